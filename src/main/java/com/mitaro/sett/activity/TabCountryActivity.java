@@ -1,0 +1,14 @@
+package com.mitaro.sett.activity;
+
+import android.os.Bundle;
+
+import com.mitaro.sett.util.ItemFunctionUtil;
+
+public class TabCountryActivity extends TabItemActivity{
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		setMainCategoryCode("3");
+		super.onCreate(savedInstanceState);
+		ItemFunctionUtil.addActivitToStack(this);
+	}
+}

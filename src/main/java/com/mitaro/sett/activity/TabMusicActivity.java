@@ -1,0 +1,15 @@
+package com.mitaro.sett.activity;
+
+import android.os.Bundle;
+
+import com.mitaro.sett.util.ItemFunctionUtil;
+
+public class TabMusicActivity extends TabItemActivity{
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		setMainCategoryCode("4");
+		super.onCreate(savedInstanceState);
+		ItemFunctionUtil.addActivitToStack(this);
+	}
+}

@@ -1,0 +1,246 @@
+package com.mitaro.sett.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.SensorManager;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.mitaro.sett.R;
+import com.mitaro.sett.async.DialogTask;
+import com.mitaro.sett.model.TagModel;
+import com.mitaro.sett.request.BaseRequestPacket;
+import com.mitaro.sett.request.HotSearchListRequest;
+import com.mitaro.sett.response.BaseResponsePacket;
+import com.mitaro.sett.response.HotSearchListResponse;
+import com.mitaro.sett.util.ItemFunctionUtil;
+import com.mitaro.sett.util.StringUtil;
+import com.mitaro.sett.widget.CloudTagManager;
+import com.mitaro.sett.widget.ShakeListener;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+
+public class TabSearchActivity extends Activity implements TextWatcher{
+	private static final int SENSOR_SHAKE = 1;
+
+	private EditText contentEditText;
+	private ImageView searchImageView;
+	private ImageView deleteImageView;
+
+	private SensorManager sensorManager;
+
+	private Vibrator vibrator; // 系统震动
+
+	private ArrayList<TagModel> dataList;
+	private CloudTagManager keywordsFlow;
+
+	private int currentPage = 1;
+	private boolean loadFinish=false;
+	private boolean shakeFinish= false;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.tab_search);
+		ItemFunctionUtil.addActivitToStack(this);
+		initUI();
+		initShake();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+		getTagFromService(false);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+		resetHot();
+	}
+
+	public void resetHot() {
+		currentPage = 1;
+		loadFinish=false;
+	}
+
+	public void initUI() {
+		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+		dataList = new ArrayList<TagModel>();
+
+		keywordsFlow = (CloudTagManager) findViewById(R.id.keywordsFlow);
+		keywordsFlow.setDuration(800L);
+		contentEditText = (EditText) findViewById(R.id.editText_content);
+		searchImageView = (ImageView) findViewById(R.id.iv_search);
+		deleteImageView = (ImageView) findViewById(R.id.iv_delete);
+		deleteImageView.setVisibility(View.INVISIBLE);
+		contentEditText.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent intent=new Intent(TabSearchActivity.this,SearchActivity.class);
+				startActivity(intent);
+				overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
+			}
+		});
+	}
+
+	private static void feedKeywordsFlow(CloudTagManager keywordsFlow,
+			ArrayList<TagModel> list) {
+		keywordsFlow.feedKeywordAllList(list);
+	}
+ 
+
+	public void getTagFromService(final boolean isShake) {
+		HotSearchListRequest rn = new HotSearchListRequest();
+		
+		rn.setPageNum(currentPage+"");// 设置需要获取的页数
+		DialogTask dT = new DialogTask(TabSearchActivity.this,
+				DialogTask.DialogMode.NORMAL) {
+			@Override
+			public void doStuffWithErrorResultHasData(
+					BaseResponsePacket brp) {
+				shakeFinish=true;
+			}
+
+			@Override
+			public void doStuffWithCorrectResultNoDate(
+					BaseResponsePacket brp) {
+				shakeFinish=true;
+				// 没有更多的数据,从第一页读起
+				currentPage=1;
+			}
+
+			@Override
+			public void doStuffWithCorrectResultHasData(
+					BaseResponsePacket brp) {
+				shakeFinish=true;
+				HotSearchListResponse response = (HotSearchListResponse) brp;
+				dataList = response.getDataList();
+				if (dataList.size() == 10) {
+					currentPage++;
+				}else if(dataList.size()<10){
+					//number小于10的话则从新从第一页获取TAG
+					currentPage=1;
+				}
+				Log.i("getTagFromService", currentPage+"");
+				feedKeywordsFlow(keywordsFlow, dataList);
+				keywordsFlow.go2Show(1);
+			}
+
+		};
+		if (isShake) {
+			dT.setMode(DialogTask.DialogMode.HIDDEN);
+		} else {
+			dT.setMode(DialogTask.DialogMode.NORMAL);
+		}
+		if(!loadFinish)
+		dT.execute(new BaseRequestPacket[]{rn});
+
+	}
+
+	public String getEditContent(){
+		String contentString=null;
+		if(contentEditText!=null){
+			Editable editable=contentEditText.getText();
+			if(editable.length()>0){
+				contentString=editable.toString();
+			}
+		}
+		return contentString;
+	}
+	
+	public void viewOnclick(View view) {
+		int id=view.getId();
+		switch(id){
+		case R.id.iv_search:
+			dealSearchContent();
+			break;
+		case R.id.iv_delete:
+			dealDelete();
+			break;
+		default:
+			break;
+		}
+	}
+
+	private String editInfo;
+	
+	public void dealDelete() {
+		editInfo=getEditContent();
+		if(!StringUtil.isNull(editInfo)){
+			contentEditText.setText("");
+			editInfo="";
+		}
+	}
+
+	public void dealSearchContent() {
+		//在输入框为空的时候直接搜索为热门搜索
+		editInfo=getEditContent();
+		if(!StringUtil.isNull(editInfo)){
+			//搜索指定内容
+			Intent intent=new Intent(this,SearchResultActivity.class);
+			intent.putExtra("content", editInfo);
+			startActivity(intent);
+			overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
+		}else{
+			//默认 搜索最热内容的时候
+			Intent intent=new Intent(this,SearchResultActivity.class);
+			startActivity(intent);
+			overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
+		}
+
+	}
+
+	public void setImageVisable(boolean isVisiable){
+		if (isVisiable) {
+			searchImageView.setVisibility(View.VISIBLE);
+			deleteImageView.setVisibility(View.VISIBLE);
+		} else {
+			searchImageView.setVisibility(View.INVISIBLE);
+			deleteImageView.setVisibility(View.INVISIBLE);
+		}
+	}
+	
+	@Override
+	public void afterTextChanged(Editable s) {
+		if (s.length() > 0) {
+			setImageVisable(true);
+		} else {
+			setImageVisable(false);
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	public void initShake() {
+		ShakeListener mShakeListener = new ShakeListener(this);
+		mShakeListener.setOnShakeListener(new ShakeListener.OnShakeListener() {
+			@Override
+			public void onShake() {
+				getTagFromService(true);
+			}
+		});
+
+	}
+
+}

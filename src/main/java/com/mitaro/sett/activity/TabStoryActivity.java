@@ -1,0 +1,16 @@
+package com.mitaro.sett.activity;
+
+import android.os.Bundle;
+
+import com.mitaro.sett.util.ItemFunctionUtil;
+
+public class TabStoryActivity extends TabItemActivity{
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		setMainCategoryCode("2");
+		super.onCreate(savedInstanceState);
+		ItemFunctionUtil.addActivitToStack(this);
+	}
+
+}

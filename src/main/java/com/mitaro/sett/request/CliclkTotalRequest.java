@@ -1,0 +1,64 @@
+package com.mitaro.sett.request;
+
+import com.mitaro.sett.response.BaseResponsePacket;
+import com.mitaro.sett.response.UpdateCollectResponse;
+import com.mitaro.sett.util.HttpUtil;
+import com.mitaro.sett.util.LogUtil;
+import com.mitaro.sett.util.ObjectHelp;
+
+import java.io.IOException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.ParseException;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 点击统计
+ * 
+ * 
+ */
+public class CliclkTotalRequest extends BaseRequestPacket {
+    public static final String URL_METHOD = "/addClickCount.do";
+    private String audioId;
+
+    public CliclkTotalRequest() {}
+
+    public CliclkTotalRequest(String audioId) {
+        this.audioId = audioId;
+    }
+
+    public String getAudioId() {
+        return audioId;
+    }
+
+    public void setAudioId(String audioId) {
+        this.audioId = audioId;
+    }
+
+    @Override
+    public BaseResponsePacket doHttpRequest(BaseRequestPacket packet) {
+        UpdateCollectRequest request = (UpdateCollectRequest) packet;
+        String url = SERVICE_URL + URL_METHOD + "?userId=" + request.getUserId() + "&collectId=" + request.getCollectId() + "&newName=" + request.getNewName();
+        LogUtil.i("HttpTag", "UpdateCollectRequest url is:" + url);
+        HttpResponse response = HttpUtil.dealUrlWithGet(url);
+        if (ObjectHelp.isObjectNull(response))
+            return null;
+        try {
+            String result = EntityUtils.toString(response.getEntity());
+            LogUtil.i("HttpTag", "UpdateCollectResponse result is:" + url);
+            JSONObject json = new JSONObject(result);
+            String state = json.getString("state");
+            UpdateCollectResponse responce = new UpdateCollectResponse(state);
+            return responce;
+        } catch (ParseException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

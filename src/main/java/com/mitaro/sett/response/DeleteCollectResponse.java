@@ -1,0 +1,8 @@
+package com.mitaro.sett.response;
+
+public class DeleteCollectResponse extends BaseResponsePacket {
+
+    public DeleteCollectResponse(String state) {
+        super(state);
+    }
+}

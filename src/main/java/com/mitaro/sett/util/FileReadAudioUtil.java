@@ -1,0 +1,120 @@
+package com.mitaro.sett.util;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+
+/**
+ *  读写读物文件的相关操作
+ *
+ */
+public class FileReadAudioUtil {
+
+    public static void write(String fileFullName, String content) {
+        File file=null;
+        FileWriter fw=null;
+        if(!StringUtil.isNull(fileFullName) || !StringUtil.isNull(content)){
+            file=new File(fileFullName);
+            if(!file.exists()){
+                file=new File(fileFullName);
+            }
+            try {
+                fw=new FileWriter(file);
+                FileOutputStream fileOutputStream=new FileOutputStream(file);
+                fileOutputStream.write(content.getBytes());
+                fileOutputStream.close();
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+        }
+
+    }
+
+    public static String read(String fileFullName) {
+        BufferedReader in =null;
+        StringBuffer strBuf = null;
+        String result = null;
+        if(StringUtil.isNull(fileFullName)){
+            return result;
+        }
+        strBuf = new StringBuffer();
+        try {
+            in =new BufferedReader(new FileReader(fileFullName));
+            String temp=null;
+            while((temp=in.readLine())!=null){
+                strBuf.append(temp);
+            }
+            //结束时要释放资源哦！
+            in.close();
+            if(strBuf != null && strBuf.length() > 0){
+                result = strBuf.toString();
+            }
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return result;
+
+    }
+
+    public static void writeMusicContent(String audioId, String content){
+        String fileFullName = getFullNameAboutAudioIdContent(audioId);
+        write(fileFullName, content);
+    }
+
+    public static void writeMusicCommemd(String audioId, String content){
+        String fileFullName = getFullNameAboutAudioIdCommand(audioId);
+        write(fileFullName, content);
+    }
+    public static String readMusicContent(String audioId){
+        String fileFullName = getFullNameAboutAudioIdContent(audioId);
+        return read(fileFullName);
+    }
+
+    public static String readMusicCommemd(String audioId){
+        String fileFullName = getFullNameAboutAudioIdCommand(audioId);
+        return read(fileFullName);
+    }
+
+    public static void deleteMyReadDirRead(){
+        File file = new File(Constants.audioRead);
+        if(file.isDirectory()){
+            File [] files = file.listFiles();
+            for(File tempFile:files){
+                tempFile.delete();
+            }
+        }
+    }
+
+    /**
+     * 获取AudioId的读物内容全文名
+     */
+    public static String getFullNameAboutAudioIdContent(String audioId){
+        String dateFile = null;
+        if(StringUtil.isNull(audioId)){
+            return dateFile;
+        }
+        dateFile = Constants.audioRead + audioId + "_content.txt";
+        return dateFile;
+    }
+
+    /**
+     * 获取AudioId的读物指令全文名
+     */
+    public static String getFullNameAboutAudioIdCommand(String audioId){
+        String dateFile = null;
+        if(StringUtil.isNull(audioId)){
+            return dateFile;
+        }
+        dateFile = Constants.audioRead + audioId + "_command.txt";
+        return dateFile;
+    }
+}

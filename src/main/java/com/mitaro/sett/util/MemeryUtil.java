@@ -1,0 +1,35 @@
+package com.mitaro.sett.util;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.Properties;
+
+public class MemeryUtil {
+	private static long mTotalMemery = -1;
+	 public static long getTotalMemory() { // 系统内存查询
+	        if (mTotalMemery < 0) {
+	            String str1 = "/proc/meminfo";// 系统内存信息文件
+	            String str2;
+	            try {
+	                FileInputStream fin = new FileInputStream(str1);
+	                Properties properties = new Properties();
+	                properties.load(fin);
+	                str2 = ((String) properties.get("MemTotal")).replace("kB", "").trim();
+	                mTotalMemery = Long.parseLong(str2) * 1024;
+	            } catch (IOException e) {
+	            }
+	        }
+	        return mTotalMemery;
+	    }
+	 public static long getAvailMemory(Context context) {// 获取android当前可用内存大小
+	        ActivityManager am = (ActivityManager) context
+	                .getSystemService(Context.ACTIVITY_SERVICE);
+	        ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+	        am.getMemoryInfo(mi);
+	        // 当前系统的可用内存
+	        return mi.availMem;
+	    }
+}

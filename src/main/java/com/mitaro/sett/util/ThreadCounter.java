@@ -1,0 +1,21 @@
+package com.mitaro.sett.util;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * 简   述: 线程计数工具类 
+ */
+public class ThreadCounter {
+	private static final String TAG = "ThreadCounter";
+	private static final AtomicInteger connectionCounter = new AtomicInteger(0);
+	
+	public static void increment(String object){
+		int cout = connectionCounter.incrementAndGet();
+		LogUtil.i(TAG, "\n "+object +" increment current thread count:"+ cout);
+	}
+	
+	public static void decremen(String object){
+		int cout =connectionCounter.decrementAndGet();
+		LogUtil.i(TAG, "\n "+object + " decrement current thread count:"+ cout);
+	}
+}

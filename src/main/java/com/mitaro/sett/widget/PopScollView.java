@@ -1,0 +1,4 @@
+package com.mitaro.sett.widget;
+
+public class PopScollView {
+}
