@@ -55,7 +55,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 			AuthCodeRequest request = new AuthCodeRequest(telephoneNumber);
 			dialogTask.execute(request);
 			phoneEditText.setText("");
-			Intent intent = new Intent(this, CheckCodeActivity.class);
+			Intent intent = new Intent(this, ResetPasswordActivity.class);
 			intent.putExtra("phone", telephoneNumber);
 			startActivity(intent);
 			overridePendingTransition(R.anim.slide_left_in,

@@ -114,7 +114,7 @@ public class DownloadFinishAdaptert extends ListAdapter<DownloadInfo> {
 		        intent.putExtra("msg", 1);  
 	            intent.putExtra("path", audioPath);  
 	            intent.putExtra("title", title);  
-	            String secret = "";
+	            int secret = 0;
 	            secret = downloadInfo.getDownloadSecret();
 	            intent.putExtra("secret", secret); 
 		        mContext.startActivity(intent);

@@ -167,7 +167,7 @@ public class DownloadFinishGroupAdaptert extends BaseAdapter {
 		        intent.putExtra("msg", 1);
 	            intent.putExtra("path", audioPath);
 	            intent.putExtra("title", title);
-	            String secret = "";
+	            int secret = 0;
 	            secret = downloadInfo.getDownloadSecret();
 	            intent.putExtra("secret", secret);
 		        activity.startActivity(intent);

@@ -304,28 +304,11 @@ public class MusicNewAdapter extends CommonListAdapter<MusicModel> {
 	}
 
 	public void changeStore(boolean isStore, ImageView imageView, TextView textView) {
-		if (isStore) {
-			imageView.setImageResource(R.drawable.item_collected_state);
-			textView.setText(activity.getString(R.string.middle_collect_finish));
-			textView.setTextColor(activity.getResources().getColor(R.color.color_text_stored));
-		} else {
-			imageView.setImageResource(R.drawable.item_collect_state);
-			textView.setText(activity.getString(R.string.middle_collect));
-			textView.setTextColor(activity.getResources().getColor(R.color.white));
-		}
+		ItemHelp.changeStore(activity, isStore, imageView, textView);
 	}
 
 	public void changeDownload(boolean isDownload, ImageView imageView, TextView textView) {
-		if (isDownload) {
-			imageView.setImageResource(R.drawable.item_downloaded_state);
-			textView.setText(activity.getString(R.string.middle_download_finish));
-			textView.setTextColor(activity.getResources().getColor(R.color.color_text_dowloaded));
-		} else {
-			imageView.setImageResource(R.drawable.item_download_state);
-			textView.setText(activity.getString(R.string.middle_download));
-			textView.setTextColor(activity.getResources().getColor(R.color.white));
-		}
-
+		ItemHelp.changeDownload(activity, isDownload, imageView, textView);
 	}
 
 	class ViewHold {
