@@ -1037,7 +1037,7 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(ArrayList<MusicModel> result) {
 			super.onPostExecute(result);
-			if (!result.isEmpty()) {
+			if (!result.isEmpty() && ((SettApplication) getApplication()).getListMusic().isEmpty()) {
 				((SettApplication) getApplication()).addMuiscAllList(result, 0);
 				Intent intent = new Intent();
 				intent.setAction("com.sett.action.MUSIC_INITDATE");

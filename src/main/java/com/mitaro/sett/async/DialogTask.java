@@ -121,7 +121,7 @@ public abstract class DialogTask extends AsyncTask<BaseRequestPacket, Exception,
 			mProgressDialog.dismiss();
 		}
 		if (result == null) {
-			showFailMsg();
+			doNoResultReturned();
 		} else if (result != null) {
 			String str = result.getState();
 			if (str.equals("-1")) {

@@ -1,0 +1,580 @@
+package com.mitaro.sett.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+/**
+ * Sett 后台的替身（测试与启动器用）：Sett 安卓应用所调用接口的 JDK 实现。
+ * <p>
+ * A stand-in for Sett's backend, for the tests and the launcher. JDK only, so it also runs alone:
+ * {@code java stubs/server/SettServer.java PORT}. It listens on 127.0.0.1 and routes by path whatever the
+ * host (the app reaches it as an HTTP proxy: service.example, app.example and audio-service.example all
+ * share the /mobile prefix). The contract is gaps/api.md. The catalogue (audios, adverts) is the plain text
+ * file catalogue.txt beside this file; users live in memory. The constructors bind and start listening.
+ */
+public class SettServer {
+
+	/** 应用解密所用的密钥（util/Utils.decode(src, dst, "h*9s3", true)） */
+	static final byte[] SECRET_KEY = "h*9s3".getBytes(StandardCharsets.US_ASCII);
+	static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
+	/** 主类目 → 三个子类目；首页的四个角标键是这三个子类目加主类目本身（专题） */
+	static final Map<String, List<String>> CHILD_CODES = new LinkedHashMap<String, List<String>>();
+	static {
+		CHILD_CODES.put("2", Arrays.asList("5", "6", "7"));
+		CHILD_CODES.put("3", Arrays.asList("8", "9", "10"));
+		CHILD_CODES.put("4", Arrays.asList("11", "12", "13"));
+	}
+	/** 用户资料里登录接口返回的键（密码除外） */
+	static final String[] PROFILE_KEYS = { "userId", "userName", "area", "realName", "childName", "childBir",
+			"qq", "address", "productCode", "buyPerson", "buyPersonPhone", "verifyStatus", "unPassReason" };
+
+	/** 一条音频 */
+	static class Audio {
+		String id, name, main, child, ageTypeId, ageTypeName, date, controlFlag;
+		List<String> tags;
+		int secret, popular;
+		double rank;
+	}
+
+	/** 一条广告 */
+	static class Advert {
+		String id, main, articleId, urlPath;
+	}
+
+	private final Map<String, Audio> mAudios = new LinkedHashMap<String, Audio>();
+	private final List<Advert> mAdverts = new ArrayList<Advert>();
+	/** 用户：手机号（userName）→ 资料与密码（password） */
+	private final Map<String, Map<String, String>> mUsers = new LinkedHashMap<String, Map<String, String>>();
+	private int mNextUserId = 1001;
+	private final HttpServer mServer;
+	private final ExecutorService mExecutor;
+
+	/** 在 port（0 = 任一空闲端口）上启动，读默认位置的目录文件 */
+	public SettServer(int port) {
+		this(port, defaultCatalogue());
+	}
+
+	/** 在 port（0 = 任一空闲端口）上启动，读给定的目录文件 */
+	public SettServer(int port, File catalogue) {
+		loadCatalogue(catalogue);
+		try {
+			mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		} catch (IOException e) {
+			throw new IllegalStateException("cannot bind 127.0.0.1:" + port, e);
+		}
+		mServer.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange ex) throws IOException {
+				dispatch(ex);
+			}
+		});
+		mExecutor = Executors.newCachedThreadPool();
+		mServer.setExecutor(mExecutor);
+		mServer.start();
+	}
+
+	public static SettServer start(int port) {
+		return new SettServer(port);
+	}
+
+	public int getPort() {
+		return mServer.getAddress().getPort();
+	}
+
+	public void stop() {
+		mServer.stop(0);
+		mExecutor.shutdownNow();
+	}
+
+	/**
+	 * 加一个用户（验证状态 "0"，其余资料为空），返回其资料：测试可直接改其中的值（如 verifyStatus "3"，只有测试这样做）。
+	 */
+	public synchronized Map<String, String> addUser(String userName, String password) {
+		if (mUsers.containsKey(userName)) {
+			throw new IllegalArgumentException("user exists: " + userName);
+		}
+		Map<String, String> user = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+		for (String key : PROFILE_KEYS) {
+			user.put(key, "");
+		}
+		user.put("userId", String.valueOf(mNextUserId++));
+		user.put("userName", userName);
+		user.put("verifyStatus", "0");
+		user.put("password", password);
+		mUsers.put(userName, user);
+		return user;
+	}
+
+	public static void main(String[] args) {
+		SettServer server = new SettServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+		System.out.println("SettServer listening on 127.0.0.1:" + server.getPort());
+	}
+
+	// ---------------------------------------------------------------- 路由
+
+	/** JSON 接口的路由表：路径 → 回复（未知路径为 null）；参数错误抛 IllegalArgumentException */
+	private Map<String, Object> reply(String path, Map<String, String> q) {
+		switch (path) {
+		case "/mobile/getMainPageAudioInfo.do": return mainPageAudioInfo(q);
+		case "/mobile/getAdListByMainCode.do": return adList(q);
+		case "/mobile/appLogin.do": return login(q);
+		default: return null;
+		}
+	}
+
+	private void dispatch(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath();
+		try {
+			Map<String, String> q = parseQuery(ex.getRequestURI().getRawQuery());
+			if (path.equals("/mobile/getSource.do")) {
+				source(ex, q);
+				return;
+			}
+			Map<String, Object> body;
+			try {
+				synchronized (this) {
+					body = reply(path, q);
+				}
+			} catch (IllegalArgumentException e) {
+				body = obj("state", "-1", "flag", "1", "msg", e.getMessage());
+			}
+			if (body == null) {
+				sendText(ex, 404, "no such path: " + path);
+			} else {
+				byte[] bytes = toJson(body).getBytes(StandardCharsets.UTF_8);
+				ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+				ex.sendResponseHeaders(200, bytes.length);
+				ex.getResponseBody().write(bytes);
+			}
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			sendText(ex, 500, String.valueOf(e));
+		} finally {
+			ex.close();
+		}
+	}
+
+	/** 解析查询串：%XX 按 UTF-8，'+' 与 %20 为空格（残缺的 %XX 已被 HttpServer 以 400 拒绝） */
+	static Map<String, String> parseQuery(String raw) {
+		Map<String, String> q = new LinkedHashMap<String, String>();
+		for (String pair : raw == null ? new String[0] : raw.split("&")) {
+			int eq = pair.indexOf('=');
+			if (pair.length() > 0) {
+				q.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+			}
+		}
+		return q;
+	}
+
+	static String decode(String s) {
+		return URLDecoder.decode(s, StandardCharsets.UTF_8);
+	}
+
+	// ---------------------------------------------------------------- 接口
+
+	/** 首页类目下的音频列表（分页、排序），带 lastDate 时附各角标的新增数 */
+	Map<String, Object> mainPageAudioInfo(Map<String, String> q) {
+		String main = need(q, "mainCategoryCode");
+		List<String> childCodes = CHILD_CODES.get(main);
+		if (childCodes == null) {
+			throw new IllegalArgumentException("unknown mainCategoryCode: " + main);
+		}
+		List<Audio> list = new ArrayList<Audio>();
+		for (Audio a : mAudios.values()) {
+			if (a.main.equals(main)) {
+				list.add(a);
+			}
+		}
+		Collections.sort(list, sortOrder(need(q, "sortTypeCode")));
+		List<Object> audios = new ArrayList<Object>();
+		for (Audio a : page(list, number(q, "pageNum"), number(q, "pageSize"))) {
+			audios.add(audioJson(a));
+		}
+		Map<String, Object> reply = obj("state", audios.isEmpty() ? "0" : "1", "audios", audios);
+		String lastDate = q.get("lastDate");
+		if (lastDate != null && lastDate.length() > 0 && !lastDate.equals("null")) {
+			checkDate(lastDate, "lastDate");
+			List<Object> counts = new ArrayList<Object>();
+			for (String child : childCodes) {
+				int n = 0;
+				for (Audio a : mAudios.values()) {
+					if (a.child.equals(child) && a.date.compareTo(lastDate) > 0) {
+						n++;
+					}
+				}
+				counts.add(obj("id", child, "count", String.valueOf(n)));
+			}
+			// 第四个角标是该主类目的专题：目录里还没有专题
+			counts.add(obj("id", main, "count", "0"));
+			reply.put("newrecode", counts);
+		}
+		return reply;
+	}
+
+	/** 排序：1 最新（创建时间倒序）、2 评分倒序、3 人气倒序 */
+	static Comparator<Audio> sortOrder(final String sortTypeCode) {
+		if (!sortTypeCode.matches("[123]")) {
+			throw new IllegalArgumentException("unknown sortTypeCode: " + sortTypeCode);
+		}
+		return new Comparator<Audio>() {
+			public int compare(Audio a, Audio b) {
+				if (sortTypeCode.equals("1")) {
+					return b.date.compareTo(a.date);
+				}
+				return sortTypeCode.equals("2") ? Double.compare(b.rank, a.rank) : b.popular - a.popular;
+			}
+		};
+	}
+
+	/** 首页广告位 */
+	Map<String, Object> adList(Map<String, String> q) {
+		String main = need(q, "mainCategoryCode");
+		List<Object> adverts = new ArrayList<Object>();
+		for (Advert ad : mAdverts) {
+			if (ad.main.equals(main)) {
+				adverts.add(obj("articleId", ad.articleId, "urlPath", ad.urlPath, "advertisingId", ad.id));
+			}
+		}
+		return obj("state", adverts.isEmpty() ? "0" : "1", "advertisings", adverts);
+	}
+
+	/** 登录：flag "0" 成功并带全部资料，"1" 失败 */
+	Map<String, Object> login(Map<String, String> q) {
+		String userName = need(q, "userName");
+		String password = need(q, "password");
+		Map<String, String> user = mUsers.get(userName);
+		if (user == null) {
+			return obj("state", "1", "flag", "1", "msg", "该手机号尚未注册");
+		}
+		if (!password.equals(user.get("password"))) {
+			return obj("state", "1", "flag", "1", "msg", "密码错误");
+		}
+		Map<String, Object> reply = obj("state", "1", "flag", "0", "msg", "登录成功");
+		for (String key : PROFILE_KEYS) {
+			reply.put(key, user.get(key));
+		}
+		return reply;
+	}
+
+	/** 资源：type 3 音频（支持 Range），type 1/2 图片 */
+	void source(HttpExchange ex, Map<String, String> q) throws IOException {
+		String type = q.get("type");
+		if ("3".equals(type)) {
+			Audio audio = mAudios.get(q.get("audioId"));
+			if (audio == null) {
+				sendText(ex, 404, "no such audio: " + q.get("audioId"));
+			} else {
+				sendRange(ex, audioBytes(audio), "audio/mpeg");
+			}
+		} else if ("1".equals(type) || "2".equals(type)) {
+			byte[] png = blankPng();
+			ex.getResponseHeaders().set("Content-Type", "image/png");
+			ex.sendResponseHeaders(200, png.length);
+			ex.getResponseBody().write(png);
+		} else {
+			sendText(ex, 404, "unknown type: " + type);
+		}
+	}
+
+	// ---------------------------------------------------------------- 资源生成
+
+	/** 按音频生成的 MP3：ID3v2.4 标题 + 若干静音帧（MPEG-1 Layer III 128kbps 44.1kHz 单声道）；secret ≠ 0 时加密 */
+	static byte[] audioBytes(Audio audio) {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		byte[] title = audio.name.getBytes(StandardCharsets.UTF_8);
+		int frameSize = 1 + title.length;
+		byte[] frame = new byte[417];
+		frame[0] = (byte) 0xFF;
+		frame[1] = (byte) 0xFB;
+		frame[2] = (byte) 0x90;
+		frame[3] = (byte) 0xC4;
+		try {
+			out.writeBytes("ID3\4\0\0");
+			out.writeInt(syncsafe(10 + frameSize));
+			out.writeBytes("TIT2");
+			out.writeInt(syncsafe(frameSize));
+			out.writeBytes("\0\0\3"); // 帧标志，UTF-8 编码
+			out.write(title);
+			int frames = 100 + (audio.id.hashCode() & 0x7fffffff) % 100;
+			for (int i = 0; i < frames; i++) {
+				out.write(frame);
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return audio.secret != 0 ? xor(bytes.toByteArray()) : bytes.toByteArray();
+	}
+
+	private static int syncsafe(int n) {
+		return (n & 0x7F) | ((n << 1) & 0x7F00) | ((n << 2) & 0x7F0000) | ((n << 3) & 0x7F000000);
+	}
+
+	/** 应用的加解密（util/Utils）：以 "h*9s3" 为密钥、从文件第 0 字节起的循环异或（对称） */
+	static byte[] xor(byte[] data) {
+		byte[] result = new byte[data.length];
+		for (int i = 0; i < data.length; i++) {
+			result[i] = (byte) (data[i] ^ SECRET_KEY[i % SECRET_KEY.length]);
+		}
+		return result;
+	}
+
+	/** 16×16 的浅灰 PNG */
+	static byte[] blankPng() {
+		int size = 16;
+		byte[] raw = new byte[size * (1 + size * 3)];
+		for (int i = 0; i < raw.length; i++) {
+			raw[i] = (byte) (i % (1 + size * 3) == 0 ? 0 : 0xDD); // 每行首字节为过滤类型 0
+		}
+		try {
+			ByteArrayOutputStream idat = new ByteArrayOutputStream();
+			DeflaterOutputStream z = new DeflaterOutputStream(idat);
+			z.write(raw);
+			z.close();
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			png.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n' });
+			pngChunk(png, "IHDR", new byte[] { 0, 0, 0, (byte) size, 0, 0, 0, (byte) size, 8, 2, 0, 0, 0 });
+			pngChunk(png, "IDAT", idat.toByteArray());
+			pngChunk(png, "IEND", new byte[0]);
+			return png.toByteArray();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void pngChunk(ByteArrayOutputStream png, String type, byte[] data) throws IOException {
+		DataOutputStream out = new DataOutputStream(png);
+		CRC32 crc = new CRC32();
+		crc.update(type.getBytes(StandardCharsets.US_ASCII));
+		crc.update(data);
+		out.writeInt(data.length);
+		out.writeBytes(type);
+		out.write(data);
+		out.writeInt((int) crc.getValue());
+	}
+
+	// ---------------------------------------------------------------- 回复
+
+	/** 整体（200）或按 Range "bytes=s-"、"bytes=s-e"、"bytes=-n"（206 + Content-Range，越界 416）回复字节 */
+	static void sendRange(HttpExchange ex, byte[] data, String contentType) throws IOException {
+		int total = data.length;
+		int start = 0;
+		int end = total - 1;
+		String range = ex.getRequestHeaders().getFirst("Range");
+		Matcher m = Pattern.compile("bytes=(\\d{0,9})-(\\d{0,9})").matcher(range == null ? "" : range.trim());
+		boolean partial = m.matches() && m.group(1).length() + m.group(2).length() > 0;
+		if (partial) {
+			if (m.group(1).length() == 0) {
+				start = Math.max(0, total - Integer.parseInt(m.group(2)));
+			} else {
+				start = Integer.parseInt(m.group(1));
+				end = m.group(2).length() == 0 ? end : Math.min(end, Integer.parseInt(m.group(2)));
+			}
+			if (start > end) {
+				ex.getResponseHeaders().set("Content-Range", "bytes */" + total);
+				ex.sendResponseHeaders(416, -1);
+				return;
+			}
+			ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + total);
+		}
+		ex.getResponseHeaders().set("Content-Type", contentType);
+		ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+		ex.sendResponseHeaders(partial ? 206 : 200, end - start + 1);
+		ex.getResponseBody().write(data, start, end - start + 1);
+	}
+
+	private static void sendText(HttpExchange ex, int code, String text) throws IOException {
+		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+		ex.sendResponseHeaders(code, bytes.length);
+		ex.getResponseBody().write(bytes);
+	}
+
+	/** 音频的 JSON：各列表接口读取的全部键；secret 为整数 */
+	static Map<String, Object> audioJson(Audio a) {
+		return obj("audioId", a.id, "audioName", a.name, "rank", String.format(Locale.ROOT, "%.1f", a.rank),
+				"popular", String.valueOf(a.popular), "mainCategoryCode", a.main, "secret", a.secret,
+				"controlFlag", a.controlFlag);
+	}
+
+	static Map<String, Object> obj(Object... keysAndValues) {
+		Map<String, Object> map = new LinkedHashMap<String, Object>();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+		}
+		return map;
+	}
+
+	/** Map → 对象、List → 数组、Number → 数字、其余 → 字符串 */
+	static String toJson(Object value) {
+		StringBuilder sb = new StringBuilder();
+		if (value instanceof Map) {
+			for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
+				sb.append(sb.length() == 0 ? "" : ",").append(toJson(String.valueOf(e.getKey()))).append(':')
+						.append(toJson(e.getValue()));
+			}
+			return "{" + sb + "}";
+		} else if (value instanceof List) {
+			for (Object item : (List<?>) value) {
+				sb.append(sb.length() == 0 ? "" : ",").append(toJson(item));
+			}
+			return "[" + sb + "]";
+		} else if (value instanceof Number) {
+			return value.toString();
+		}
+		String s = String.valueOf(value);
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			sb.append(c == '"' || c == '\\' ? "\\" + c : c < 0x20 ? String.format("\\u%04x", (int) c) : String.valueOf(c));
+		}
+		return "\"" + sb + "\"";
+	}
+
+	// ---------------------------------------------------------------- 参数
+
+	static String need(Map<String, String> q, String key) {
+		String value = q.get(key);
+		if (value == null || value.length() == 0 || value.equals("null")) {
+			throw new IllegalArgumentException("missing " + key);
+		}
+		return value;
+	}
+
+	static int number(Map<String, String> q, String key) {
+		try {
+			int n = Integer.parseInt(need(q, key).trim());
+			if (n >= 1) {
+				return n;
+			}
+		} catch (NumberFormatException e) {
+			// 下面统一报错
+		}
+		throw new IllegalArgumentException("bad " + key + ": " + q.get(key));
+	}
+
+	static <T> List<T> page(List<T> list, int pageNum, int pageSize) {
+		long from = (long) (pageNum - 1) * pageSize;
+		if (from >= list.size()) {
+			return Collections.emptyList();
+		}
+		return list.subList((int) from, (int) Math.min(list.size(), from + pageSize));
+	}
+
+	static void checkDate(String date, String what) {
+		SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT, Locale.ROOT);
+		format.setLenient(false);
+		try {
+			if (date.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d") && format.parse(date) != null) {
+				return;
+			}
+		} catch (ParseException e) {
+			// 下面统一报错
+		}
+		throw new IllegalArgumentException("bad " + what + " (" + DATE_FORMAT + "): " + date);
+	}
+
+	// ---------------------------------------------------------------- 目录
+
+	/**
+	 * 目录文件：系统属性 sett.catalogue；否则本源文件旁的 catalogue.txt（java SettServer.java 方式运行时），
+	 * 或（编译后在项目根运行时）stubs/server/catalogue.txt，再否则当前目录的 catalogue.txt
+	 */
+	static File defaultCatalogue() {
+		String path = System.getProperty("sett.catalogue");
+		if (path != null) {
+			return new File(path);
+		}
+		for (String arg : String.valueOf(System.getProperty("sun.java.command")).split(" ")) {
+			if (arg.endsWith("SettServer.java")) {
+				return new File(new File(arg).getAbsoluteFile().getParentFile(), "catalogue.txt");
+			}
+		}
+		File inProject = new File("stubs/server/catalogue.txt");
+		return inProject.isFile() ? inProject : new File("catalogue.txt");
+	}
+
+	private void loadCatalogue(File file) {
+		List<String> lines;
+		try {
+			lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new IllegalStateException("cannot read catalogue " + file.getAbsolutePath(), e);
+		}
+		for (int n = 0; n < lines.size(); n++) {
+			String line = lines.get(n).trim();
+			if (line.length() == 0 || line.startsWith("#")) {
+				continue;
+			}
+			String[] f = line.split("\\s*\\|\\s*", -1);
+			try {
+				if (f[0].equals("audio") && f.length == 13) {
+					addAudio(f);
+				} else if (f[0].equals("advert") && f.length == 5) {
+					Advert ad = new Advert();
+					ad.id = f[1];
+					ad.main = f[2];
+					ad.articleId = f[3];
+					ad.urlPath = f[4];
+					if (!CHILD_CODES.containsKey(ad.main)) {
+						throw new IllegalArgumentException("unknown mainCategoryCode " + ad.main);
+					}
+					mAdverts.add(ad);
+				} else {
+					throw new IllegalArgumentException("unknown record or wrong field count");
+				}
+			} catch (RuntimeException e) {
+				throw new IllegalStateException(file + ":" + (n + 1) + ": " + e.getMessage(), e);
+			}
+		}
+	}
+
+	private void addAudio(String[] f) {
+		Audio a = new Audio();
+		a.id = f[1];
+		a.name = f[2];
+		a.main = f[3];
+		a.child = f[4];
+		a.ageTypeId = f[5];
+		a.ageTypeName = f[6];
+		a.tags = f[7].length() == 0 ? new ArrayList<String>() : Arrays.asList(f[7].split(","));
+		a.date = f[8];
+		a.secret = Integer.parseInt(f[9]);
+		a.controlFlag = f[10];
+		a.rank = Double.parseDouble(f[11]);
+		a.popular = Integer.parseInt(f[12]);
+		List<String> children = CHILD_CODES.get(a.main);
+		if (children == null || !children.contains(a.child)) {
+			throw new IllegalArgumentException("bad category " + a.main + "/" + a.child);
+		}
+		if (a.name.length() == 0 || mAudios.containsKey(a.id)) {
+			throw new IllegalArgumentException("empty name or duplicate audioId " + a.id);
+		}
+		checkDate(a.date, "date");
+		mAudios.put(a.id, a);
+	}
+}
