@@ -72,6 +72,8 @@ public class SettServer {
 	/** 用户：手机号（userName）→ 资料与密码（password） */
 	private final Map<String, Map<String, String>> mUsers = new LinkedHashMap<String, Map<String, String>>();
 	private int mNextUserId = 1001;
+	/** 收到的意见反馈：每条为 {suggest, contact} */
+	private final List<String[]> mSuggests = new ArrayList<String[]>();
 	private final HttpServer mServer;
 	private final ExecutorService mExecutor;
 
@@ -130,6 +132,11 @@ public class SettServer {
 		return user;
 	}
 
+	/** 收到的意见反馈，按收到的先后，每条为 {suggest, contact} */
+	public synchronized List<String[]> suggests() {
+		return new ArrayList<String[]>(mSuggests);
+	}
+
 	public static void main(String[] args) {
 		SettServer server = new SettServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
 		System.out.println("SettServer listening on 127.0.0.1:" + server.getPort());
@@ -143,6 +150,7 @@ public class SettServer {
 		case "/mobile/getMainPageAudioInfo.do": return mainPageAudioInfo(q);
 		case "/mobile/getAdListByMainCode.do": return adList(q);
 		case "/mobile/appLogin.do": return login(q);
+		case "/mobile/submitSuggest.do": return suggest(q);
 		default: return null;
 		}
 	}
@@ -279,6 +287,12 @@ public class SettServer {
 			reply.put(key, user.get(key));
 		}
 		return reply;
+	}
+
+	/** 意见反馈：记下内容和联系方式，state "0" 成功 */
+	Map<String, Object> suggest(Map<String, String> q) {
+		mSuggests.add(new String[] { need(q, "suggest"), need(q, "contact") });
+		return obj("state", "0");
 	}
 
 	/** 资源：type 3 音频（支持 Range），type 1/2 图片 */

@@ -2,6 +2,8 @@ package com.mitaro.sett;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part (Robolectric), shared by the tests and the launcher: the server replacement reached as
@@ -44,7 +47,9 @@ public class SettHost {
 		int quiet = 0;
 		while (quiet < 3 && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+			// SERIAL_EXECUTOR.mActive covers a task handed to the pool whose thread has not started yet
 			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
+					|| ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null
 					|| !shadowOf(Looper.getMainLooper()).isIdle();
 			quiet = busy ? 0 : quiet + 1;
 			try {
@@ -52,6 +57,19 @@ public class SettHost {
 			} catch (InterruptedException e) {
 				return;
 			}
+		}
+	}
+
+	/**
+	 * Draws the window's views frame by frame (16 ms each) for the given time, as the phone's display does:
+	 * Robolectric draws nothing by itself, and a scrolling view (ViewPager, Scroller) only moves on when drawn.
+	 */
+	public static void drawFrames(View root, int millis) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+				Bitmap.Config.ARGB_8888));
+		for (int t = 0; t < millis; t += 16) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			root.draw(canvas);
 		}
 	}
 
