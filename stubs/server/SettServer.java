@@ -69,6 +69,8 @@ public class SettServer {
 
 	private final Map<String, Audio> mAudios = new LinkedHashMap<String, Audio>();
 	private final List<Advert> mAdverts = new ArrayList<Advert>();
+	/** 标签名，按在目录里第一次出现的顺序；tagId 是序号 + 1 */
+	private final List<String> mTags = new ArrayList<String>();
 	/** 用户：手机号（userName）→ 资料与密码（password） */
 	private final Map<String, Map<String, String>> mUsers = new LinkedHashMap<String, Map<String, String>>();
 	private int mNextUserId = 1001;
@@ -143,6 +145,9 @@ public class SettServer {
 		case "/mobile/getMainPageAudioInfo.do": return mainPageAudioInfo(q);
 		case "/mobile/getAdListByMainCode.do": return adList(q);
 		case "/mobile/appLogin.do": return login(q);
+		case "/mobile/getHotSearchList.do": return hotSearchList(q);
+		case "/mobile/search.do": return audioPage(search(need(q, "keyWord")), q);
+		case "/mobile/getAudioListByTagId.do": return audioPage(tagged(number(q, "tagId")), q);
 		default: return null;
 		}
 	}
@@ -279,6 +284,60 @@ public class SettServer {
 			reply.put(key, user.get(key));
 		}
 		return reply;
+	}
+
+	/** 热门搜索标签：按标签下音频的人气之和倒序，分页 */
+	Map<String, Object> hotSearchList(Map<String, String> q) {
+		final Map<String, Integer> hotness = new LinkedHashMap<String, Integer>();
+		for (int i = 0; i < mTags.size(); i++) {
+			int sum = 0;
+			for (Audio a : tagged(i + 1)) {
+				sum += a.popular;
+			}
+			hotness.put(mTags.get(i), sum);
+		}
+		List<String> tags = new ArrayList<String>(mTags);
+		Collections.sort(tags, new Comparator<String>() {
+			public int compare(String a, String b) {
+				return hotness.get(b) - hotness.get(a);
+			}
+		});
+		List<Object> list = new ArrayList<Object>();
+		for (String tag : page(tags, number(q, "pageNum"), number(q, "pageSize"))) {
+			list.add(obj("tagId", String.valueOf(mTags.indexOf(tag) + 1), "tagName", tag));
+		}
+		return obj("state", list.isEmpty() ? "0" : "1", "tags", list);
+	}
+
+	/** 名称含关键字（不分大小写）的音频 */
+	List<Audio> search(String keyWord) {
+		List<Audio> list = new ArrayList<Audio>();
+		for (Audio a : mAudios.values()) {
+			if (a.name.toLowerCase(Locale.ROOT).contains(keyWord.toLowerCase(Locale.ROOT))) {
+				list.add(a);
+			}
+		}
+		return list;
+	}
+
+	/** 带某标签的音频（未知的 tagId 没有音频） */
+	List<Audio> tagged(int tagId) {
+		List<Audio> list = new ArrayList<Audio>();
+		for (Audio a : mAudios.values()) {
+			if (tagId <= mTags.size() && a.tags.contains(mTags.get(tagId - 1))) {
+				list.add(a);
+			}
+		}
+		return list;
+	}
+
+	/** 音频列表的一页：state "1" + audios，空页为 "0" */
+	static Map<String, Object> audioPage(List<Audio> list, Map<String, String> q) {
+		List<Object> audios = new ArrayList<Object>();
+		for (Audio a : page(list, number(q, "pageNum"), number(q, "pageSize"))) {
+			audios.add(audioJson(a));
+		}
+		return obj("state", audios.isEmpty() ? "0" : "1", "audios", audios);
 	}
 
 	/** 资源：type 3 音频（支持 Range），type 1/2 图片 */
@@ -576,5 +635,10 @@ public class SettServer {
 		}
 		checkDate(a.date, "date");
 		mAudios.put(a.id, a);
+		for (String tag : a.tags) {
+			if (!mTags.contains(tag)) {
+				mTags.add(tag);
+			}
+		}
 	}
 }

@@ -66,6 +66,7 @@ public class SearchActivity extends PlayBaseActivity implements TextWatcher,
 			super.handleMessage(msg);
 			if (msg.what == 1) {
 				adpter.notifyDataSetChanged(searchDatas);
+				searchTextLayout.setVisibility(View.VISIBLE);
 			}
 			if (msg.what == 2) {
 				searchTextLayout.setVisibility(View.GONE);

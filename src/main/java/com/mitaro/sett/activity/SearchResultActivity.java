@@ -264,6 +264,7 @@ public class SearchResultActivity extends Activity implements TextWatcher,
 
 			@Override
 			public void doStuffWithCorrectResultHasData(BaseResponsePacket result) {
+				showResultUI(true, currentPage);
 				TagAboutAudioResponse response = (TagAboutAudioResponse) result;
 				list = response.getDataList();
 				setListDataToAdapterAndNotify(list);

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.mitaro.sett.R;
 import com.mitaro.sett.async.DialogTask;
@@ -195,10 +196,8 @@ public class TabSearchActivity extends Activity implements TextWatcher{
 			startActivity(intent);
 			overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 		}else{
-			//默认 搜索最热内容的时候
-			Intent intent=new Intent(this,SearchResultActivity.class);
-			startActivity(intent);
-			overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
+			//没有输入内容时提示，和搜索页一样
+			Toast.makeText(this, "请输入搜索内容后在进行搜索", Toast.LENGTH_SHORT).show();
 		}
 
 	}
