@@ -58,8 +58,14 @@ public class SettServer {
 	static class Audio {
 		String id, name, main, child, ageTypeId, ageTypeName, date, controlFlag;
 		List<String> tags;
-		int secret, popular;
+		int secret, popular, downloads, collects;
 		double rank;
+	}
+
+	/** 用户的一个分类（收藏夹） */
+	static class Collect {
+		String id, userId, name;
+		List<String> audioIds = new ArrayList<String>();
 	}
 
 	/** 一条广告 */
@@ -72,6 +78,8 @@ public class SettServer {
 	/** 用户：手机号（userName）→ 资料与密码（password） */
 	private final Map<String, Map<String, String>> mUsers = new LinkedHashMap<String, Map<String, String>>();
 	private int mNextUserId = 1001;
+	private final Map<String, Collect> mCollects = new LinkedHashMap<String, Collect>();
+	private int mNextCollectId = 1;
 	private final HttpServer mServer;
 	private final ExecutorService mExecutor;
 
@@ -143,6 +151,14 @@ public class SettServer {
 		case "/mobile/getMainPageAudioInfo.do": return mainPageAudioInfo(q);
 		case "/mobile/getAdListByMainCode.do": return adList(q);
 		case "/mobile/appLogin.do": return login(q);
+		case "/mobile/downloadCountAdd.do": return countAdd(q, true);
+		case "/mobile/collectCountAdd.do": return countAdd(q, false);
+		case "/mobile/getAllCollect.do": return collects(q);
+		case "/mobile/createCollect.do": return createCollect(q);
+		case "/mobile/updateCollectName.do": return renameCollect(q);
+		case "/mobile/deleteCollect.do": return deleteCollect(q);
+		case "/mobile/addAudioToCollect.do": return addToCollect(q);
+		case "/mobile/getCollectAudio.do": return collectAudios(q);
 		default: return null;
 		}
 	}
@@ -279,6 +295,116 @@ public class SettServer {
 			reply.put(key, user.get(key));
 		}
 		return reply;
+	}
+
+	/** 下载或收藏次数加一（应用不读结果；成功为 "0"） */
+	Map<String, Object> countAdd(Map<String, String> q, boolean download) {
+		Audio a = audio(need(q, "audioId"));
+		if (download) {
+			a.downloads++;
+		} else {
+			a.collects++;
+		}
+		return obj("state", "0");
+	}
+
+	/** 下载、收藏次数（测试读） */
+	public synchronized int[] counts(String audioId) {
+		Audio a = audio(audioId);
+		return new int[] { a.downloads, a.collects };
+	}
+
+	/** 用户的分类列表：没有分类时也是 "1" 和空列表（添加框才有"新建"一行） */
+	Map<String, Object> collects(Map<String, String> q) {
+		String userId = user(q);
+		List<Object> list = new ArrayList<Object>();
+		for (Collect c : mCollects.values()) {
+			if (c.userId.equals(userId)) {
+				list.add(obj("collectId", c.id, "collectName", c.name, "num", String.valueOf(c.audioIds.size())));
+			}
+		}
+		return obj("state", "1", "collects", list);
+	}
+
+	/** 新建分类：成功 "1" 和新 id；名称为空为 "0" */
+	Map<String, Object> createCollect(Map<String, String> q) {
+		String userId = user(q);
+		String name = q.get("collectName");
+		if (name == null || name.trim().length() == 0 || name.equals("null")) {
+			return obj("state", "0", "collectId", "");
+		}
+		Collect c = new Collect();
+		c.id = String.valueOf(mNextCollectId++);
+		c.userId = userId;
+		c.name = name.trim();
+		mCollects.put(c.id, c);
+		return obj("state", "1", "collectId", c.id);
+	}
+
+	/** 重命名：成功 "0"，不是该用户的分类或名称为空 "1" */
+	Map<String, Object> renameCollect(Map<String, String> q) {
+		Collect c = mCollects.get(need(q, "collectId"));
+		String name = q.get("newName");
+		if (c == null || !c.userId.equals(user(q)) || name == null || name.trim().length() == 0) {
+			return obj("state", "1");
+		}
+		c.name = name.trim();
+		return obj("state", "0");
+	}
+
+	/** 删除分类：成功 "0"，不是该用户的分类 "1" */
+	Map<String, Object> deleteCollect(Map<String, String> q) {
+		Collect c = mCollects.get(need(q, "collectId"));
+		if (c == null || !c.userId.equals(user(q))) {
+			return obj("state", "1");
+		}
+		mCollects.remove(c.id);
+		return obj("state", "0");
+	}
+
+	/** 把音频加进分类（不带 userId）：成功 "0"（已在其中也算），分类或音频不存在 "1" */
+	Map<String, Object> addToCollect(Map<String, String> q) {
+		Collect c = mCollects.get(need(q, "collectId"));
+		String audioId = need(q, "audioId");
+		if (c == null || !mAudios.containsKey(audioId)) {
+			return obj("state", "1");
+		}
+		if (!c.audioIds.contains(audioId)) {
+			c.audioIds.add(audioId);
+		}
+		return obj("state", "0");
+	}
+
+	/** 分类里的音频（分页）：有 "1"，没有 "0" */
+	Map<String, Object> collectAudios(Map<String, String> q) {
+		Collect c = mCollects.get(need(q, "collectId"));
+		if (c == null || !c.userId.equals(user(q))) {
+			throw new IllegalArgumentException("no such collect of this user: " + q.get("collectId"));
+		}
+		List<Object> audios = new ArrayList<Object>();
+		for (String id : page(c.audioIds, number(q, "pageNum"), number(q, "pageSize"))) {
+			audios.add(audioJson(mAudios.get(id)));
+		}
+		return obj("state", audios.isEmpty() ? "0" : "1", "audios", audios);
+	}
+
+	/** 查询里的 userId，须是已有用户 */
+	String user(Map<String, String> q) {
+		String userId = need(q, "userId");
+		for (Map<String, String> user : mUsers.values()) {
+			if (userId.equals(user.get("userId"))) {
+				return userId;
+			}
+		}
+		throw new IllegalArgumentException("no such user: " + userId);
+	}
+
+	Audio audio(String audioId) {
+		Audio a = mAudios.get(audioId);
+		if (a == null) {
+			throw new IllegalArgumentException("no such audio: " + audioId);
+		}
+		return a;
 	}
 
 	/** 资源：type 3 音频（支持 Range），type 1/2 图片 */

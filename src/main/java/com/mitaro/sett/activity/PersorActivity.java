@@ -289,6 +289,9 @@ public class PersorActivity extends BaseActivity {
 			setAuthData();
 			authDialog.show();
 			break;
+		case R.id.layout_top:// 我的定制音脉
+			startActivity(new Intent(this, UserAddDetailActivity.class).putExtra("userId", userModel.getUserId()));
+			break;
 		default:
 			break;
 		}

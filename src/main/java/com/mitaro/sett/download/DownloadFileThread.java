@@ -190,7 +190,7 @@ public class DownloadFileThread extends Observable implements Runnable {
 
 			// Check for valid content length.
 			if (size <= 0) {
-				size = con.getContentLength();
+				size = downloaded + con.getContentLength();
 				int trueSize = (int) size;
 				if (trueSize < 1 && contentRange != null
 						&& contentRange.contains("/")) {

@@ -46,7 +46,7 @@ public class DownloadHelp {
 					doinfo.downloadLogo = cursor.getString(cursor
 							.getColumnIndex("logoPath"));
 					doinfo.downloadPopular = cursor.getString(cursor
-							.getColumnIndex("controlFlag"));
+							.getColumnIndex("popular"));
 					doinfo.downloadRank = cursor.getString(cursor
 							.getColumnIndex("rank"));
 					doinfo.downloadSecret = cursor.getInt(cursor
@@ -127,7 +127,7 @@ public class DownloadHelp {
 			String mainCategoryCode) {
 		DBHelper mDb = new DBHelper(context);
 		SQLiteDatabase db = mDb.getReadableDatabase();
-		db.delete("download", "mainCategoryCode= ? ",
+		db.delete("download", "mainCategoryCode= ? and state=1",
 				new String[] { mainCategoryCode });
 	}
 

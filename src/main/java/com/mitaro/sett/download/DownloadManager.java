@@ -125,8 +125,6 @@ public class DownloadManager {
 
 		mTasks.add(new DownloadTask(download, downLoad));
 
-		saveDownLoad(download);
-
 		doTask();
 	}
 
@@ -595,6 +593,8 @@ public class DownloadManager {
 					downLoad.downLoadUrl = url;
 					downLoad.downLoadfileName = fileName;
 					downLoad.downloadedSize = breakPoint;
+					downLoad.fullPathName = query.getString(query.getColumnIndexOrThrow("full_path_name"));
+					downLoad.downLoadSaveFilePath = query.getString(query.getColumnIndexOrThrow("savePath"));
 					addTaskLauncher(downLoad, tasks, callback);
 				} while (query.moveToNext());
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.mitaro.sett.R;
 import com.mitaro.sett.async.DialogTask;
+import com.mitaro.sett.manager.SettApplication;
 import com.mitaro.sett.request.BaseRequestPacket;
 import com.mitaro.sett.request.CreateCollectRequest;
 import com.mitaro.sett.response.BaseResponsePacket;
@@ -65,7 +66,7 @@ public class AddCollectDialog extends Dialog implements View.OnClickListener{
     }
 
     public void creatNewTag(){
-        String userId = "1";
+        String userId = ((SettApplication) activity.getApplication()).getUserModel().getUserId();
         collectName = getEditContent(editText);
         if(StringUtil.isNull(collectName)){
             GToast.show(activity,"文件名为空",2000);
