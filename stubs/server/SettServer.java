@@ -18,10 +18,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -35,8 +37,9 @@ import java.util.zip.DeflaterOutputStream;
  * A stand-in for Sett's backend, for the tests and the launcher. JDK only, so it also runs alone:
  * {@code java stubs/server/SettServer.java PORT}. It listens on 127.0.0.1 and routes by path whatever the
  * host (the app reaches it as an HTTP proxy: service.example, app.example and audio-service.example all
- * share the /mobile prefix). The contract is gaps/api.md. The catalogue (audios, adverts) is the plain text
- * file catalogue.txt beside this file; users live in memory. The constructors bind and start listening.
+ * share the /mobile prefix). The contract is gaps/api.md. The catalogue (audios and their texts, adverts,
+ * specials, devices) is the plain text file catalogue.txt beside this file; users, scores and orders live in
+ * memory. The constructors bind and start listening.
  */
 public class SettServer {
 
@@ -58,17 +61,35 @@ public class SettServer {
 	static class Audio {
 		String id, name, main, child, ageTypeId, ageTypeName, date, controlFlag;
 		List<String> tags;
-		int secret, popular;
+		int secret, popular, scored;
 		double rank;
+		/** 阅读：时长、评语、正文（HTML）；没有读物时为 null */
+		String length, comment, desc;
+	}
+
+	/** 一个专题 */
+	static class Special {
+		String id, main, title, date, from, content;
+		List<String> audioIds, deviceIds;
+	}
+
+	/** 一个设备：短、长两种介绍 */
+	static class Device {
+		String id, name, price, shortDesc, longDesc;
 	}
 
 	/** 一条广告 */
 	static class Advert {
 		String id, main, articleId, urlPath;
+		int clicks;
 	}
 
 	private final Map<String, Audio> mAudios = new LinkedHashMap<String, Audio>();
 	private final List<Advert> mAdverts = new ArrayList<Advert>();
+	private final Map<String, Special> mSpecials = new LinkedHashMap<String, Special>();
+	private final Map<String, Device> mDevices = new LinkedHashMap<String, Device>();
+	/** 设备订单：customerName、customerPhone、address、deviceId、date */
+	private final List<Map<String, String>> mOrders = new ArrayList<Map<String, String>>();
 	/** 用户：手机号（userName）→ 资料与密码（password） */
 	private final Map<String, Map<String, String>> mUsers = new LinkedHashMap<String, Map<String, String>>();
 	private int mNextUserId = 1001;
@@ -143,6 +164,15 @@ public class SettServer {
 		case "/mobile/getMainPageAudioInfo.do": return mainPageAudioInfo(q);
 		case "/mobile/getAdListByMainCode.do": return adList(q);
 		case "/mobile/appLogin.do": return login(q);
+		case "/mobile/clickCountOfAdvertising.do": return advertClick(q);
+		case "/mobile/getSubListByMainCode.do": return specialList(q);
+		case "/mobile/getSubDetailBySubId.do": return specialDetail(q);
+		case "/mobile/getDeviceDetailById.do": return deviceDetail(q);
+		case "/mobile/submitDeviceOrder.do": return deviceOrder(q);
+		case "/mobile/getChildAudioInfo.do": return childAudioInfo(q);
+		case "/mobile/getAgeDetailAudioInfo.do": return ageDetailAudioInfo(q);
+		case "/mobile/getAudioDetailByAudioId.do": return audioDetail(q);
+		case "/mobile/doScore.do": return score(q);
 		default: return null;
 		}
 	}
@@ -229,8 +259,14 @@ public class SettServer {
 				}
 				counts.add(obj("id", child, "count", String.valueOf(n)));
 			}
-			// 第四个角标是该主类目的专题：目录里还没有专题
-			counts.add(obj("id", main, "count", "0"));
+			// 第四个角标是该主类目的专题
+			int n = 0;
+			for (Special s : mSpecials.values()) {
+				if (s.main.equals(main) && s.date.compareTo(lastDate) > 0) {
+					n++;
+				}
+			}
+			counts.add(obj("id", main, "count", String.valueOf(n)));
 			reply.put("newrecode", counts);
 		}
 		return reply;
@@ -261,6 +297,153 @@ public class SettServer {
 			}
 		}
 		return obj("state", adverts.isEmpty() ? "0" : "1", "advertisings", adverts);
+	}
+
+	/** 广告点击计数（动作接口：成功 "0"） */
+	Map<String, Object> advertClick(Map<String, String> q) {
+		String id = need(q, "advertisingId");
+		for (Advert ad : mAdverts) {
+			if (ad.id.equals(id)) {
+				ad.clicks++;
+				return obj("state", "0");
+			}
+		}
+		return obj("state", "1");
+	}
+
+	/** 主类目下的专题，新的在前 */
+	Map<String, Object> specialList(Map<String, String> q) {
+		String main = need(q, "mainCategoryCode");
+		List<Special> list = new ArrayList<Special>();
+		for (Special s : mSpecials.values()) {
+			if (s.main.equals(main)) {
+				list.add(s);
+			}
+		}
+		Collections.sort(list, new Comparator<Special>() {
+			public int compare(Special a, Special b) {
+				return b.date.compareTo(a.date);
+			}
+		});
+		List<Object> articles = new ArrayList<Object>();
+		for (Special s : list) {
+			articles.add(obj("articleId", s.id, "title", s.title, "date", s.date));
+		}
+		return obj("state", articles.isEmpty() ? "0" : "1", "articles", articles);
+	}
+
+	/** 专题详情：正文、推荐音频、推荐设备 */
+	Map<String, Object> specialDetail(Map<String, String> q) {
+		Special s = mSpecials.get(need(q, "articleId"));
+		if (s == null) {
+			return obj("state", "0");
+		}
+		List<Object> audios = new ArrayList<Object>();
+		for (String id : s.audioIds) {
+			audios.add(audioJson(mAudios.get(id)));
+		}
+		List<Object> devices = new ArrayList<Object>();
+		for (String id : s.deviceIds) {
+			Device d = mDevices.get(id);
+			devices.add(obj("deviceId", d.id, "deviceName", d.name, "devicePrice", d.price));
+		}
+		return obj("state", "1", "title", s.title, "content", s.content, "from", s.from, "audios", audios,
+				"devices", devices);
+	}
+
+	/** 设备介绍：type "1" 短、"0" 长 */
+	Map<String, Object> deviceDetail(Map<String, String> q) {
+		Device d = mDevices.get(need(q, "deviceId"));
+		String type = need(q, "type");
+		if (!type.matches("[01]")) {
+			throw new IllegalArgumentException("unknown type: " + type);
+		}
+		if (d == null) {
+			return obj("state", "0");
+		}
+		return obj("state", "1", "desc", type.equals("1") ? d.shortDesc : d.longDesc);
+	}
+
+	/** 设备订单（动作接口：成功 "0"，信息不全或设备不存在 "1"） */
+	Map<String, Object> deviceOrder(Map<String, String> q) {
+		Map<String, String> order = new LinkedHashMap<String, String>();
+		for (String key : new String[] { "customerName", "customerPhone", "address", "deviceId" }) {
+			String value = q.get(key);
+			if (value == null || value.trim().length() == 0 || value.equals("null")) {
+				return obj("state", "1");
+			}
+			order.put(key, value.trim());
+		}
+		if (!mDevices.containsKey(order.get("deviceId"))) {
+			return obj("state", "1");
+		}
+		order.put("date", new SimpleDateFormat(DATE_FORMAT, Locale.ROOT).format(new Date()));
+		mOrders.add(order);
+		return obj("state", "0");
+	}
+
+	/** 子类目下某年龄段的音频（最新在前） */
+	private List<Audio> ageGroup(String main, String child, String ageTypeId) {
+		List<Audio> list = new ArrayList<Audio>();
+		for (Audio a : mAudios.values()) {
+			if (a.main.equals(main) && a.child.equals(child) && a.ageTypeId.equals(ageTypeId)) {
+				list.add(a);
+			}
+		}
+		Collections.sort(list, sortOrder("1"));
+		return list;
+	}
+
+	/** 子类目按年龄段分组，每组列出前 3 条（其余由“更多”分页） */
+	Map<String, Object> childAudioInfo(Map<String, String> q) {
+		String main = need(q, "mainCategoryCode");
+		String child = need(q, "childCategoryCode");
+		Map<String, String> groups = new TreeMap<String, String>();
+		for (Audio a : mAudios.values()) {
+			if (a.main.equals(main) && a.child.equals(child)) {
+				groups.put(a.ageTypeId, a.ageTypeName);
+			}
+		}
+		List<Object> ageAudios = new ArrayList<Object>();
+		for (Map.Entry<String, String> g : groups.entrySet()) {
+			List<Object> audios = new ArrayList<Object>();
+			for (Audio a : page(ageGroup(main, child, g.getKey()), 1, 3)) {
+				audios.add(audioJson(a));
+			}
+			ageAudios.add(obj("ageTypeId", g.getKey(), "ageTypeName", g.getValue(), "audios", audios));
+		}
+		return obj("state", ageAudios.isEmpty() ? "0" : "1", "ageAudios", ageAudios);
+	}
+
+	/** 某年龄段的全部音频，分页 */
+	Map<String, Object> ageDetailAudioInfo(Map<String, String> q) {
+		List<Object> audios = new ArrayList<Object>();
+		for (Audio a : page(ageGroup(need(q, "mainCategoryCode"), need(q, "childCategoryCode"), need(q, "ageTypeId")),
+				number(q, "pageNum"), number(q, "pageSize"))) {
+			audios.add(audioJson(a));
+		}
+		return obj("state", audios.isEmpty() ? "0" : "1", "audios", audios);
+	}
+
+	/** 音频的读物：正文（HTML）、评语、时长；没有读物为 "0" */
+	Map<String, Object> audioDetail(Map<String, String> q) {
+		Audio a = mAudios.get(need(q, "audioId"));
+		if (a == null || a.desc == null) {
+			return obj("state", "0");
+		}
+		return obj("state", "1", "audioDesc", a.desc, "audioComment", a.comment, "length", a.length);
+	}
+
+	/** 评分 0-10（步长 2）：评分 = 目录评分（算作一票）与各次评分的平均（动作接口：成功 "0"） */
+	Map<String, Object> score(Map<String, String> q) {
+		Audio a = mAudios.get(need(q, "audioId"));
+		String score = need(q, "score");
+		if (a == null || !score.matches("0|2|4|6|8|10")) {
+			return obj("state", "1");
+		}
+		a.rank = (a.rank * (a.scored + 1) + Integer.parseInt(score)) / (a.scored + 2);
+		a.scored++;
+		return obj("state", "0");
 	}
 
 	/** 登录：flag "0" 成功并带全部资料，"1" 失败 */
@@ -544,6 +727,21 @@ public class SettServer {
 						throw new IllegalArgumentException("unknown mainCategoryCode " + ad.main);
 					}
 					mAdverts.add(ad);
+				} else if (f[0].equals("device") && f.length == 6) {
+					Device d = new Device();
+					d.id = f[1];
+					d.name = f[2];
+					d.price = f[3];
+					d.shortDesc = f[4];
+					d.longDesc = f[5];
+					mDevices.put(d.id, d);
+				} else if (f[0].equals("special") && f.length == 9) {
+					addSpecial(f);
+				} else if (f[0].equals("text") && f.length == 5 && mAudios.containsKey(f[1])) {
+					Audio a = mAudios.get(f[1]);
+					a.length = f[2];
+					a.comment = f[3];
+					a.desc = f[4];
 				} else {
 					throw new IllegalArgumentException("unknown record or wrong field count");
 				}
@@ -551,6 +749,24 @@ public class SettServer {
 				throw new IllegalStateException(file + ":" + (n + 1) + ": " + e.getMessage(), e);
 			}
 		}
+	}
+
+	private void addSpecial(String[] f) {
+		Special s = new Special();
+		s.id = f[1];
+		s.main = f[2];
+		s.title = f[3];
+		s.date = f[4];
+		s.from = f[5];
+		s.audioIds = f[6].length() == 0 ? new ArrayList<String>() : Arrays.asList(f[6].split(","));
+		s.deviceIds = f[7].length() == 0 ? new ArrayList<String>() : Arrays.asList(f[7].split(","));
+		s.content = f[8];
+		checkDate(s.date, "date");
+		if (!CHILD_CODES.containsKey(s.main) || !mAudios.keySet().containsAll(s.audioIds)
+				|| !mDevices.keySet().containsAll(s.deviceIds)) {
+			throw new IllegalArgumentException("unknown category, audio or device in special " + s.id);
+		}
+		mSpecials.put(s.id, s);
 	}
 
 	private void addAudio(String[] f) {

@@ -174,7 +174,7 @@ public class MainScreenTest {
 	}
 
 	/** Scrolls the list to its end and pulls it up, as a finger would. */
-	private static void pullUp(PullToRefreshListView list) {
+	static void pullUp(PullToRefreshListView list) {
 		ListView view = list.getRefreshableView();
 		for (int i = 0; i < 20 && view.getLastVisiblePosition() < view.getCount() - 1; i++) {
 			view.scrollListBy(list.getHeight() / 2);

@@ -183,7 +183,7 @@ public class SettApplication extends Application {
 
 		auidReadcachedir = new File(Constants.audioRead);
 		if (!auidReadcachedir.exists()) {
-			auidReadcachedir.mkdir();
+			auidReadcachedir.mkdirs();
 		}
 	}
 
