@@ -2,21 +2,37 @@ package com.mitaro.sett;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mitaro.sett.server.SettServer;
+import com.mitaro.sett.service.PlayerService;
+import com.mitaro.sett.util.Constants;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part (Robolectric), shared by the tests and the launcher: the server replacement reached as
@@ -25,27 +41,124 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class SettHost {
 
 	private static SettServer server;
+	/** The app's singletons: a phone starts each run in a new process, Robolectric keeps them between tests. */
+	private static final String[][] SINGLETONS = { { "manager.MediaPlayerContainer", "instance" },
+			{ "db.RecentDB", "recentDB" }, { "db.StoreDB", "storeDB" }, { "db.UserDB", "userDB" },
+			{ "db.SpecialDB", "specialDB" }, { "download.DownloadManager", "manager" } };
+	private static ServiceController<PlayerService> player;
+	private static int startId;
 
-	/** Starts SettServer once and points the app's hosts at it. */
+	/** Starts SettServer once and points the app's hosts at it; each test starts as a new process would. */
 	public static synchronized SettServer server() {
+		// work an earlier test left running would write into this test's files
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0; i < 400 && (pool.getActiveCount() > 0 || appThreadsRunning()); i++) {
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
 		if (server == null) {
 			server = SettServer.start(0);
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the card has room (2 GB free), and no files of an earlier test (the app keeps the first test's path)
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+		deleteFiles(new File(Constants.settDir));
+		// Robolectric only records alarms: this fires each one when the clock passes its time
+		ShadowAlarmManager.setAutoSchedule(true);
+		for (String[] singleton : SINGLETONS) {
+			ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(SettHost.class.getClassLoader(),
+					"com.mitaro.sett." + singleton[0]), singleton[1], null);
+		}
+		player = null;
 		return server;
 	}
 
-	/** Runs the main looper until it and the AsyncTasks have nothing left to do. */
+	private static void deleteFiles(File dir) {
+		File[] files = dir.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			if (files[i].isDirectory()) {
+				deleteFiles(files[i]);
+			} else {
+				files[i].delete();
+			}
+		}
+	}
+
+	/**
+	 * Robolectric only records startService/stopService: this hands each start to the one PlayerService
+	 * (created on the first), and a stop destroys it, as Android would.
+	 */
+	public static boolean deliverServices() {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		boolean any = false;
+		Intent intent;
+		while ((intent = app.getNextStartedService()) != null) {
+			if (player == null) {
+				player = Robolectric.buildService(PlayerService.class).create();
+			}
+			player.withIntent(intent).startCommand(0, ++startId);
+			any = true;
+		}
+		while (app.getNextStoppedService() != null) {
+			if (player != null) {
+				player.destroy();
+				player = null;
+			}
+		}
+		return any;
+	}
+
+	/**
+	 * Robolectric's MediaPlayer needs media info per source: every audio lasts durationMs; a local file is
+	 * played only if it is an MP3 (starts with an ID3 tag), as a phone's player would refuse anything else.
+	 */
+	public static void audioLasts(final int durationMs) {
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			@Override
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				String path = ReflectionHelpers.getField(source, "dataSource");
+				boolean audio = path.startsWith("http://") || startsWithId3(new File(path));
+				return audio ? new ShadowMediaPlayer.MediaInfo(durationMs, 0) : null;
+			}
+		});
+	}
+
+	private static boolean startsWithId3(File file) {
+		byte[] head = new byte[3];
+		try {
+			FileInputStream in = new FileInputStream(file);
+			int n = in.read(head);
+			in.close();
+			return n == 3 && new String(head, "ISO-8859-1").equals("ID3");
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	/** Moves the clock on by span, tick by tick, letting the app settle after each tick. */
+	public static void later(Duration span, Duration tick) {
+		long end = SystemClock.uptimeMillis() + span.toMillis();
+		for (long left = span.toMillis(); left > 0; left = end - SystemClock.uptimeMillis()) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(left, tick.toMillis())));
+			settle();
+		}
+	}
+
+	/** Runs the main looper until it, the AsyncTasks and the app's own threads have nothing left to do. */
 	public static void settle() {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long end = System.currentTimeMillis() + 20000;
 		int quiet = 0;
 		while (quiet < 3 && System.currentTimeMillis() < end) {
+			boolean busy = deliverServices();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
-			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
-					|| !shadowOf(Looper.getMainLooper()).isIdle();
+			busy |= pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
+					|| !shadowOf(Looper.getMainLooper()).isIdle() || appThreadsRunning();
 			quiet = busy ? 0 : quiet + 1;
 			try {
 				Thread.sleep(30);
@@ -53,6 +166,16 @@ public class SettHost {
 				return;
 			}
 		}
+	}
+
+	/** Whether a thread of the app's own classes still runs (a user acts at a slower pace than they do). */
+	private static boolean appThreadsRunning() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().startsWith("com.mitaro.sett.")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The texts of the shown TextViews under a view, in order. */

@@ -170,8 +170,8 @@ public class MediaPlayerContainer {
 	// 后台下载
 	public void doBackDownload(Context _context, int secret) {
 		boolean remaind = ItemFunctionUtil.remianToast(_context);
-		// 余额不足不下载。
-		if (!remaind) {
+		// 余额不足不下载。加密音频只能下载后播放，提醒后照常下载
+		if (!remaind || secret != 0) {
 
 			if (downLoadThread != null) {
 				downLoadThread.stopDownLoad();
@@ -445,6 +445,8 @@ public class MediaPlayerContainer {
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
+		path = null;
+		SettApplication.getInstance().setPlayMark(false);
 	}
 
 	public void previous() {
@@ -582,6 +584,8 @@ public class MediaPlayerContainer {
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
+		path = null;
+		SettApplication.getInstance().setPlayMark(false);
 		Intent intent = new Intent();
 		intent.setAction("com.sett.action.CTL_ACTION");
 		intent.putExtra("current", 0);
@@ -634,6 +638,7 @@ public class MediaPlayerContainer {
 		if (timer > 0) {
 			isTimerCount = true;
 			timerTotal = timer;
+			timerCurrent = 0;
 		} else {
 			isTimerCount = false;
 		}

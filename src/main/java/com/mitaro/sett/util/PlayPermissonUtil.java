@@ -128,14 +128,14 @@ public class PlayPermissonUtil {
 		ArrayList<MusicModel> musicModelList = applicaton.getListMusic();
 
 		if (per.equals("2")) {
-			currentPosition = getRandomIndex(musicModelList.size() - 1);
+			currentPosition = getRandomIndex(musicModelList.size());
 		} else if (per.equals("1")) {
 			/** 过滤出普通用户能播放的歌曲 */
 			ArrayList<MusicModel> list = filterList(musicModelList, "1");
 			/** 可以播放的歌曲数目 */
 			if (!list.isEmpty()) {
 				/** 得出随机的position */
-				int position = getRandomIndex(list.size() - 1);
+				int position = getRandomIndex(list.size());
 				/** 获取对象 */
 				MusicModel temp = list.get(position);
 				/** 机选出的数据下标 */
@@ -147,7 +147,7 @@ public class PlayPermissonUtil {
 			/** 可以播放的歌曲数目 */
 			if (!list.isEmpty()) {
 				/** 得出随机的position */
-				int position = getRandomIndex(list.size() - 1);
+				int position = getRandomIndex(list.size());
 				/** 获取对象 */
 				MusicModel temp = list.get(position);
 				/** 机选出的数据下标 */

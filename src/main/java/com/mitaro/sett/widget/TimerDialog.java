@@ -60,6 +60,7 @@ public class TimerDialog extends Dialog {
 	String musicarrays[] = new String[] {"取消","1个","3个","5个","10个","20个"};
 	
 	int[] musicCount = new int[]{0,1,3,5,10,20};
+	int[] timeCount = new int[]{0,10,20,30,40,60};
 	
 	int shownum =0;
 	private boolean selectTimer = true;
@@ -151,7 +152,7 @@ public class TimerDialog extends Dialog {
                if(position == 0){
             	   timerStopAram();
                }else{
-	               int num = position * 10;
+	               int num = timeCount[position];
 	               timerStartAlam(num);
                }
                SettApplication.getInstance().setTimeIndex(position);
