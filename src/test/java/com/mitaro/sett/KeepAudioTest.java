@@ -65,7 +65,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,16 +87,14 @@ public class KeepAudioTest {
 	@Before
 	public void setUp() {
 		SettHost.server();
-		freshProcess();
 		app = (SettApplication) RuntimeEnvironment.getApplication();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
-	/** The app's singletons keep the first test's database; on the phone each start is a new process. */
-	@After
-	public void freshProcess() {
+	/** The app's singletons keep their database; on the phone each start is a new process. */
+	private static void freshProcess() {
 		ReflectionHelpers.setStaticField(DownloadManager.class, "manager", null);
 		ReflectionHelpers.setStaticField(StoreDB.class, "storeDB", null);
 		ReflectionHelpers.setStaticField(UserDB.class, "userDB", null);

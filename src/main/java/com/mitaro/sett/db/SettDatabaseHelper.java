@@ -27,6 +27,8 @@ public class SettDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
+        // 首次启动时几个DB类各自打开同一个库，另一个连接可能刚建好表
+        if (db.getVersion() == DATABASE_VERSION) return;
         db.execSQL(getAudioTableSql());
         db.execSQL(getRecentTableSql());
         db.execSQL(getSearchResultSql());
