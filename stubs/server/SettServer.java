@@ -22,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -72,6 +73,12 @@ public class SettServer {
 	/** 用户：手机号（userName）→ 资料与密码（password） */
 	private final Map<String, Map<String, String>> mUsers = new LinkedHashMap<String, Map<String, String>>();
 	private int mNextUserId = 1001;
+	/** 短信验证码：手机号 → {验证码, 发送时间}；验证通过的手机号 → 通过时间（其后可重置密码） */
+	private final Map<String, String[]> mCodes = new LinkedHashMap<String, String[]>();
+	private final Map<String, Long> mVerified = new LinkedHashMap<String, Long>();
+	private final Random mRandom = new Random();
+	/** 验证码、验证结果的有效期 */
+	static final long CODE_LIFE = 10 * 60 * 1000L;
 	private final HttpServer mServer;
 	private final ExecutorService mExecutor;
 
@@ -130,6 +137,19 @@ public class SettServer {
 		return user;
 	}
 
+	/** 替身短信网关最近发给该手机号的验证码（测试读取；没有则为 null） */
+	public synchronized String lastCode(String phone) {
+		String[] sent = mCodes.get(phone);
+		return sent == null ? null : sent[0];
+	}
+
+	/** 审核产品验证：status "3" 通过，"2" 未通过并附 reason。服务器自己从不审核，只有测试调用这里 */
+	public synchronized void review(String userName, String status, String reason) {
+		Map<String, String> user = mUsers.get(userName);
+		user.put("verifyStatus", status);
+		user.put("unPassReason", reason);
+	}
+
 	public static void main(String[] args) {
 		SettServer server = new SettServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
 		System.out.println("SettServer listening on 127.0.0.1:" + server.getPort());
@@ -143,6 +163,12 @@ public class SettServer {
 		case "/mobile/getMainPageAudioInfo.do": return mainPageAudioInfo(q);
 		case "/mobile/getAdListByMainCode.do": return adList(q);
 		case "/mobile/appLogin.do": return login(q);
+		case "/mobile/appRegister.do": return register(q);
+		case "/mobile/getAuthCode.do": return authCode(q);
+		case "/mobile/verifyCode.do": return verifyCode(q);
+		case "/mobile/resetPwd.do": return resetPassword(q);
+		case "/mobile/completeInfo.do": return completeInfo(q);
+		case "/mobile/submitAppVerify.do": return submitVerify(q);
 		default: return null;
 		}
 	}
@@ -279,6 +305,106 @@ public class SettServer {
 			reply.put(key, user.get(key));
 		}
 		return reply;
+	}
+
+	/** 注册：验证码须是最近发给该手机号且未过期的那个，用过即废 */
+	Map<String, Object> register(Map<String, String> q) {
+		String userName = need(q, "userName");
+		String password = need(q, "password");
+		String code = need(q, "code");
+		String area = need(q, "area");
+		if (mUsers.containsKey(userName)) {
+			return obj("state", "1", "flag", "1", "msg", "该手机号已注册");
+		}
+		if (!takeCode(userName, code)) {
+			return obj("state", "1", "flag", "1", "msg", "验证码错误或已过期");
+		}
+		addUser(userName, password).put("area", area);
+		return obj("state", "1", "flag", "0", "msg", "注册成功");
+	}
+
+	/** 发短信验证码：替身网关把短信打印到标准输出 */
+	Map<String, Object> authCode(Map<String, String> q) {
+		String phone = need(q, "phoneNum");
+		if (!phone.matches("1[3-9]\\d{9}")) {
+			throw new IllegalArgumentException("bad phoneNum: " + phone);
+		}
+		String code = String.format(Locale.ROOT, "%06d", mRandom.nextInt(1000000));
+		mCodes.put(phone, new String[] { code, String.valueOf(System.currentTimeMillis()) });
+		System.out.println("SMS to " + phone + ": " + code);
+		return obj("state", "0");
+	}
+
+	/** 校验验证码（重置密码前）：通过后记下该手机号，随后的 resetPwd.do 才会被接受 */
+	Map<String, Object> verifyCode(Map<String, String> q) {
+		String phone = need(q, "phoneNum");
+		if (!takeCode(phone, need(q, "code"))) {
+			return obj("state", "1", "flag", "1", "msg", "验证码错误或已过期");
+		}
+		mVerified.put(phone, System.currentTimeMillis());
+		return obj("state", "1", "flag", "0", "msg", "验证成功");
+	}
+
+	/** 重置密码：只接受刚通过 verifyCode.do 的手机号，一次有效 */
+	Map<String, Object> resetPassword(Map<String, String> q) {
+		String phone = need(q, "phoneNum");
+		String password = need(q, "newPassword");
+		Long verified = mVerified.get(phone);
+		if (verified == null || System.currentTimeMillis() - verified > CODE_LIFE) {
+			return obj("state", "1", "flag", "1", "msg", "请先验证手机号");
+		}
+		Map<String, String> user = mUsers.get(phone);
+		if (user == null) {
+			return obj("state", "1", "flag", "1", "msg", "该手机号尚未注册");
+		}
+		mVerified.remove(phone);
+		user.put("password", password);
+		return obj("state", "1", "flag", "0", "msg", "密码重置成功");
+	}
+
+	/** 完善个人信息 */
+	Map<String, Object> completeInfo(Map<String, String> q) {
+		Map<String, String> user = userById(need(q, "userId"));
+		String childBir = need(q, "childBir");
+		if (!childBir.matches("\\d{4}-\\d\\d-\\d\\d")) {
+			throw new IllegalArgumentException("bad childBir (yyyy-MM-dd): " + childBir);
+		}
+		for (String key : new String[] { "realName", "childName", "qq", "address" }) {
+			user.put(key, need(q, key));
+		}
+		user.put("childBir", childBir);
+		return obj("state", "1", "flag", "0", "msg", "个人信息已保存");
+	}
+
+	/** 提交产品验证：状态置为 "1"（审核中），服务器不会自行通过 */
+	Map<String, Object> submitVerify(Map<String, String> q) {
+		Map<String, String> user = userById(need(q, "userId"));
+		for (String key : new String[] { "productCode", "buyPerson", "buyPersonPhone" }) {
+			user.put(key, need(q, key));
+		}
+		user.put("verifyStatus", "1");
+		user.put("unPassReason", "");
+		return obj("state", "1", "flag", "0", "msg", "已提交，请等待审核");
+	}
+
+	/** 核对并用掉发给该手机号的验证码 */
+	private boolean takeCode(String phone, String code) {
+		String[] sent = mCodes.get(phone);
+		if (sent == null || !sent[0].equals(code)
+				|| System.currentTimeMillis() - Long.parseLong(sent[1]) > CODE_LIFE) {
+			return false;
+		}
+		mCodes.remove(phone);
+		return true;
+	}
+
+	private Map<String, String> userById(String userId) {
+		for (Map<String, String> user : mUsers.values()) {
+			if (user.get("userId").equals(userId)) {
+				return user;
+			}
+		}
+		throw new IllegalArgumentException("no such userId: " + userId);
 	}
 
 	/** 资源：type 3 音频（支持 Range），type 1/2 图片 */
