@@ -13,10 +13,12 @@ import com.mitaro.sett.server.SettServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part (Robolectric), shared by the tests and the launcher: the server replacement reached as
@@ -44,7 +46,7 @@ public class SettHost {
 		int quiet = 0;
 		while (quiet < 3 && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
-			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
+			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || serialTaskPending()
 					|| !shadowOf(Looper.getMainLooper()).isIdle();
 			quiet = busy ? 0 : quiet + 1;
 			try {
@@ -52,6 +54,18 @@ public class SettHost {
 			} catch (InterruptedException e) {
 				return;
 			}
+		}
+	}
+
+	/**
+	 * AsyncTask.execute() goes through the serial executor: a task is queued there, or active from its hand-off
+	 * to the pool (before the pool counts it) until its result is posted to the main looper.
+	 */
+	private static boolean serialTaskPending() {
+		Object serial = AsyncTask.SERIAL_EXECUTOR;
+		synchronized (serial) {
+			return ReflectionHelpers.getField(serial, "mActive") != null
+					|| !((Collection<?>) ReflectionHelpers.getField(serial, "mTasks")).isEmpty();
 		}
 	}
 

@@ -115,6 +115,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			login_user.setText(username);
 			login_password.setText(userpassword);
 			autologinImageView.setImageResource(R.drawable.checkd);
+			flagLogin = true;
 		}else {
 			autologinImageView.setImageResource(R.drawable.uncheck);
 		}
@@ -214,7 +215,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					ContentValues values = new ContentValues();
 					values.put("userId", loginRequest.getUserId());
 					values.put("Name", userName);
-					values.put("passWord", password);
+					values.put("passWord", flagLogin ? password : "");
 					values.put("verity", loginRequest.getVerifyStatus());
 					values.put("parentName", loginRequest.getRealName());
 					values.put("childName", loginRequest.getChildName());

@@ -242,6 +242,7 @@ public class RegisterActivity extends BaseActivity implements
 			codeButton.setBackgroundResource(R.drawable.tanchu_btn2);
 			codeButton.setTextColor(getResources().getColor(R.color.color_code_send));
 			Toast.makeText(getApplicationContext(),"短信验证码已定发出",1000).show();
+			for (int i = 60; i > 0; i--) handler.sendEmptyMessageDelayed(i, (60 - i) * 1000L);
 			DialogTask dialogTask = new DialogTask(this, DialogTask.DialogMode.HIDDEN) {
 				@Override
 				public void doStuffWithErrorResultHasData(
@@ -274,6 +275,7 @@ public class RegisterActivity extends BaseActivity implements
 			if(msg.what==1){
 				codeButton.setText(getString(R.string.find_reget));
 				codeClick=true;
+				codeButton.setEnabled(true);
 			}else{
 				codeButton.setText(msg.what+getString(R.string.find_reget_time));
 				codeClick=false;

@@ -252,6 +252,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 			codeButton.setEnabled(false);
 			codeButton.setBackgroundResource(R.drawable.tanchu_btn2);
 			codeButton.setTextColor(getResources().getColor(R.color.color_code_send));
+			for (int i = 60; i > 0; i--) handler.sendEmptyMessageDelayed(i, (60 - i) * 1000L);
 			DialogTask dialogTask = new DialogTask(this, DialogTask.DialogMode.HIDDEN) {
 				@Override
 				public void doStuffWithErrorResultHasData(
@@ -283,6 +284,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 			if (msg.what == 1) {
 				codeButton.setText(getString(R.string.find_reget));
 				codeClick = true;
+				codeButton.setEnabled(true);
 				codeButton.setClickable(true);
 			} else {
 				codeButton.setText(msg.what

@@ -313,7 +313,7 @@ public class ItemFunctionUtil {
 	public static final void dealSystemLogin(Activity activity) {
 		UserModel model = UserDB.getInstance(activity).getUserInfor();
 		boolean hasNet = NetworkChecker.isNetworkAvailable(activity);
-		if (!ObjectHelp.isObjectNull(model)) {
+		if (!ObjectHelp.isObjectNull(model) && !StringUtil.isNull(model.getUserPassword())) {
 			if (hasNet) {
 				checkLoginMessageInSystem(activity, model.getUserName(), model.getUserPassword());
 			} else {
@@ -381,6 +381,11 @@ public class ItemFunctionUtil {
 		 UserModel model = SettApplication.getInstance().getUserModel();
 			if (!ObjectHelp.isObjectNull(model)) {
 			   model.setLoginState(false);
+			   // 不再保留密码，下次启动不自动登录
+			   ContentValues values = new ContentValues();
+			   values.put("passWord", "");
+			   UserDB.getInstance(SettApplication.getInstance()).insertOrUpdateInfo(model.getUserId(), values);
+			   SettApplication.getInstance().setUserModel(null);
 			}
 	 }
 	 

@@ -132,6 +132,7 @@ public class AuthDialog extends Dialog implements View.OnClickListener {
                     values.put("verity", "1");
                     values.put("unPassReason", "");
                     UserDB.getInstance(AuthDialog.this.getContext()).insertOrUpdateInfo(userId, values);
+                    SettApplication.getInstance().getUserModel().setUserVerity("1");
                     sendUpdateBroad();
                 }
                 Toast.makeText(AuthDialog.this.getContext(), msg, 1000).show();
