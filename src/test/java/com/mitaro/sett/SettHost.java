@@ -2,9 +2,9 @@ package com.mitaro.sett;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,6 +22,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -159,9 +160,7 @@ public class SettHost {
 		while (quiet < 3 && System.currentTimeMillis() < end) {
 			boolean busy = deliverServices();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
-			// SERIAL_EXECUTOR.mActive covers a task handed to the pool whose thread has not started yet
-			busy |= pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
-					|| ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null
+			busy |= pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || serialTaskPending()
 					|| !shadowOf(Looper.getMainLooper()).isIdle() || appThreadsRunning();
 			quiet = busy ? 0 : quiet + 1;
 			try {
@@ -193,6 +192,18 @@ public class SettHost {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * AsyncTask.execute() goes through the serial executor: a task is queued there, or active from its hand-off
+	 * to the pool (before the pool counts it) until its result is posted to the main looper.
+	 */
+	private static boolean serialTaskPending() {
+		Object serial = AsyncTask.SERIAL_EXECUTOR;
+		synchronized (serial) {
+			return ReflectionHelpers.getField(serial, "mActive") != null
+					|| !((Collection<?>) ReflectionHelpers.getField(serial, "mTasks")).isEmpty();
+		}
 	}
 
 	/** The texts of the shown TextViews under a view, in order. */
