@@ -15,10 +15,19 @@ import com.mitaro.sett.activity.LoginActivity;
 public class ShowLoginDialog extends Dialog implements View.OnClickListener {
 
 	private Activity activity;
+	private int layoutId;
+	private Class<?> target;
 
 	public ShowLoginDialog(Activity context) {
+		this(context, R.layout.pop_show_login, LoginActivity.class);
+	}
+
+	/** 提示框布局和确定后进入的页面 */
+	protected ShowLoginDialog(Activity context, int layoutId, Class<?> target) {
 		super(context, R.style.dialog);
 		activity = context;
+		this.layoutId = layoutId;
+		this.target = target;
 		this.getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
 	}
@@ -26,7 +35,7 @@ public class ShowLoginDialog extends Dialog implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.pop_show_login);
+		setContentView(layoutId);
 		findViewById(R.id.tv_sure).setOnClickListener(this);
 		findViewById(R.id.tv_cancle).setOnClickListener(this);
 	}
@@ -36,7 +45,7 @@ public class ShowLoginDialog extends Dialog implements View.OnClickListener {
 		int id = v.getId();
 		switch (id) {
 			case R.id.tv_sure :
-				Intent intent = new Intent(activity, LoginActivity.class);
+				Intent intent = new Intent(activity, target);
 				activity.startActivity(intent);
 				activity.overridePendingTransition(R.anim.slide_left_in,
 						R.anim.slide_left_out);
