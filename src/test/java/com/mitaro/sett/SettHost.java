@@ -18,8 +18,11 @@ import com.mitaro.sett.service.PlayerService;
 import com.mitaro.sett.util.Constants;
 
 import java.io.File;
+import java.io.FileDescriptor;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -63,6 +66,13 @@ public class SettHost {
 			}
 		}
 		if (server == null) {
+			// Robolectric prints the receivers of every broadcast to System.err: keep the log readable
+			System.setErr(new PrintStream(new FileOutputStream(FileDescriptor.err), true) {
+				@Override
+				public PrintStream printf(String format, Object... args) {
+					return format.startsWith("Intent = %s; Matching wrappers") ? this : super.printf(format, args);
+				}
+			});
 			server = SettServer.start(0);
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
