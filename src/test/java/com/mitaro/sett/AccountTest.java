@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -308,18 +307,10 @@ public class AccountTest {
 		return main;
 	}
 
-	@SuppressWarnings("unchecked")
 	private <T extends Activity> T next(Activity from) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		try {
-			ActivityController<T> screen = Robolectric.buildActivity(
-					(Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-			screens.put(screen.get(), screen);
-			SettHost.settle();
-			return screen.get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
+		ActivityController<T> screen = SettHost.start(shadowOf(from).getNextStartedActivity());
+		screens.put(screen.get(), screen);
+		return screen.get();
 	}
 
 	/** Back to an activity once the one above it finished: Android pauses, stops, restarts and resumes it. */

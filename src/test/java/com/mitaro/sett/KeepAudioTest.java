@@ -327,9 +327,7 @@ public class KeepAudioTest {
 	private static <T extends Activity> T open(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		SettHost.settle();
-		return activity;
+		return SettHost.<T>start(intent).get();
 	}
 
 	/** The latest shown dialog of the type (the loading dialog shows over it). */

@@ -343,16 +343,8 @@ public class PlaybackTest {
 		return intent;
 	}
 
-	@SuppressWarnings("unchecked")
 	private static Activity build(Intent intent) {
-		try {
-			Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-			SettHost.settle();
-			return activity;
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
+		return SettHost.<Activity>start(intent).get();
 	}
 
 	private static void click(Activity activity, int id) {

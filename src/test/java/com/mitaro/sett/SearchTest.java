@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
@@ -162,18 +161,6 @@ public class SearchTest {
 
 	/** Builds the activity that from last started, as the phone would. */
 	private static Activity open(Activity from) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		Activity next = Robolectric.buildActivity(classOf(intent), intent).setup().get();
-		SettHost.settle();
-		return next;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Class<Activity> classOf(Intent intent) {
-		try {
-			return (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
+		return SettHost.<Activity>start(shadowOf(from).getNextStartedActivity()).get();
 	}
 }

@@ -2,6 +2,7 @@ package com.mitaro.sett;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -31,6 +32,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
@@ -213,6 +215,19 @@ public class SettHost {
 		synchronized (serial) {
 			return ReflectionHelpers.getField(serial, "mActive") != null
 					|| !((Collection<?>) ReflectionHelpers.getField(serial, "mTasks")).isEmpty();
+		}
+	}
+
+	/** Builds and shows the activity an intent names, as the phone would start it. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> ActivityController<T> start(Intent intent) {
+		try {
+			ActivityController<T> screen = Robolectric.buildActivity(
+					(Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+			settle();
+			return screen;
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

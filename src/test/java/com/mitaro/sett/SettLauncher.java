@@ -29,14 +29,10 @@ public class SettLauncher {
 		SettHost.server();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.mitaro.sett");
-		@SuppressWarnings("unchecked")
-		Class<Activity> main = (Class<Activity>) Class.forName(launch.getComponent()
-				.getClassName());
-		Activity activity = Robolectric.buildActivity(main, launch).setup().get();
-		SettHost.settle();
+		Activity activity = SettHost.<Activity>start(launch).get();
 
 		View screen = activity.getWindow().getDecorView();
-		System.out.println("Sett, " + main.getSimpleName() + ":");
+		System.out.println("Sett, " + activity.getClass().getSimpleName() + ":");
 		for (String text : SettHost.texts(screen)) {
 			System.out.println("  " + text);
 		}

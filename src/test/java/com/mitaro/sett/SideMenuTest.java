@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -147,22 +146,13 @@ public class SideMenuTest {
 	}
 
 	/** 侧边栏（没打开时先打开）点某一项，建起它启动的页面 */
-	@SuppressWarnings("unchecked")
 	private Activity open(int row) {
 		if (((LinearLayout.LayoutParams) main.findViewById(R.id.tab_content).getLayoutParams()).leftMargin == 0) {
 			main.findViewById(R.id.iv_account).performClick();
 			SettHost.settle();
 		}
 		main.findViewById(row).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		try {
-			Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-			SettHost.settle();
-			return activity;
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
+		return SettHost.<Activity>start(shadowOf(main).getNextStartedActivity()).get();
 	}
 
 	private static void assertSharedText(Activity activity, String text) {
