@@ -27,6 +27,7 @@ import com.mitaro.sett.activity.PersorActivity;
 import com.mitaro.sett.activity.RecentlListerActivity;
 import com.mitaro.sett.manager.MediaPlayerContainer;
 import com.mitaro.sett.manager.SettApplication;
+import com.mitaro.sett.db.StoreDB;
 import com.mitaro.sett.model.MusicModel;
 import com.mitaro.sett.model.UserModel;
 import com.mitaro.sett.util.ItemFunctionUtil;
@@ -199,6 +200,11 @@ public class PlaybackTest {
 		assertEquals(2, list.getCount());
 		assertEquals("The Ugly Duckling", ((MusicModel) list.getItemAtPosition(0)).getAudioName());
 		assertEquals("The Fox and the Grapes", ((MusicModel) list.getItemAtPosition(1)).getAudioName());
+
+		// 在最近收听里收藏
+		list.getChildAt(0).findViewById(R.id.middle_layout_love).performClick();
+		SettHost.settle();
+		assertEquals("The Ugly Duckling", StoreDB.getInstance(app).queryByMainCategoryCode("2", "204").getAudioName());
 
 		list.getChildAt(1).findViewById(R.id.layout_left).performClick();
 		player = (MusicPlayerActivity) build(nextStarted(MusicPlayerActivity.class));

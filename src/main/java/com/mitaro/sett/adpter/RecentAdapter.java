@@ -165,7 +165,7 @@ public class RecentAdapter extends ListAdapter<RecentModel> {
 							1000);
 				} else {
 					ItemFunctionUtil.collect(mContext, model);
-					((TagMusicModel) getItem(index)).setStore(true);
+					((RecentModel) getItem(index)).setStore(true);
 					ItemHelp.changeStore(mContext, true, storeImageView, storeTextView);
 				}
 			}
