@@ -136,6 +136,18 @@ public class KeepAudioTest {
 		assertEquals("[Y, 月亮船]", names(adapter.getObjectList()));
 		assertFalse(file("The Fox and the Grapes").exists());
 		assertEquals(1, DownloadHelp.getCompleteTaskNumber(app, "2"));
+
+		// 侧边栏的已下载数：删完后不再显示
+		TextView badge = (TextView) main.findViewById(R.id.tv_download_number);
+		main.findViewById(R.id.iv_account).performClick();
+		SettHost.settle();
+		assertEquals("1", badge.getText().toString());
+		adapter.getView(1, null, list).findViewById(R.id.layout_delete).performClick();
+		main.findViewById(R.id.iv_account).performClick();
+		SettHost.settle();
+		main.findViewById(R.id.iv_account).performClick();
+		SettHost.settle();
+		assertEquals("", badge.getText().toString());
 	}
 
 	@Test

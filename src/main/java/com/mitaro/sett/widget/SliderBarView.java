@@ -119,6 +119,8 @@ public class SliderBarView extends LinearLayout implements View.OnClickListener 
 		int number = DownloadHelp.getCompleteTaskNumber(getContext(), mainCategoryCode);
 		if(number>0){
 			downloadTextView.setText(number+"");
+		}else{
+			downloadTextView.setText("");
 		}
 	}
 }
