@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -126,6 +127,21 @@ public class PlaybackTest {
 		mini.findViewById(R.id.iv_play_pause).performClick();
 		SettHost.settle();
 		assertFalse(engine.isPlaying());
+	}
+
+	@Test
+	public void aCallPausesPlaybackAndItGoesOnWhenTheCallEnds() {
+		playStoryRow(1);
+		call(TelephonyManager.CALL_STATE_RINGING);
+		assertFalse(engine.isPlaying());
+		call(TelephonyManager.CALL_STATE_IDLE);
+		assertTrue(engine.isPlaying());
+	}
+
+	private void call(int state) {
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(state);
+		app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+		SettHost.settle();
 	}
 
 	@Test

@@ -192,15 +192,16 @@ public class PlayerService extends Service {
     }
 
     public class PhoneStatReceiver extends BroadcastReceiver {
+        boolean isringpause = false;
 
         @Override
         public void onReceive(Context context, Intent intent) {
             TelephonyManager mTelManager = (TelephonyManager) context.getSystemService(Service.TELEPHONY_SERVICE);
             //监听电话状态，电话一响，暂停播放音乐
-            boolean isringpause = false;
             switch (mTelManager.getCallState()) {
                 case TelephonyManager.CALL_STATE_IDLE:  //挂断电话。
                     if (null != mediaPlayerContainer && isringpause) {
+                        isringpause = false;
                         mediaPlayerContainer.start();
                         handler.sendEmptyMessage(MSG_UPDATE_TIME);
                     }
@@ -209,6 +210,7 @@ public class PlayerService extends Service {
                     if (null != mediaPlayerContainer) {
                         if (mediaPlayerContainer.isPlaying()) {
                             mediaPlayerContainer.pause();
+                            isringpause = true;
                         }
 
                     }
@@ -217,6 +219,7 @@ public class PlayerService extends Service {
                     if (null != mediaPlayerContainer) {
                         if (mediaPlayerContainer.isPlaying()) {
                             mediaPlayerContainer.pause();
+                            isringpause = true;
                         }
 
                     }
