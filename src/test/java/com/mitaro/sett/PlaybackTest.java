@@ -26,6 +26,7 @@ import com.mitaro.sett.activity.MainActivity;
 import com.mitaro.sett.activity.MusicPlayerActivity;
 import com.mitaro.sett.activity.PersorActivity;
 import com.mitaro.sett.activity.RecentlListerActivity;
+import com.mitaro.sett.activity.TabBlockActivity;
 import com.mitaro.sett.manager.MediaPlayerContainer;
 import com.mitaro.sett.manager.SettApplication;
 import com.mitaro.sett.db.StoreDB;
@@ -127,6 +128,19 @@ public class PlaybackTest {
 		mini.findViewById(R.id.iv_play_pause).performClick();
 		SettHost.settle();
 		assertFalse(engine.isPlaying());
+	}
+
+	@Test
+	public void miniBarOfAListScreenShowsWhileTheEngineLoads() {
+		Activity block = SettHost.start(new Intent(app, TabBlockActivity.class).putExtra("mainCategoryCode", "2")
+				.putExtra("childCategoryCode", "5").putExtra("childTitle", "童话")).get();
+		View spinner = block.findViewById(R.id.player_view).findViewById(R.id.load_state);
+		app.sendBroadcast(new Intent("com.sett.action.load").putExtra("load_state", false));
+		SettHost.settle();
+		assertEquals(View.VISIBLE, spinner.getVisibility());
+		app.sendBroadcast(new Intent("com.sett.action.load").putExtra("load_state", true));
+		SettHost.settle();
+		assertEquals(View.INVISIBLE, spinner.getVisibility());
 	}
 
 	@Test

@@ -110,6 +110,7 @@ public class PlayBaseActivity extends Activity implements
 		filter.addAction("com.sett.action.MUSIC_DURATION");
 		filter.addAction("com.sett.action.CTL_ACTION");
 		filter.addAction("com.sett.action.MUSIC_CURRENT_ERROR");
+		filter.addAction("com.sett.action.load");
 		filter.addAction("com.nopermission.current.action");
 		registerReceiver(playerReceiver, filter);
 	}
