@@ -1083,8 +1083,8 @@ public class SettServer {
 		s.title = f[3];
 		s.date = f[4];
 		s.from = f[5];
-		s.audioIds = f[6].length() == 0 ? new ArrayList<String>() : Arrays.asList(f[6].split(","));
-		s.deviceIds = f[7].length() == 0 ? new ArrayList<String>() : Arrays.asList(f[7].split(","));
+		s.audioIds = list(f[6]);
+		s.deviceIds = list(f[7]);
 		s.content = f[8];
 		checkDate(s.date, "date");
 		if (!CHILD_CODES.containsKey(s.main) || !mAudios.keySet().containsAll(s.audioIds)
@@ -1092,6 +1092,11 @@ public class SettServer {
 			throw new IllegalArgumentException("unknown category, audio or device in special " + s.id);
 		}
 		mSpecials.put(s.id, s);
+	}
+
+	/** 目录里逗号分隔的字段，空字段为空表 */
+	private static List<String> list(String field) {
+		return field.length() == 0 ? new ArrayList<String>() : Arrays.asList(field.split(","));
 	}
 
 	private void addAudio(String[] f) {
@@ -1102,7 +1107,7 @@ public class SettServer {
 		a.child = f[4];
 		a.ageTypeId = f[5];
 		a.ageTypeName = f[6];
-		a.tags = f[7].length() == 0 ? new ArrayList<String>() : Arrays.asList(f[7].split(","));
+		a.tags = list(f[7]);
 		a.date = f[8];
 		a.secret = Integer.parseInt(f[9]);
 		a.controlFlag = f[10];

@@ -75,7 +75,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J9 (downloads), J10 (favourites, the store) and J11 (the user's collections), against SettServer. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,13 +90,6 @@ public class KeepAudioTest {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-	}
-
-	/** The app's singletons keep their database; on the phone each start is a new process. */
-	private static void freshProcess() {
-		ReflectionHelpers.setStaticField(DownloadManager.class, "manager", null);
-		ReflectionHelpers.setStaticField(StoreDB.class, "storeDB", null);
-		ReflectionHelpers.setStaticField(UserDB.class, "userDB", null);
 	}
 
 	@Test
@@ -186,7 +178,7 @@ public class KeepAudioTest {
 		int part = 10000;
 		file("狼来了").getParentFile().mkdirs();
 		Files.write(file("狼来了").toPath(), new byte[part]);
-		freshProcess();
+		SettHost.newProcess();
 		app.setUnCompleteTasks(new Vector<DownloadManager.DownloadTask>());
 		DownloadManager.getInstance(app, app.mDBHelper).checkUncompleteTasks(app.getUnCompleteTasks(), null);
 		awaitDownloaded("狼来了");

@@ -85,12 +85,17 @@ public class SettHost {
 		deleteFiles(new File(Constants.settDir));
 		// Robolectric only records alarms: this fires each one when the clock passes its time
 		ShadowAlarmManager.setAutoSchedule(true);
+		newProcess();
+		player = null;
+		return server;
+	}
+
+	/** Drops the app's singletons, as the phone's next start in a new process would have none. */
+	public static void newProcess() {
 		for (String[] singleton : SINGLETONS) {
 			ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(SettHost.class.getClassLoader(),
 					"com.mitaro.sett." + singleton[0]), singleton[1], null);
 		}
-		player = null;
-		return server;
 	}
 
 	private static void deleteFiles(File dir) {

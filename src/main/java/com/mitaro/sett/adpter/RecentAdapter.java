@@ -17,7 +17,6 @@ import com.mitaro.sett.download.DownloadHelp;
 import com.mitaro.sett.manager.SettApplication;
 import com.mitaro.sett.model.MusicModel;
 import com.mitaro.sett.model.RecentModel;
-import com.mitaro.sett.model.TagMusicModel;
 import com.mitaro.sett.util.GToast;
 import com.mitaro.sett.util.ItemFunctionUtil;
 import com.mitaro.sett.util.LogUtil;
