@@ -110,8 +110,10 @@ public class PlaybackTest {
 		bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 5, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, 5, 0));
 		SettHost.settle();
+		// 从中间接着播：当前位置 = 一半 + 拖动后已播的时间
+		long played = SystemClock.uptimeMillis() - down;
 		assertTrue(engine.getCurrentTime() >= TRACK.toMillis() / 2);
-		assertTrue(engine.getCurrentTime() < TRACK.toMillis() / 2 + 5000);
+		assertTrue(Math.abs(engine.getCurrentTime() - played - TRACK.toMillis() / 2) < 1000);
 
 		// "更多"弹出、取消
 		click(player, R.id.iv_more);
