@@ -121,6 +121,14 @@ public class AccountTest {
 		shadowOf(net).setActiveNetworkInfo(online);
 		login = fromSideMenu(R.id.account_sett);
 		assertEquals("", text(login, R.id.login_password));
+
+		// 换一个账户再登回来：用的是刚登录的账户，重启也是它
+		server.addUser("13912340012", "pw2222");
+		logIn(login, "13912340012", "pw2222");
+		logIn(next(click(start(), R.id.account_exit)), phone, "pw1234");
+		assertEquals(phone, SettApplication.getInstance().getUserModel().getUserName());
+		restart();
+		assertEquals(phone, SettApplication.getInstance().getUserModel().getUserName());
 	}
 
 	@Test

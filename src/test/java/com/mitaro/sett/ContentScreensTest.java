@@ -60,7 +60,8 @@ public class ContentScreensTest {
 	@Test
 	public void bannerOpensItsSpecialWithAudiosAndDevices() {
 		// 轮播的页在两条广告间交替：一条打开专题，一条（没有专题）打开网页并补上 http://
-		TabItemActivity story = tab(main(), 0);
+		MainActivity main = main();
+		TabItemActivity story = tab(main, 0);
 		ViewPager pager = (ViewPager) story.findViewById(R.id.viewpager_tab_top);
 		Intent special = null;
 		Intent web = null;
@@ -82,6 +83,16 @@ public class ContentScreensTest {
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("格林童话里的公主", "白雪公主", "小红帽",
 				"神耳故事机", "￥199", "神耳点读笔", "￥268")));
 		assertTrue(loaded((WebView) detail.findViewById(R.id.webView_detail)).contains("白雪公主和小红帽"));
+
+		// 音乐页广告的网址是 https 的：原样打开
+		TabItemActivity music = tab(main, 2);
+		pager = (ViewPager) music.findViewById(R.id.viewpager_tab_top);
+		List<String> opened = new ArrayList<String>();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			pager.getChildAt(i).findViewById(R.id.iv_top).performClick();
+			opened.add(shadowOf(music).getNextStartedActivity().getDataString());
+		}
+		assertTrue(opened.toString(), opened.contains("https://music.example.org/play"));
 	}
 
 	@Test

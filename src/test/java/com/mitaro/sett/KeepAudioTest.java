@@ -47,6 +47,7 @@ import com.mitaro.sett.manager.SettApplication;
 import com.mitaro.sett.model.CollectModel;
 import com.mitaro.sett.model.MusicModel;
 import com.mitaro.sett.util.Constants;
+import com.mitaro.sett.util.ItemFunctionUtil;
 import com.mitaro.sett.util.PingyingDBUtil;
 import com.mitaro.sett.util.ResourceUtil;
 import com.mitaro.sett.widget.AddCollectDialog;
@@ -115,6 +116,8 @@ public class KeepAudioTest {
 				.findViewById(R.id.viewPager_finish)).getAdapter()).getItem(0).getView().findViewById(R.id.list_fragment);
 		DownloadFinishGroupAdaptert adapter = (DownloadFinishGroupAdaptert) list.getAdapter();
 		assertEquals("[T, The Fox and the Grapes, Y, 月亮船]", names(adapter.getObjectList()));
+		assertEquals(app.getResources().getColor(R.color.new_tag_color_unselelct),
+				((TextView) adapter.getView(0, null, list).findViewById(R.id.tv_tag)).getCurrentTextColor());
 
 		// 点一行播放：播放器打开，播放列表是已下载的故事
 		adapter.getView(3, null, list).findViewById(R.id.layout_enter).performClick();
@@ -173,6 +176,16 @@ public class KeepAudioTest {
 		finish.findViewById(R.id.nav_right).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.iv_delete).performClick();
 
+		// 下载未完成时播放：边播边缓存，缓存完不另记一行已下载
+		SettHost.audioLasts(20000);
+		row("狼来了").findViewById(R.id.layout_left).performClick();
+		SettHost.start(shadowOf(app).getNextStartedActivity());
+		await(new Check() {
+			public boolean ok() {
+				return new File(Constants.audioDir + "狼来了.mp3").exists();
+			}
+		});
+
 		// 应用关闭前写到卡上的前一段（标记为 0，好看出它被保留）；下次启动时重新开始未完成的任务
 		byte[] bytes = served("206");
 		int part = 10000;
@@ -186,6 +199,7 @@ public class KeepAudioTest {
 		System.arraycopy(bytes, part, expected, part, bytes.length - part);
 		assertArrayEquals(expected, Files.readAllBytes(file("狼来了").toPath()));
 		assertEquals("L", DownloadHelp.getCompleteTask(app.mDBHelper, "2").get(0).getDownloadLetter());
+		assertEquals(1, DownloadHelp.getCompleteTaskNumber(app, "2"));
 	}
 
 	@Test
@@ -201,12 +215,15 @@ public class KeepAudioTest {
 	@Test
 	public void twoFavouritesShowInTheStoreAndOneIsRemoved() {
 		start();
+		// 收藏里有编号以 206 结尾的 1206：狼来了(206) 仍算未收藏
+		ItemFunctionUtil.collect(app, new MusicModel("1206", "狼来了", "9", "1", "u", "2", 0, "0"));
 		row("狼来了").findViewById(R.id.middle_layout_love).performClick();
 		row("The Ugly Duckling").findViewById(R.id.middle_layout_love).performClick();
 		SettHost.settle();
 		assertEquals("已收藏", ((TextView) row("The Ugly Duckling").findViewById(R.id.middle_store_text)).getText()
 				.toString());
 		assertEquals(1, SettHost.server().counts("206")[1]);
+		StoreDB.getInstance(app).deleteAudioById("1206");
 
 		story().findViewById(R.id.iv_mode_5).performClick();
 		StoreActivity store = open(story(), StoreActivity.class);
@@ -214,6 +231,8 @@ public class KeepAudioTest {
 				.findViewById(R.id.viewPager_store)).getAdapter()).getItem(0).getView().findViewById(R.id.list_fragment);
 		StoreGroupAdapter adapter = (StoreGroupAdapter) list.getAdapter();
 		assertEquals("[L, 狼来了, T, The Ugly Duckling]", names(adapter.getObjectList()));
+		assertEquals(app.getResources().getColor(R.color.new_tag_color_unselelct),
+				((TextView) adapter.getView(0, null, list).findViewById(R.id.tv_tag)).getCurrentTextColor());
 
 		adapter.getView(3, null, list).findViewById(R.id.layout_left).performClick();
 		assertEquals("The Ugly Duckling", shadowOf(store).getNextStartedActivity().getStringExtra("title"));

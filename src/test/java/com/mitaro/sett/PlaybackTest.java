@@ -180,6 +180,22 @@ public class PlaybackTest {
 	}
 
 	@Test
+	public void aListWithOneTrackTheUserMayHearPlaysItAgainInListAndRandomOrder() {
+		playStoryRow(3);
+		SettHost.later(SECOND, SECOND);
+		main.get().findViewById(R.id.account_lister).performClick();
+		ListView recent = (ListView) build(nextStarted(RecentlListerActivity.class)).findViewById(R.id.listView_recent);
+		recent.getChildAt(0).findViewById(R.id.layout_left).performClick();
+		MusicPlayerActivity player = (MusicPlayerActivity) build(nextStarted(MusicPlayerActivity.class));
+		SettHost.later(TRACK, SECOND);
+		assertPlaying("211", "星星的故事", player);
+		click(player, R.id.iv_cycle);
+		assertEquals(1, SettXmlUtil.getCircleState(app));
+		SettHost.later(TRACK, SECOND);
+		assertPlaying("211", "星星的故事", player);
+	}
+
+	@Test
 	public void countTimerClosesTheAppAfterThatManyTracksCountedFromTheLastChoice() {
 		MusicPlayerActivity player = playStoryRow(1);
 		SettHost.later(TRACK.dividedBy(2), SECOND);

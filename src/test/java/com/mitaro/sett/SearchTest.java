@@ -66,6 +66,12 @@ public class SearchTest {
 		tab.findViewById(R.id.iv_search).performClick();
 		assertEquals("请输入搜索内容后在进行搜索", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(tab).getNextStartedActivity());
+		// 框里有字时显示删除图标，点它清空
+		EditText box = (EditText) tab.findViewById(R.id.editText_content);
+		box.setText("星");
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.iv_delete).getVisibility());
+		tab.findViewById(R.id.iv_delete).performClick();
+		assertEquals("", box.getText().toString());
 
 		tab.findViewById(R.id.editText_content).performClick();
 		SearchActivity search = (SearchActivity) open(tab);

@@ -83,6 +83,7 @@ public class TabSearchActivity extends Activity implements TextWatcher{
 		keywordsFlow = (CloudTagManager) findViewById(R.id.keywordsFlow);
 		keywordsFlow.setDuration(800L);
 		contentEditText = (EditText) findViewById(R.id.editText_content);
+		contentEditText.addTextChangedListener(this);
 		searchImageView = (ImageView) findViewById(R.id.iv_search);
 		deleteImageView = (ImageView) findViewById(R.id.iv_delete);
 		deleteImageView.setVisibility(View.INVISIBLE);

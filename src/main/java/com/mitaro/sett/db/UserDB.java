@@ -29,6 +29,7 @@ public class UserDB {
 		int rowid = -1;
 		
 		SQLiteDatabase sq = databaseHelper.getWritableDatabase();
+		sq.delete("user", "userId<>? ", new String[] {userId });
 		
 		Cursor cursor = sq.query("user", null, "userId=? ", new String[] {userId }, null, null, null);
 		

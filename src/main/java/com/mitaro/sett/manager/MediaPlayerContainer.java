@@ -343,7 +343,7 @@ public class MediaPlayerContainer {
 							// 定时计数
 							dealNum();
 							// 单曲循环
-							if (circleState == 2) {
+							if (circleState == 2 || path.equals(l.get(current).getPathAudio())) {
 								mediaPlayer.start();
 							} else if (circleState == 0) {
 								// 顺序播放

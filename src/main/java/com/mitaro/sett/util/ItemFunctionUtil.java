@@ -135,7 +135,7 @@ public class ItemFunctionUtil {
 			for (int i = 0; i < audioList.size(); i++) {
 				AudioItem audioItem = audioList.get(i);
 				String audioID = audioItem.getAudioId();
-				if (audioID.endsWith(audioId)) {
+				if (audioID.equals(audioId)) {
 					return true;
 				}
 			}
@@ -153,7 +153,7 @@ public class ItemFunctionUtil {
 			for (int i = 0; i < audioList.size(); i++) {
 				AudioItem audioItem = audioList.get(i);
 				String audioID = audioItem.getAudioId();
-				if (audioID.endsWith(audioId)) {
+				if (audioID.equals(audioId)) {
 					return true;
 				}
 			}

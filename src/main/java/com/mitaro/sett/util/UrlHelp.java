@@ -1,5 +1,7 @@
 package com.mitaro.sett.util;
 
+import android.webkit.URLUtil;
+
 /**
  * url处理，用于检查url是否是正常的url
  */
@@ -11,7 +13,7 @@ public class UrlHelp {
         if (StringUtil.isNull(url)) {
             url = null;
         } else {
-            boolean start = url.startsWith(URL_HEAD);
+            boolean start = URLUtil.isNetworkUrl(url);
             // 假如不是网络地址
             if (!start) {
                 url = URL_HEAD + url;
