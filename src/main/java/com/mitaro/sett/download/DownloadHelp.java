@@ -134,13 +134,8 @@ public class DownloadHelp {
 	public static void insertFinishDownload(Context context, MusicModel model,
 			long filesize) {
 		DBHelper mDB = new DBHelper(context);
-		Cursor cursor = mDB.queryAndAll("download",
-				new String[] { "filename" }, new String[] { model.getAudioName() });
-		boolean exists = cursor != null && cursor.getCount() > 0;
-		if (cursor != null) {
-			cursor.close();
-		}
-		if (exists) {
+		if (mDB.count("download", new String[] { "filename" },
+				new String[] { model.getAudioName() }, true) > 0) {
 			return;
 		}
 
