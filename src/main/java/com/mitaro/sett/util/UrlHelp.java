@@ -2,6 +2,9 @@ package com.mitaro.sett.util;
 
 import android.webkit.URLUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * url处理，用于检查url是否是正常的url
  */
@@ -20,5 +23,17 @@ public class UrlHelp {
             }
         }
         return url;
+    }
+
+    /** @return 按 UTF-8 编码的查询参数值（null 原样写作 "null"） */
+    public static String encodeParam(String value) {
+        if (value == null) {
+            return String.valueOf(value);
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
