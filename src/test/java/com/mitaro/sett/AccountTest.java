@@ -60,8 +60,9 @@ public class AccountTest {
 		type(register, R.id.register_name, phone);
 		click(register, R.id.register_fication_code);
 		toast("短信验证码已定发出");
-		type(register, R.id.register_password, "abc123");
-		type(register, R.id.register_repassword, "abc123");
+		// 密码里的 & 和 + 要原样到达服务器
+		type(register, R.id.register_password, "abc&1+23");
+		type(register, R.id.register_repassword, "abc&1+23");
 		type(register, R.id.fication_codeEdit, server.lastCode(phone) + "9");
 		click(register, R.id.register_achieve);
 		toast("验证码错误或已过期");
@@ -72,7 +73,7 @@ public class AccountTest {
 		assertTrue(register.isFinishing());
 
 		type(login, R.id.login_user, phone);
-		type(login, R.id.login_password, "abc123");
+		type(login, R.id.login_password, "abc&1+23");
 		click(login, R.id.login);
 		toast("登录成功");
 		assertEquals(phone, SettApplication.getInstance().getUserModel().getUserName());
@@ -142,8 +143,8 @@ public class AccountTest {
 		ResetPasswordActivity reset = next(login);
 		type(reset, R.id.reset_name, phone);
 		click(reset, R.id.reset_fication_code);
-		type(reset, R.id.reset_password, "new222");
-		type(reset, R.id.reset_repassword, "new222");
+		type(reset, R.id.reset_password, "new&2+22");
+		type(reset, R.id.reset_repassword, "new&2+22");
 		type(reset, R.id.fication_codeEdit, server.lastCode(phone) + "9");
 		click(reset, R.id.reset_post);
 		toast("验证码错误或已过期");
@@ -157,7 +158,7 @@ public class AccountTest {
 		type(login, R.id.login_password, "old111");
 		click(login, R.id.login);
 		toast("密码错误");
-		type(login, R.id.login_password, "new222");
+		type(login, R.id.login_password, "new&2+22");
 		click(login, R.id.login);
 		toast("登录成功");
 	}
@@ -175,7 +176,7 @@ public class AccountTest {
 		type(info, R.id.et_child_name, "乐乐");
 		type(info, R.id.et_child_birthday, "2019-05-01");
 		type(info, R.id.et_qq, "12345");
-		type(info, R.id.et_address, "深圳市南山区 科技园");
+		type(info, R.id.et_address, "深圳市南山区 科技园A&B座");
 		click(info, R.id.tv_save);
 		toast("个人信息已保存");
 		assertEquals("王 小明", text(person, R.id.tv_name_value));
@@ -196,7 +197,7 @@ public class AccountTest {
 		// 重启后信息仍在（从服务器重新登录取回）
 		restart();
 		person = fromSideMenu(R.id.account_sett);
-		assertEquals("深圳市南山区 科技园", text(person, R.id.tv_address_value));
+		assertEquals("深圳市南山区 科技园A&B座", text(person, R.id.tv_address_value));
 		assertEquals("乐乐", text(person, R.id.tv_childName_value));
 		assertEquals("审核中", text(person, R.id.tv_verityState_value));
 

@@ -5,6 +5,7 @@ import com.mitaro.sett.response.CheckAuthCodeResponse;
 import com.mitaro.sett.util.HttpUtil;
 import com.mitaro.sett.util.LogUtil;
 import com.mitaro.sett.util.ObjectHelp;
+import com.mitaro.sett.util.UrlHelp;
 
 import java.io.IOException;
 
@@ -44,7 +45,7 @@ public class CheckAuthCodeRequest extends BaseRequestPacket {
     @Override
     public BaseResponsePacket doHttpRequest(BaseRequestPacket packet) {
         CheckAuthCodeRequest request = (CheckAuthCodeRequest) packet;
-        String url = SERVICE_URL + URL_METHOD + "?phoneNum=" + request.getPhoneNum() + "&code=" + request.getCode();
+        String url = SERVICE_URL + URL_METHOD + "?phoneNum=" + UrlHelp.encodeParam(request.getPhoneNum()) + "&code=" + UrlHelp.encodeParam(request.getCode());
         // the query holds the verification code, so only the endpoint is logged
         LogUtil.i("HttpTag", "CheckAuthCodeRequest url is :" + SERVICE_URL + URL_METHOD);
         HttpResponse httpResponse = HttpUtil.dealUrlWithGet(url);

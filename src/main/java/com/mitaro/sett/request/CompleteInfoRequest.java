@@ -5,6 +5,7 @@ import com.mitaro.sett.response.CompleteInfoResponse;
 import com.mitaro.sett.util.HttpUtil;
 import com.mitaro.sett.util.LogUtil;
 import com.mitaro.sett.util.ObjectHelp;
+import com.mitaro.sett.util.UrlHelp;
 
 import java.io.IOException;
 
@@ -78,10 +79,11 @@ public class CompleteInfoRequest extends BaseRequestPacket {
 	public BaseResponsePacket doHttpRequest(BaseRequestPacket packet) {
 		CompleteInfoResponse completeInfoResponse = null;
 		CompleteInfoRequest cr = (CompleteInfoRequest)packet;
-		String url = "http://service.example/mobile"+URL_METHOD+"?userId="+cr.getUserId()
-				+"&realName="+cr.getRealName()+"&childName="+cr.getChildName()+"&childBir="+cr.getChildBir()
-				+"&qq="+cr.getQq()+"&address="+cr.getAddress();
-		LogUtil.i("HttpTag", "CompleteInfoRequest url is :"+url);
+		String url = "http://service.example/mobile"+URL_METHOD+"?userId="+UrlHelp.encodeParam(cr.getUserId())
+				+"&realName="+UrlHelp.encodeParam(cr.getRealName())+"&childName="+UrlHelp.encodeParam(cr.getChildName())+"&childBir="+UrlHelp.encodeParam(cr.getChildBir())
+				+"&qq="+UrlHelp.encodeParam(cr.getQq())+"&address="+UrlHelp.encodeParam(cr.getAddress());
+		// 查询串含个人信息，日志只记接口
+		LogUtil.i("HttpTag", "CompleteInfoRequest url is :"+url.substring(0, url.indexOf("?")));
 		HttpResponse httpResponse = HttpUtil.dealUrlWithGet(url);
 		if(ObjectHelp.isObjectNull(httpResponse)){
 			return null;

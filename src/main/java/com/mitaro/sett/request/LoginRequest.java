@@ -5,6 +5,7 @@ import com.mitaro.sett.response.LoginResponse;
 import com.mitaro.sett.util.HttpUtil;
 import com.mitaro.sett.util.LogUtil;
 import com.mitaro.sett.util.ObjectHelp;
+import com.mitaro.sett.util.UrlHelp;
 
 import java.io.IOException;
 
@@ -52,11 +53,11 @@ public class LoginRequest extends BaseRequestPacket {
 	public BaseResponsePacket doHttpRequest(BaseRequestPacket packet) {
 		LoginRequest loginRequest = (LoginRequest)packet;
 		LoginResponse loginResponse = null;
-		String url = "http://service.example/mobile"+URL_METHOD+"?userName="+loginRequest.getUserName()
-					+"&password="+loginRequest.getPassword();
+		String url = "http://service.example/mobile"+URL_METHOD+"?userName="+UrlHelp.encodeParam(loginRequest.getUserName())
+					+"&password="+UrlHelp.encodeParam(loginRequest.getPassword());
 		
 		// the password is masked so it never reaches the log
-		LogUtil.i("HttpTag", "LoginRequest url is :"+url.replace("&password="+loginRequest.getPassword(), "&password=***"));
+		LogUtil.i("HttpTag", "LoginRequest url is :"+url.replace("&password="+UrlHelp.encodeParam(loginRequest.getPassword()), "&password=***"));
 		HttpResponse httpResponse = HttpUtil.dealUrlWithGet(url);
 		if(ObjectHelp.isObjectNull(httpResponse)){
 			return null;

@@ -72,9 +72,9 @@ public class RegisterRequest extends BaseRequestPacket {
 		RegisterResponse registerResponse = null;
 		RegisterRequest request = (RegisterRequest) packet;
 		String url = "http://service.example/mobile" + URL_METHOD + "?"
-				+ RequestTagContant.ITEM_USERNAME + "=" + request.getUserName()
-				+ "&" + RequestTagContant.ITEM_PASSWORD + "=" + request.getPassword()
-				+ "&" + RequestTagContant.ITEM_CODE + "=" + request.getCode()
+				+ RequestTagContant.ITEM_USERNAME + "=" + encodeParam(request.getUserName())
+				+ "&" + RequestTagContant.ITEM_PASSWORD + "=" + encodeParam(request.getPassword())
+				+ "&" + RequestTagContant.ITEM_CODE + "=" + encodeParam(request.getCode())
 				+ "&" + RequestTagContant.ITEM_AREA + "=" + encodeParam(request.getArea());
 		// 日志中不输出密码和验证码
 		LogUtil.i("HttpTag", "RegisterRequest url is :" + "http://service.example/mobile" + URL_METHOD + "?"

@@ -5,6 +5,7 @@ import com.mitaro.sett.response.ResetPasswordResponse;
 import com.mitaro.sett.util.HttpUtil;
 import com.mitaro.sett.util.LogUtil;
 import com.mitaro.sett.util.ObjectHelp;
+import com.mitaro.sett.util.UrlHelp;
 
 import java.io.IOException;
 
@@ -49,9 +50,9 @@ public class ResetPasswordRequest extends BaseRequestPacket {
 		ResetPasswordRequest resetPasswordRequest = (ResetPasswordRequest) baseRequestPacket;
 
 		String url = "http://service.example/mobile" + URL_METHOD + "?"
-				+ RequestTagContant.ITEM_PHONENUM + "=" + resetPasswordRequest.getPhoneNum()
+				+ RequestTagContant.ITEM_PHONENUM + "=" + UrlHelp.encodeParam(resetPasswordRequest.getPhoneNum())
 				+ "&" + RequestTagContant.ITEM_NEWPASSWORD + "="
-				+ resetPasswordRequest.getNewPassword();
+				+ UrlHelp.encodeParam(resetPasswordRequest.getNewPassword());
 
 		// 日志中不输出新密码
 		LogUtil.i("HttpTag", "ResetPasswordRequest url is :"
