@@ -9,7 +9,7 @@ public class SettXmlUtil {
 	 */
 	public static boolean getShareFirst(Context context) {
 		SharedPreferences sharedPreferences = context
-				.getSharedPreferences("sett", Context.MODE_WORLD_READABLE);
+				.getSharedPreferences("sett", Context.MODE_PRIVATE);
 		boolean first = sharedPreferences.getBoolean("star_first", true);
 		return first;
 	}
@@ -19,7 +19,7 @@ public class SettXmlUtil {
 	 */
 	public static void setShareFirst(Context context, boolean bool) {
 		SharedPreferences sharedPreferences = context
-				.getSharedPreferences("sett", Context.MODE_WORLD_READABLE);
+				.getSharedPreferences("sett", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putBoolean("star_first", bool);
 		editor.commit();
@@ -41,7 +41,7 @@ public class SettXmlUtil {
 	 */
 	public static int getTimingSongNum(Context context) {
 		SharedPreferences sharedPreferences = context
-				.getSharedPreferences("timingsong", Context.MODE_WORLD_READABLE);
+				.getSharedPreferences("timingsong", Context.MODE_PRIVATE);
 		int songnum = sharedPreferences.getInt("songsnum", 0);
 		return songnum;
 	}
@@ -77,7 +77,7 @@ public class SettXmlUtil {
 	 */
 	public static String getStoryUpdate(Context context){
 		SharedPreferences sharedPreferences = context
-				.getSharedPreferences("sett", Context.MODE_WORLD_READABLE);
+				.getSharedPreferences("sett", Context.MODE_PRIVATE);
 		String time = sharedPreferences.getString("story_update", null);
 		return time ;
 	}
@@ -99,7 +99,7 @@ public class SettXmlUtil {
 	 */
 	public static String getCountryUpdate(Context context){
 		SharedPreferences sharedPreferences = context
-				.getSharedPreferences("sett", Context.MODE_WORLD_READABLE);
+				.getSharedPreferences("sett", Context.MODE_PRIVATE);
 		String time = sharedPreferences.getString("country_update", null);
 		return time ;
 	}
@@ -120,7 +120,7 @@ public class SettXmlUtil {
 	 */
 	public static String getMusicUpdate(Context context){
 		SharedPreferences sharedPreferences = context
-				.getSharedPreferences("sett", Context.MODE_WORLD_READABLE);
+				.getSharedPreferences("sett", Context.MODE_PRIVATE);
 		String time = sharedPreferences.getString("music_update", null);
 		return time ;
 	}
@@ -130,7 +130,7 @@ public class SettXmlUtil {
 	 */
 	public static boolean getDownInWifi(Context context){
 		SharedPreferences sharedPreferences = context
-				.getSharedPreferences("sett", Context.MODE_WORLD_READABLE);
+				.getSharedPreferences("sett", Context.MODE_PRIVATE);
 		boolean remaind = sharedPreferences.getBoolean("down_wifi", false);
 		return remaind;
 		
@@ -152,7 +152,7 @@ public class SettXmlUtil {
 	 */
 	public static boolean getWifiRemaind(Context context){
 		SharedPreferences sharedPreferences = context
-				.getSharedPreferences("sett", Context.MODE_WORLD_READABLE);
+				.getSharedPreferences("sett", Context.MODE_PRIVATE);
 		boolean remaind = sharedPreferences.getBoolean("wifi_remaind", true);
 		return remaind;
 		
@@ -174,7 +174,7 @@ public class SettXmlUtil {
 	 */
 	public static int getCircleState(Context context){
 		SharedPreferences sharedPreferences = context
-				.getSharedPreferences("sett", Context.MODE_WORLD_READABLE);
+				.getSharedPreferences("sett", Context.MODE_PRIVATE);
 		int state = sharedPreferences.getInt("circle_state", 0);
 		return state ;
 	}
