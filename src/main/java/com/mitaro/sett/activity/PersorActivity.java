@@ -247,6 +247,9 @@ public class PersorActivity extends BaseActivity {
 	 * 个人信息的旧值设置
 	 */
 	private void setInfoData() {
+		if (ObjectHelp.isObjectNull(userModel)) {// 无用户记录，没有旧值
+			return;
+		}
 		String parentName = userModel.getUserParentName();
 		String childName = userModel.getUserChildName();
 		String childBirth = userModel.getUserChildBirth();
@@ -259,6 +262,9 @@ public class PersorActivity extends BaseActivity {
 	 * 授权码的旧值设置
 	 */
 	private void setAuthData() {
+		if (ObjectHelp.isObjectNull(userModel)) {// 无用户记录，没有旧值
+			return;
+		}
 		String productCode = userModel.getUserProductCode();
 		String productName = userModel.getUserProductName();
 		String productPhone = userModel.getUserProductPhone();
@@ -290,7 +296,9 @@ public class PersorActivity extends BaseActivity {
 			authDialog.show();
 			break;
 		case R.id.layout_top:// 我的定制音脉
-			startActivity(new Intent(this, UserAddDetailActivity.class).putExtra("userId", userModel.getUserId()));
+			if (!ObjectHelp.isObjectNull(userModel)) {// 无用户记录时没有定制音脉
+				startActivity(new Intent(this, UserAddDetailActivity.class).putExtra("userId", userModel.getUserId()));
+			}
 			break;
 		default:
 			break;
