@@ -69,6 +69,13 @@ public class RegisterActivity extends BaseActivity implements
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 页面关闭时清掉未走完的倒计时
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	private void initView() {
 		parentLayout = (LinearLayout) findViewById(R.id.layout_register);
 		registerName = (EditText) findViewById(R.id.register_name);

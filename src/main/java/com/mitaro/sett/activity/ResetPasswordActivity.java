@@ -69,6 +69,13 @@ public class ResetPasswordActivity extends BaseActivity implements
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 页面关闭时清掉未走完的倒计时
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	private void initView() {
 		parentLayout = (LinearLayout) findViewById(R.id.layout_reset);
 		resetName = (EditText) findViewById(R.id.reset_name);

@@ -40,6 +40,7 @@ public class UserDB {
 			sq.insert("user", null, values);
 			rowid = 1;
 		}
+		cursor.close();
 		
 		return rowid;
 	}
@@ -73,6 +74,7 @@ public class UserDB {
 			String userReason = cursor.getString(cursor.getColumnIndexOrThrow("unPassReason"));
 			userModel = new UserModel(userName, userPassWord, userId, userVerity, userParentName, userChildName, userChildBirthday, userQQ, userAddress, userProductId, userProductname, userProductPhone,userReason);
 		}
+		cursor.close();
 		return userModel;
 	}
 }

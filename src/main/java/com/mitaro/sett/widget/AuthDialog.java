@@ -123,8 +123,6 @@ public class AuthDialog extends Dialog implements View.OnClickListener {
                 String flag = response.getFlag();
                 String msg = response.getMsg();
                 if (flag.equals("0")) {
-                    Toast.makeText(AuthDialog.this.getContext(), msg, 1000).show();
-
                     ContentValues values = new ContentValues();
                     values.put("productCode", code);
                     values.put("productName", person);
