@@ -133,6 +133,9 @@ public class MainScreenTest {
 		}
 		assertFalse(list.isRefreshing());
 		assertEquals(10, rows(tab(0)).size());
+		// 网络恢复后再上拉：失败的第 2 页重新请求，不被跳过
+		pullUp(list);
+		assertEquals(12, rows(tab(0)).size());
 	}
 
 	@Test

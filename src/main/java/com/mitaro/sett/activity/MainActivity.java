@@ -514,10 +514,13 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 					e.printStackTrace();
 				}
 			}
+			// 停在限定的位置，不越过
 			if (params[0] > 0) {
 				sliderShow = false;
+				leftValue = 0;
 			} else {
 				sliderShow = true;
+				leftValue = -contentLayoutParams.width + menuPadding;
 			}
 			return leftValue;
 		}

@@ -776,12 +776,14 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 		DialogTask dialogTask = new DialogTask(this, DialogTask.DialogMode.NORMAL) {
 			@Override
 			protected void doNoResultReturned() {
+				pageBack(sortTypeCode, pageNum);
 				listView.onRefreshComplete();
 			};
 
 			@Override
 			public void doStuffWithErrorResultHasData(
 					BaseResponsePacket result) {
+				pageBack(sortTypeCode, pageNum);
 				listView.onRefreshComplete();
 			}
 
@@ -865,6 +867,18 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 		} else {
 			NoDataTask noDataTask = new NoDataTask();
 			noDataTask.execute();
+		}
+	}
+
+	// 请求失败时页码退回，下次上拉重新请求这一页
+	private void pageBack(String sortTypeCode, String pageNum) {
+		int page = Integer.parseInt(pageNum) - 1;
+		if (sortTypeCode.equals("1")) {
+			pageCurrentNew = page;
+		} else if (sortTypeCode.equals("2")) {
+			pageCurrentRank = page;
+		} else if (sortTypeCode.equals("3")) {
+			pageCurrentPouplar = page;
 		}
 	}
 
@@ -992,6 +1006,7 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 					TextView textView = messageArray.get(childId);
 					if (number > 0 && number <= 99) {
 						textView.setVisibility(View.VISIBLE);
+						textView.setBackgroundResource(R.drawable.pop_message_bg);
 						textView.setText(count);
 					} else if (number > 99) {
 						textView.setVisibility(View.VISIBLE);

@@ -235,14 +235,26 @@ public class SettApplication extends Application {
 	 *            要压入的activity
 	 */
 	public void pushActivity(Activity activity) {
+		removeFinishedActivity();
 		activityStack.push(activity);
 	}
 
 	/***
-	 * 得到栈顶activity
+	 * 得到栈顶activity（没有未结束的activity时为null）
 	 */
 	public Activity getTopActivity() {
-		return activityStack.peek();
+		removeFinishedActivity();
+		return activityStack.isEmpty() ? null : activityStack.peek();
+	}
+
+	// 去掉已结束的activity，不再引用它们
+	private void removeFinishedActivity() {
+		Iterator<Activity> iterator = activityStack.iterator();
+		while (iterator.hasNext()) {
+			if (iterator.next().isFinishing()) {
+				iterator.remove();
+			}
+		}
 	}
 
 	/***
@@ -254,6 +266,7 @@ public class SettApplication extends Application {
 				activity.finish();
 			}
 		}
+		activityStack.clear();
 		this.setTimeIndex(-1);
 		this.setMusicIndex(-1);
 	}
