@@ -2,6 +2,7 @@ package com.mitaro.sett;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -92,6 +93,8 @@ public class SearchTest {
 		result = search(search, "恐龙");
 		assertEquals(View.VISIBLE, result.findViewById(R.id.layout_nodata).getVisibility());
 		assertEquals(new ArrayList<String>(), shown(result));
+		// 关键字里的 + 和 = 原样送到后台
+		assertEquals(Arrays.asList("1+1=2 加法歌"), shown(search(search, "1+1=2")));
 
 		// 点热门标签，列出该标签的音频
 		ViewGroup cloud = (ViewGroup) tab.findViewById(R.id.keywordsFlow);
@@ -118,7 +121,8 @@ public class SearchTest {
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-		TabSearchActivity tab = Robolectric.buildActivity(TabSearchActivity.class).setup().get();
+		ActivityController<TabSearchActivity> page = Robolectric.buildActivity(TabSearchActivity.class).setup();
+		TabSearchActivity tab = page.get();
 		SettHost.settle();
 		View cloud = tab.findViewById(R.id.keywordsFlow);
 		assertEquals("睡前", SettHost.texts(cloud).get(0));
@@ -128,6 +132,9 @@ public class SearchTest {
 		assertEquals(Arrays.asList("钢琴", "字母", "王之涣", "孔子"), SettHost.texts(cloud));
 		shake(sensors);
 		assertEquals("睡前", SettHost.texts(cloud).get(0));
+		// 页面销毁后不再监听传感器
+		page.pause().stop().destroy();
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
 	}
 
 	/** Types a word into the search page, taps search and opens the result. */

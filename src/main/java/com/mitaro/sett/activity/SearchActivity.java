@@ -115,7 +115,7 @@ public class SearchActivity extends PlayBaseActivity implements TextWatcher,
 				.getApplicationContext().getSystemService(
 						Context.INPUT_METHOD_SERVICE);
 		if (imm != null) {
-			imm.hideStatusIcon(contentEditText.getWindowToken());
+			imm.hideSoftInputFromWindow(contentEditText.getWindowToken(), 0);
 		}
 	}
 

@@ -256,10 +256,12 @@ public class SearchResultActivity extends Activity implements TextWatcher,
 				DialogTask.DialogMode.NORMAL) {
 			@Override
 			public void doStuffWithErrorResultHasData(BaseResponsePacket result) {
+				showResultUI(false, currentPage);
 			}
 
 			@Override
 			public void doStuffWithCorrectResultNoDate(BaseResponsePacket result) {
+				showResultUI(false, currentPage);
 			}
 
 			@Override

@@ -39,6 +39,7 @@ public class TabSearchActivity extends Activity implements TextWatcher{
 	private SensorManager sensorManager;
 
 	private Vibrator vibrator; // 系统震动
+	private ShakeListener mShakeListener;
 
 	private ArrayList<TagModel> dataList;
 	private CloudTagManager keywordsFlow;
@@ -68,6 +69,13 @@ public class TabSearchActivity extends Activity implements TextWatcher{
 		super.onPause();
 		MobclickAgent.onPause(this);
 		resetHot();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 页面销毁时停止摇一摇监听
+		mShakeListener.stop();
 	}
 
 	public void resetHot() {
@@ -233,7 +241,7 @@ public class TabSearchActivity extends Activity implements TextWatcher{
 	}
 
 	public void initShake() {
-		ShakeListener mShakeListener = new ShakeListener(this);
+		mShakeListener = new ShakeListener(this);
 		mShakeListener.setOnShakeListener(new ShakeListener.OnShakeListener() {
 			@Override
 			public void onShake() {

@@ -7,6 +7,7 @@ import com.mitaro.sett.util.HttpUtil;
 import com.mitaro.sett.util.LogUtil;
 import com.mitaro.sett.util.ObjectHelp;
 import com.mitaro.sett.util.ResourceUtil;
+import com.mitaro.sett.util.UrlHelp;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class SearchRequest extends BaseRequestPacket {
 			BaseRequestPacket baseRequestPacket) {
 		SearchRequest searchRequest = (SearchRequest) baseRequestPacket;
 		String url = "http://service.example/mobile" + URL_METHOD + "?"
-				+ RequestTagContant.ITEM_KEYWORD + "=" + searchRequest.getKeyWord() + "&"
+				+ RequestTagContant.ITEM_KEYWORD + "=" + UrlHelp.encodeParam(searchRequest.getKeyWord()) + "&"
 				+ RequestTagContant.ITEM_PAGENUM + "=" + searchRequest.getPageNum() + "&"
 				+ RequestTagContant.ITEM_PAGESIZE + "=" + searchRequest.getPageSize();
 

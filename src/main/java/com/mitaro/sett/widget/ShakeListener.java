@@ -32,6 +32,11 @@ public class ShakeListener implements SensorEventListener {
 		mSensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
 	}
 
+	/** 停止监听，释放传感器 */
+	public void stop() {
+		mSensorManager.unregisterListener(this);
+	}
+
 	public void setOnShakeListener(OnShakeListener listener) {
 		mOnShakeListener = listener;
 	}
