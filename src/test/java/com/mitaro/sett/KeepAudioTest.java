@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -62,6 +63,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
@@ -76,6 +78,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** J9 (downloads), J10 (favourites, the store) and J11 (the user's collections), against SettServer. */
 @RunWith(RobolectricTestRunner.class)
@@ -243,6 +247,14 @@ public class KeepAudioTest {
 		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
 		assertEquals("[T, The Ugly Duckling]", names(adapter.getObjectList()));
 		assertEquals(1, StoreDB.getInstance(app).queryAllByMainCategoryCode("2").size());
+
+		// 转屏等重建后，各页仍是自己的分类：故事的收藏只在故事页
+		Bundle state = new Bundle();
+		ReflectionHelpers.callInstanceMethod(store, "onSaveInstanceState", ClassParameter.from(Bundle.class, state));
+		StoreActivity again = Robolectric.buildActivity(StoreActivity.class, store.getIntent()).setup(state).get();
+		SettHost.settle();
+		assertEquals(1, Collections.frequency(SettHost.texts(again.findViewById(R.id.viewPager_store)),
+				"The Ugly Duckling"));
 	}
 
 	@Test

@@ -56,10 +56,14 @@ public class DeviceAdpter extends ListAdapter<DeviceModel> {
 
 		if (!StringUtil.isNull(name)) {
 			viewHold.deviceName.setText(name);
+		} else {
+			viewHold.deviceName.setText("");
 		}
 
 		if (!StringUtil.isNull(price)) {
 			viewHold.devicePrice.setText(mContext.getString(R.string.money_sign) + price);
+		} else {
+			viewHold.devicePrice.setText("");
 		}
 
 		viewHold.deviceBuy.setOnClickListener(new View.OnClickListener() {

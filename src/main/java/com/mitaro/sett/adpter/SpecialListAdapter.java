@@ -50,6 +50,8 @@ public class SpecialListAdapter extends ListAdapter<SpecialModel>{
 		}
 		if(!StringUtil.isNull(title)){
 			viewHold.titleTextView.setText(title);
+		}else{
+			viewHold.titleTextView.setText("");
 		}
 		if(!StringUtil.isNull(date)){
 			if(date.length() >= 11){
@@ -58,6 +60,8 @@ public class SpecialListAdapter extends ListAdapter<SpecialModel>{
 			}else{
 				viewHold.dateTextView.setText(date);
 			}
+		}else{
+			viewHold.dateTextView.setText("");
 		}
 		if(!isRead){
 			viewHold.newImageView.setVisibility(View.VISIBLE);

@@ -63,6 +63,10 @@ public abstract class DialogTask extends AsyncTask<BaseRequestPacket, Exception,
 
 	@Override
 	public void onCancelled() {
+		// 被取消时也关闭进度条
+		if (mProgressDialog != null) {
+			mProgressDialog.dismiss();
+		}
 		showFailMsg();
 		super.onCancelled();
 	}

@@ -63,6 +63,10 @@ public abstract class SpecialDialogTask extends AsyncTask<SpecialListRequest, Ex
 
 	@Override
 	public void onCancelled() {
+		// 被取消时也关闭进度条
+		if (mProgressDialog != null) {
+			mProgressDialog.dismiss();
+		}
 		showFailMsg();
 		super.onCancelled();
 	}
@@ -135,10 +139,17 @@ public abstract class SpecialDialogTask extends AsyncTask<SpecialListRequest, Ex
 	}
 
 	/**
-	 * 提示网络不可用
+	 * 网络不可用时提示，网络可用时提示给定的失败信息；隐藏模式不提示
 	 */
 	protected void showFailMsg() {
-		Toast.makeText(mContext, "网络不可用", 1000).show();
+		if (!mShowFaildMessage) {
+			return;
+		}
+		if (!NetworkChecker.isNetworkAvailable(mContext)) {
+			Toast.makeText(mContext, "网络不可用", 1000).show();
+		} else if (mFailMsg != null) {
+			Toast.makeText(mContext, mFailMsg, 1000).show();
+		}
 	}
 
 	/*

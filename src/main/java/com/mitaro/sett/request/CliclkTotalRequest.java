@@ -5,6 +5,7 @@ import com.mitaro.sett.response.UpdateCollectResponse;
 import com.mitaro.sett.util.HttpUtil;
 import com.mitaro.sett.util.LogUtil;
 import com.mitaro.sett.util.ObjectHelp;
+import com.mitaro.sett.util.UrlHelp;
 
 import java.io.IOException;
 
@@ -39,9 +40,9 @@ public class CliclkTotalRequest extends BaseRequestPacket {
 
     @Override
     public BaseResponsePacket doHttpRequest(BaseRequestPacket packet) {
-        UpdateCollectRequest request = (UpdateCollectRequest) packet;
-        String url = SERVICE_URL + URL_METHOD + "?userId=" + request.getUserId() + "&collectId=" + request.getCollectId() + "&newName=" + request.getNewName();
-        LogUtil.i("HttpTag", "UpdateCollectRequest url is:" + url);
+        CliclkTotalRequest request = (CliclkTotalRequest) packet;
+        String url = SERVICE_URL + URL_METHOD + "?audioId=" + UrlHelp.encodeParam(request.getAudioId());
+        LogUtil.i("HttpTag", "CliclkTotalRequest url is:" + url);
         HttpResponse response = HttpUtil.dealUrlWithGet(url);
         if (ObjectHelp.isObjectNull(response))
             return null;

@@ -38,11 +38,20 @@ public class BaseFragment extends Fragment {
 	public BaseFragment(int currentTag) {
 
 		this.currentTag = currentTag;
+		// 选项卡放进参数，重建时由框架带回
+		Bundle args = new Bundle();
+		args.putInt("currentTag", currentTag);
+		setArguments(args);
+	}
+
+	// 框架重建fragment时用的无参构造
+	public BaseFragment() {
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		currentTag = getArguments().getInt("currentTag");
 		dataList = new ArrayList<AudioItem>();
 
 	}

@@ -151,7 +151,7 @@ public class DeviceView extends LinearLayout implements View.OnClickListener {
 				} else {
 					leftLayout.setVisibility(View.INVISIBLE);
 				}
-			} else if (size == 2) {
+			} else if (size >= 2) {
 				if (deviceOpen) // 展开
 				{
 					leftLayout.setVisibility(View.VISIBLE);
