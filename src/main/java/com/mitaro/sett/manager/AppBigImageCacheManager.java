@@ -1,5 +1,6 @@
 package com.mitaro.sett.manager;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import android.content.Context;
@@ -62,6 +63,10 @@ public class AppBigImageCacheManager {
 		opt.inPurgeable = true;
 		InputStream is = context.getResources().openRawResource(resId);
 		Bitmap b = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 
 		// 对于dpi>2的大屏手机，宽按dpi/2缩放，高按同一比例调整，也就是等比例缩放
 		float dpi = context.getResources().getDisplayMetrics().density;

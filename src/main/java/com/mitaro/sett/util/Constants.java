@@ -75,8 +75,10 @@ public class Constants {
 			if (num > 1) {
 				System.out.println("有木有");
 				File f = new File(tm.get(tm.firstKey()).getPath());
-				f.delete();
-				deleteFile(filepath);
+				// 删不掉时不再递归，免得无限重复
+				if (f.delete()) {
+					deleteFile(filepath);
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -17,16 +17,20 @@ public class FileReadAudioUtil {
     public static void write(String fileFullName, String content) {
         File file=null;
         FileWriter fw=null;
-        if(!StringUtil.isNull(fileFullName) || !StringUtil.isNull(content)){
+        if(!StringUtil.isNull(fileFullName) && !StringUtil.isNull(content)){
             file=new File(fileFullName);
             if(!file.exists()){
                 file=new File(fileFullName);
             }
             try {
                 fw=new FileWriter(file);
+                fw.close();
                 FileOutputStream fileOutputStream=new FileOutputStream(file);
-                fileOutputStream.write(content.getBytes());
-                fileOutputStream.close();
+                try {
+                    fileOutputStream.write(content.getBytes());
+                } finally {
+                    fileOutputStream.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -13,13 +13,22 @@ public class MemeryUtil {
 	        if (mTotalMemery < 0) {
 	            String str1 = "/proc/meminfo";// 系统内存信息文件
 	            String str2;
+	            FileInputStream fin = null;
 	            try {
-	                FileInputStream fin = new FileInputStream(str1);
+	                fin = new FileInputStream(str1);
 	                Properties properties = new Properties();
 	                properties.load(fin);
 	                str2 = ((String) properties.get("MemTotal")).replace("kB", "").trim();
 	                mTotalMemery = Long.parseLong(str2) * 1024;
 	            } catch (IOException e) {
+	            } finally {
+	                // 关闭文件
+	                try {
+	                    if (fin != null) {
+	                        fin.close();
+	                    }
+	                } catch (IOException e) {
+	                }
 	            }
 	        }
 	        return mTotalMemery;
