@@ -34,6 +34,7 @@ import com.mitaro.sett.model.MusicModel;
 import com.mitaro.sett.model.UserModel;
 import com.mitaro.sett.util.ItemFunctionUtil;
 import com.mitaro.sett.util.PlayPermissonUtil;
+import com.mitaro.sett.util.Constants;
 import com.mitaro.sett.util.ResourceUtil;
 import com.mitaro.sett.util.SettXmlUtil;
 import com.mitaro.sett.widget.MoreDialog;
@@ -42,6 +43,9 @@ import com.mitaro.sett.widget.ShowLoginDialog;
 import com.mitaro.sett.widget.ShowVerityDialog;
 import com.mitaro.sett.widget.TimerDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -158,6 +162,38 @@ public class PlaybackTest {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(state);
 		app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
 		SettHost.settle();
+	}
+
+	@Test
+	public void theServiceReportsProgressOnceASecondAndStopsWithTheApp() {
+		MusicPlayerActivity player = playStoryRow(1);
+		click(player, R.id.iv_big_player_suspend);
+		click(player, R.id.playlayout);
+		assertEquals(3, progressReports(Duration.ofSeconds(3)));
+		player.finish();
+		main.pause().stop().destroy();
+		SettHost.settle();
+		assertEquals(0, progressReports(Duration.ofSeconds(3)));
+	}
+
+	/** MUSIC_CURRENT(_ERROR) broadcasts the service sends while the clock moves on by span. */
+	private int progressReports(Duration span) {
+		shadowOf(app).clearBroadcastIntents();
+		SettHost.later(span, SECOND);
+		int n = 0;
+		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+			n += sent.getAction().startsWith("com.sett.action.MUSIC_CURRENT") ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
+	public void aCachedFileThePlayerRefusesIsKept() throws IOException {
+		File cached = new File(Constants.audioDir + "The Fox and the Grapes.mp3");
+		Files.write(cached.toPath(), "RIFF".getBytes("US-ASCII"));
+		playStoryRow(1);
+		assertEquals("解码失败。", ShadowToast.getTextOfLatestToast());
+		assertTrue(cached.exists());
 	}
 
 	@Test
@@ -351,6 +387,14 @@ public class PlaybackTest {
 		assertNext(2, "0", "2", "3");
 		app.setUserModel(user("3"));
 		assertNext(1, "0", "1", "2", "3");
+
+		// 下一首起到列表末尾都不能听：从头找
+		queue.add(new MusicModel("4", "a", "8", "1", "", "2", 0, "2"));
+		app.addMuiscAllList(queue, 3);
+		app.setUserModel(user("0"));
+		assertEquals(0, PlayPermissonUtil.findEqualPremissonAfterComplete(0));
+		app.setUserModel(null);
+		assertEquals(0, PlayPermissonUtil.findEqualPremissonAfterComplete(0));
 	}
 
 	// ---------------------------------------------------------------- 帮助

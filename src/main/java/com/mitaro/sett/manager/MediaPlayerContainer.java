@@ -126,7 +126,7 @@ public class MediaPlayerContainer {
 	 * @param secret
 	 *            解密类型
 	 */
-	public void doPlay(Context _context, String p, String _name, int secret) {
+	public synchronized void doPlay(Context _context, String p, String _name, int secret) {
 		context = _context;
 		SettApplication.getInstance().getPlayMark();
 
@@ -262,17 +262,20 @@ public class MediaPlayerContainer {
 							return null;
 						}
 
-						if (mediaPlayer != null) {
-							mediaPlayer.reset();
-						} else {
-							mediaPlayer = new MediaPlayer();
-							addListener();
-						}
-						// mediaPlayer可能出现空指针
-						if (mediaPlayer != null) {
-							mediaPlayer.setDataSource(temp);
-							mediaPlayer.prepareAsync();
-							changePlayMark();
+						// 与主线程的 doPlay/onDestroy 互斥使用播放器
+						synchronized (MediaPlayerContainer.this) {
+							if (mediaPlayer != null) {
+								mediaPlayer.reset();
+							} else {
+								mediaPlayer = new MediaPlayer();
+								addListener();
+							}
+							// mediaPlayer可能出现空指针
+							if (mediaPlayer != null) {
+								mediaPlayer.setDataSource(temp);
+								mediaPlayer.prepareAsync();
+								changePlayMark();
+							}
 						}
 
 						if (secret != 0) {
@@ -285,23 +288,29 @@ public class MediaPlayerContainer {
 					sendErrorMsgBroadcast("解码失败。"); // 播放失败处理
 					loadFinish = true;
 					sendBrodcast(context, loadFinish);
-					// 播放失败就删除音乐
-					MusicSecretUtil.deleteTemp(temp);
+					// 播放失败就删除解码的临时文件，未加密时 temp 是原文件，保留
+					if (!audioName.equals(temp)) {
+						MusicSecretUtil.deleteTemp(temp);
+					}
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 					sendErrorMsgBroadcast("解码失败。"); // 播放失败处理
 					loadFinish = true;
 					sendBrodcast(context, loadFinish);
-					// 播放失败就删除音乐
-					MusicSecretUtil.deleteTemp(temp);
+					// 播放失败就删除解码的临时文件，未加密时 temp 是原文件，保留
+					if (!audioName.equals(temp)) {
+						MusicSecretUtil.deleteTemp(temp);
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 					sendErrorMsgBroadcast("解码失败。"); // 播放失败处理
 
 					loadFinish = true;
 					sendBrodcast(context, loadFinish);
-					// 播放失败就删除音乐
-					MusicSecretUtil.deleteTemp(temp);
+					// 播放失败就删除解码的临时文件，未加密时 temp 是原文件，保留
+					if (!audioName.equals(temp)) {
+						MusicSecretUtil.deleteTemp(temp);
+					}
 				}
 				return null;
 			}
@@ -439,7 +448,7 @@ public class MediaPlayerContainer {
 		}
 	}
 
-	public void noPermissionReset() {
+	public synchronized void noPermissionReset() {
 		if (mediaPlayer != null) {
 			mediaPlayer.reset();
 			mediaPlayer.release();
@@ -559,7 +568,7 @@ public class MediaPlayerContainer {
 		return load_percent;
 	}
 
-	public void onDestroy() {
+	public synchronized void onDestroy() {
 		if (mediaPlayer != null) {
 			mediaPlayer.reset();
 			mediaPlayer.release();
@@ -572,7 +581,7 @@ public class MediaPlayerContainer {
 	/**
 	 * UI停止标记
 	 */
-	private void sendErrorMsgBroadcast(String reason) {
+	private synchronized void sendErrorMsgBroadcast(String reason) {
 		if (downLoadThread != null) { // 错误后删除下载线程
 			downLoadThread.stopDownLoad();
 			downLoadThread = null;

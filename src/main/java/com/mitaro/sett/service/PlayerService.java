@@ -16,7 +16,7 @@ import com.mitaro.sett.manager.SettApplication;
 
 public class PlayerService extends Service {
     private MediaPlayerContainer mediaPlayerContainer;
-    private LocalBind localBind;
+    private LocalBind localBind = new LocalBind();
     private static final int MSG_UPDATE_TIME = 1;
     private static final int MSG_NOPERMISSON_UPDATE_TIME = 2;
     private PhoneStatReceiver phoneStatReceiver;
@@ -24,6 +24,8 @@ public class PlayerService extends Service {
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             if (msg.what == MSG_UPDATE_TIME) {
+                // 每次启动命令都会发一条，只保留一条每秒的刷新
+                handler.removeMessages(MSG_UPDATE_TIME);
                 handler.sendEmptyMessageDelayed(MSG_UPDATE_TIME, 1000);
                 if(mediaPlayerContainer.isCanPlay()) {
                     Intent intent = new Intent();
@@ -232,9 +234,11 @@ public class PlayerService extends Service {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         mediaPlayerContainer.onDestroy();
         unregisterMediaCircle();
         unregisterPhoneState();
+        super.onDestroy();
     }
 
     public class MediaReceiver extends BroadcastReceiver {

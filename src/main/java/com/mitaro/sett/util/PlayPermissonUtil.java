@@ -92,9 +92,10 @@ public class PlayPermissonUtil {
 			if (controlFlag.equals("0") || controlFlag.equals("1")) {
 				index = position;
 			} else if (controlFlag.equals("2")) {
-				for (int i = position; i < musicModelList.size(); i++) {
-					if (!musicModelList.get(i).getControlFlag().equals("2")) {
-						return i;
+				// 到列表末尾后从头接着找
+				for (int i = position; i < position + musicModelList.size(); i++) {
+					if (!musicModelList.get(i % musicModelList.size()).getControlFlag().equals("2")) {
+						return i % musicModelList.size();
 					}
 				}
 			}
@@ -102,9 +103,10 @@ public class PlayPermissonUtil {
 			if (controlFlag.equals("0")) {
 				index = position;
 			} else {
-				for (int i = position; i < musicModelList.size(); i++) {
-					if (musicModelList.get(i).getControlFlag().equals("0")) {
-						return i;
+				// 到列表末尾后从头接着找
+				for (int i = position; i < position + musicModelList.size(); i++) {
+					if (musicModelList.get(i % musicModelList.size()).getControlFlag().equals("0")) {
+						return i % musicModelList.size();
 					}
 				}
 			}

@@ -1,6 +1,7 @@
 package com.mitaro.sett.util;
 
 import java.io.Closeable;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -58,6 +59,8 @@ public class Utils {
 			}
 		} catch (IOException e) {
 			LogUtil.e(TAG, "decode failed: " + e.getMessage());
+			// 不留下不完整的输出，调用方播放时按解码失败处理
+			new File(dstPath).delete();
 		} finally {
 			close(in);
 			close(out);
