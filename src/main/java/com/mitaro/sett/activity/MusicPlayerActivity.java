@@ -433,6 +433,8 @@ public class MusicPlayerActivity extends BaseActivity implements
 		// 判断播放权限
 		boolean hasPermisson = ItemFunctionUtil.dealControlFlag(this,
 				musicModel.getControlFlag(), "operation_player");
+		// 刷新界面
+		refreshUI();
 		if (!hasPermisson) {
 			// 权限不足处理
 			PlayPermissonUtil.dealNoPermisson(getApplicationContext(), position);
@@ -441,8 +443,6 @@ public class MusicPlayerActivity extends BaseActivity implements
 			Intent intent = new Intent(this, PlayerService.class);
 			intent.putExtra("msg", 5);
 			startService(intent);
-			// 刷新界面
-			refreshUI();
 			seekBar.setEnabled(true);
 		}
 	}
@@ -792,7 +792,7 @@ public class MusicPlayerActivity extends BaseActivity implements
 				return new Result(false, false);
 			} else {
 				boolean isDown = DownloadHelp.getCompleteByAudioName(
-						getApplicationContext(), MusicPlayerActivity.this.musicModel.getAudioName());
+						getApplicationContext(), musicModel.getAudioName());
 				boolean isStore = ItemFunctionUtil.isStoreAudioContainModel(
 						getApplicationContext(), musicModel);
 				return new Result(isStore, isDown);
@@ -822,7 +822,7 @@ public class MusicPlayerActivity extends BaseActivity implements
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		if (allTime > 0 && touch_progress > 0) {
+		if (allTime > 0 && touch_progress >= 0) {
 			Intent intent = new Intent(getApplicationContext(),
 					PlayerService.class);
 			intent.putExtra("msg", 9);

@@ -142,7 +142,8 @@ public class PlayerView extends LinearLayout implements View.OnClickListener {
 	 */
 	public void playorPlase() {
 		SettApplication application = (SettApplication) ((Activity) getContext()).getApplication();
-		if (application.getListMusic().size() < 1) {
+		// 列表为空或下标已超出列表时不处理
+		if (application.getListMusic().size() <= application.getListIndex()) {
 			return;
 		}
 		int index = application.getListIndex();

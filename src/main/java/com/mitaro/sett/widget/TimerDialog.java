@@ -73,6 +73,7 @@ public class TimerDialog extends Dialog {
 	public TimerDialog(Context context, int theme) {
 		super(context, theme);
 		mContext = context;
+		timerDialog = this;
 		this.getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent); 
 	}
@@ -133,7 +134,7 @@ public class TimerDialog extends Dialog {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long ID) {
-            	for (int i = 0; i < timearrays.length; i++) {  
+            	for (int i = 0; i < parent.getChildCount(); i++) {  // 只有显示着的行
             		View childview = parent.getChildAt(i);
                     ImageView cbCheck = (ImageView) childview.findViewById(R.id.timingcheckImageView);
 
@@ -170,7 +171,7 @@ public class TimerDialog extends Dialog {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long ID) {
-            	for (int i = 0; i < musicarrays.length; i++) {  
+            	for (int i = 0; i < parent.getChildCount(); i++) {  // 只有显示着的行
             		View childview = parent.getChildAt(i);
                     ImageView cbCheck = (ImageView) childview.findViewById(R.id.timingcheckImageView);
 
