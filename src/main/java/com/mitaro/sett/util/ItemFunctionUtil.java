@@ -265,7 +265,7 @@ public class ItemFunctionUtil {
 			if (ObjectHelp.isObjectNull(model)) {
 				flag = false;
 			} else {
-				if (!model.getUserVerity().equals("3")) {
+				if (!mControlFlag.equals("3")) {
 					flag = false;
 				}
 			}
