@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
@@ -33,7 +34,6 @@ import com.mitaro.sett.activity.TabItemActivity;
 import com.mitaro.sett.activity.UserAddDetailActivity;
 import com.mitaro.sett.adpter.CommonListAdapter;
 import com.mitaro.sett.adpter.DownloadFinishGroupAdaptert;
-import com.mitaro.sett.adpter.DownloadPageAdapter;
 import com.mitaro.sett.adpter.MusicNewAdapter;
 import com.mitaro.sett.adpter.StoreGroupAdapter;
 import com.mitaro.sett.adpter.StorePageAdpter;
@@ -58,11 +58,13 @@ import com.mitaro.sett.widget.Mydialog3;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
 
@@ -72,6 +74,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -95,6 +98,7 @@ public class KeepAudioTest {
 
 	@Test
 	public void twoDownloadsShowUnderTheirLettersPlayAndOneIsDeleted() throws Exception {
+		Locale.setDefault(Locale.GERMANY); // 小数点是逗号的手机
 		start();
 		row("月亮船").findViewById(R.id.middle_layout_download).performClick();
 		row("The Fox and the Grapes").findViewById(R.id.middle_layout_download).performClick();
@@ -111,9 +115,11 @@ public class KeepAudioTest {
 		assertEquals("这个音频已经下载过了", ShadowToast.getTextOfLatestToast());
 
 		main.findViewById(R.id.account_download_finish).performClick();
-		DownFinishActivity finish = open(main, DownFinishActivity.class);
-		ListView list = (ListView) ((DownloadPageAdapter) ((ViewPager) finish
-				.findViewById(R.id.viewPager_finish)).getAdapter()).getItem(0).getView().findViewById(R.id.list_fragment);
+		// 转屏：系统重建页面和它的选项卡
+		DownFinishActivity finish = SettHost.<DownFinishActivity>start(shadowOf(main).getNextStartedActivity()).recreate().get();
+		SettHost.settle();
+		ListView list = (ListView) ((ViewPager) finish.findViewById(R.id.viewPager_finish)).getChildAt(0)
+				.findViewById(R.id.list_fragment);
 		DownloadFinishGroupAdaptert adapter = (DownloadFinishGroupAdaptert) list.getAdapter();
 		assertEquals("[T, The Fox and the Grapes, Y, 月亮船]", names(adapter.getObjectList()));
 		assertEquals(app.getResources().getColor(R.color.new_tag_color_unselelct),
@@ -203,6 +209,49 @@ public class KeepAudioTest {
 	}
 
 	@Test
+	public void cancellingARunningDownloadStartsTheWaitingOneAndLeavingStopsTheRefresh() throws Exception {
+		start();
+		// 服务器迟迟不回：两个在下载，第三个排队
+		ServerSocket silent = new ServerSocket(0);
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+		final int timers = timerThreads();
+		ActivityController<DowningActivity> downing;
+		try {
+			for (String name : Arrays.asList("月亮船", "狼来了", "The Fox and the Grapes")) {
+				row(name).findViewById(R.id.middle_layout_download).performClick();
+			}
+			main.findViewById(R.id.account_download).performClick();
+			// 不等挂着的请求，直接打开下载页
+			downing = Robolectric.buildActivity(DowningActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+			ListView list = (ListView) downing.get().findViewById(R.id.list_downing);
+			list.getAdapter().getView(0, null, list).findViewById(R.id.layout_delete).performClick();
+			assertEquals(DownloadFileThread.DOWNLOADING, app.getUnCompleteTasks().get(1).downloadThread.getStatus());
+			while (list.getAdapter().getCount() > 0) { // 其余的也删掉，不留到下次启动
+				list.getAdapter().getView(0, null, list).findViewById(R.id.layout_delete).performClick();
+			}
+		} finally {
+			System.setProperty("http.proxyPort", port);
+			silent.close();
+		}
+		// 离开下载页：每秒刷新的定时器随之停下
+		downing.pause().stop().destroy();
+		await(new Check() {
+			public boolean ok() {
+				return timerThreads() <= timers;
+			}
+		});
+	}
+
+	private static int timerThreads() {
+		int n = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			n += thread.getClass().getName().equals("java.util.TimerThread") ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
 	public void namesGroupUnderTheirPinyinOrLatinLetters() {
 		ArrayList<DownloadInfo> infos = new ArrayList<DownloadInfo>();
 		for (String name : Arrays.asList("小红帽", "apple song", "白雪公主", "3只小猪", "Bingo", "丑小鸭", "星星")) {
@@ -214,6 +263,12 @@ public class KeepAudioTest {
 
 	@Test
 	public void twoFavouritesShowInTheStoreAndOneIsRemoved() {
+		// 从第 3 版升级：旧的收藏表还没有 controlFlag 列
+		SQLiteDatabase old = app.openOrCreateDatabase("shett.db", Context.MODE_PRIVATE, null);
+		old.execSQL("CREATE TABLE audio (id INTEGER PRIMARY KEY AUTOINCREMENT, mainCategoryCode TEXT, audioId TEXT,"
+				+ " audioName TEXT, rank TEXT, secret TEXT, popular TEXT, letter TEXT)");
+		old.setVersion(3);
+		old.close();
 		start();
 		// 收藏里有编号以 206 结尾的 1206：狼来了(206) 仍算未收藏
 		ItemFunctionUtil.collect(app, new MusicModel("1206", "狼来了", "9", "1", "u", "2", 0, "0"));
@@ -264,7 +319,7 @@ public class KeepAudioTest {
 		create.findViewById(R.id.tv_sure).performClick();
 		SettHost.settle();
 		assertEquals("文件名为空", ShadowToast.getTextOfLatestToast());
-		((EditText) create.findViewById(R.id.collect_edit)).setText("睡前故事");
+		((EditText) create.findViewById(R.id.collect_edit)).setText("故事&儿歌");
 		create.findViewById(R.id.tv_sure).performClick();
 		SettHost.settle();
 		assertEquals("创建分组成功", ShadowToast.getTextOfLatestToast());
@@ -283,7 +338,7 @@ public class KeepAudioTest {
 		person.findViewById(R.id.layout_top).performClick();
 		UserAddDetailActivity detail = open(person, UserAddDetailActivity.class);
 		ListView groups = (ListView) detail.findViewById(R.id.mySrttListView);
-		assertEquals("[睡前故事 2, 创建新分类 0]", collects(groups));
+		assertEquals("[故事&儿歌 2, 创建新分类 0]", collects(groups));
 
 		detail.getTopNavigation().getRightLayout().performClick();
 		detail.findViewById(R.id.RenameClassificationLayout).performClick();

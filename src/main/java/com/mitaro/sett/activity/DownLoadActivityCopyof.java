@@ -72,6 +72,14 @@ public class DownLoadActivityCopyof extends BaseActivity implements
 		timer.schedule(task, 1000, 1000);
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// 停掉每秒刷新的定时器
+		timer.cancel();
+	}
+
 	// 消息用来更新视图
 	private Handler handler = new Handler()
 	{

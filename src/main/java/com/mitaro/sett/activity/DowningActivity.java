@@ -70,6 +70,14 @@ public class DowningActivity extends BaseActivity implements View.OnClickListene
 		ImageLoader.getInstance().stop();
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// 停掉每秒刷新的定时器
+		timer.cancel();
+	}
+
 	// 消息用来更新视图
 	private Handler handler = new Handler()
 	{

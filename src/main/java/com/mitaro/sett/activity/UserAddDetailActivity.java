@@ -309,6 +309,7 @@ public class UserAddDetailActivity extends BaseActivity implements OnClickListen
 				response.getState();
 				if (response.getState().equals("0")) {
 					CollectModel collectModel = new CollectModel("", "创建新分类", "");
+					DataList.clear();
 					DataList.add(collectModel);
 					num = -1;
 				} else {
@@ -326,6 +327,7 @@ public class UserAddDetailActivity extends BaseActivity implements OnClickListen
 				response.getState();
 				if (response.getState().equals("0")) {
 					CollectModel collectModel = new CollectModel("", "创建新分类", "");
+					DataList.clear();
 					DataList.add(collectModel);
 					num = -1;
 				} else {
@@ -353,6 +355,8 @@ public class UserAddDetailActivity extends BaseActivity implements OnClickListen
 			public void doStuffWithCorrectResultHasData(BaseResponsePacket result) {
 				UpdateCollectResponse response = (UpdateCollectResponse) result;
 				response.getState();
+				// 带数据的成功同样更新列表
+				doStuffWithCorrectResultNoDate(result);
 			}
 
 			@Override

@@ -79,7 +79,7 @@ public class DownLoadAdapter extends BaseExpandableListAdapter {
 	}
 
 	public View getChildView(final int groupPosition, final int childPosition,
-			boolean isLastChild, View convertView, ViewGroup parent) {
+			boolean isLastChild, View convertView, final ViewGroup parent) {
 		ChildHolder childHolder = new ChildHolder();
 		convertView = inflater.inflate(R.layout.downing_file_item, null);
 		childHolder.downLayout = (LinearLayout) convertView
@@ -117,22 +117,31 @@ public class DownLoadAdapter extends BaseExpandableListAdapter {
                 break;
             case 2:
                 // finished: move the entry from the downloading group to the downloaded group
-                mTask.remove(downloadTask);
-                this.childList.get(0).remove(childPosition);
-                DownloadInfo dli = new DownloadInfo();
-                dli.downLoadUrl =
-                    downloadThread.getDownloadInfo().getDownLoadUrl();
-                dli.fullPathName =
-                    downloadThread.getDownloadInfo().getFullPathName();
-                dli.downLoadfileName =
-                    downloadThread.getDownloadInfo().getDownLoadfileName();
-                dli.downloadedSize =
-                    downloadThread.getDownloaded();
-                if(!this.childList.get(1).contains(dli)){
-                    childList.get(1).add(dli);
-                    LogUtil.i(TAG,"-------------downLoadInfo----------------"+dli.downloadedSize);
-                }
-                notifyDataSetChanged();
+                // 绘制结束后再改列表，不在 getChildView 里改
+                parent.post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        if (!childList.get(0).remove(downloadTask)) {
+                            return;
+                        }
+                        mTask.remove(downloadTask);
+                        DownloadInfo dli = new DownloadInfo();
+                        dli.downLoadUrl =
+                            downloadThread.getDownloadInfo().getDownLoadUrl();
+                        dli.fullPathName =
+                            downloadThread.getDownloadInfo().getFullPathName();
+                        dli.downLoadfileName =
+                            downloadThread.getDownloadInfo().getDownLoadfileName();
+                        dli.downloadedSize =
+                            downloadThread.getDownloaded();
+                        if(!childList.get(1).contains(dli)){
+                            childList.get(1).add(dli);
+                            LogUtil.i(TAG,"-------------downLoadInfo----------------"+dli.downloadedSize);
+                        }
+                        notifyDataSetChanged();
+                    }
+                });
                 break;
             case 3:
                 childHolder.ivDownLoadAction.setImageResource(R.drawable.download_start);
@@ -172,8 +181,11 @@ public class DownLoadAdapter extends BaseExpandableListAdapter {
 
                 @Override
                 public void onClick(View v) {
+                    // 先停下下载线程并移出任务列表，再删文件和记录
+                    downloadThread.cancel();
+                    mTask.remove(downloadTask);
                     cancelTask(downloadThread.getDownloadInfo().getDownLoadUrl(),downloadThread.getDownloadInfo()
-                        .getDownLoadfileName(),groupPosition, childPosition);
+                        .getFullPathName(),groupPosition, childPosition);
                 }
             });
         }

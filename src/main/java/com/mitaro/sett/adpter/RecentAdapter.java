@@ -105,6 +105,7 @@ public class RecentAdapter extends ListAdapter<RecentModel> {
 			viewHold.numberTextView.setText((position + 1) + ".");
 			viewHold.titleTextView.setText(model.getAudioName());
 			String path = ResourceUtil.urlGetAudioMiniPic(model.getAudioId());
+			viewHold.logoImageView.setImageResource(R.drawable.default_net_logo);
 			boolean dealNet = WifiSetUtil.dealNetOpreation(mContext);
 			if (dealNet) {
 				ImageLoader.getInstance().displayImage(path, viewHold.logoImageView, options);

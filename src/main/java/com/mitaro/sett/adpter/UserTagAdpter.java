@@ -40,6 +40,10 @@ public class UserTagAdpter extends ListAdapter<CollectModel>
         {
             viewHold.nameTextView.setText(tagName);
         }
+        else
+        {
+            viewHold.nameTextView.setText("");
+        }
         if (position==0)
         {
             viewHold.logoImageView.setImageResource(R.drawable.add_tag_new);

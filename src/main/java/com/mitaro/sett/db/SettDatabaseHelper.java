@@ -38,11 +38,13 @@ public class SettDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        if (newVersion <= 3) {
+        // 按旧版本判断：1～3 版的表全部重建
+        if (oldVersion <= 3) {
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_AUDIO);
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_RECENT);
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_SEARCH);
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_SPECIALIST);
+            db.execSQL("DROP TABLE IF EXISTS " + TABLE_USER);
             onCreate(db);
         }
 

@@ -21,7 +21,7 @@ import java.net.URL;
 
 public class DownLoadStreamThread extends Thread {
 	private Handler mHandler;
-	private boolean stopDownLoad = false;
+	private volatile boolean stopDownLoad = false;
 	private int progress = 0, secret;
 	private long totalSize = 0;
 	private static final int CACHE_BUFF = 500 * 1024; // 500KB为周期缓存
@@ -99,6 +99,8 @@ public class DownLoadStreamThread extends Thread {
 					downloadedSize += length;
 				} catch (Exception e) {
 					e.printStackTrace();
+					// 写不进去（如卡满）就按出错处理，不记为下完
+					throw e;
 				}
 
 				if (downloadedSize - freshDownloadSize > CACHE_BUFF) {

@@ -12,6 +12,8 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Observable;
 
 /**
@@ -82,7 +84,8 @@ public class DownloadFileThread extends Observable implements Runnable {
 		if (size == 0) {
 			pro = 0;
 		} else {
-			DecimalFormat df = new DecimalFormat("#.##");
+			// 固定用小数点，下面的 Float.valueOf 才能解析
+			DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 			pro = (float) downloaded;
 			pro = pro / size;
 			pro = pro * 100;
@@ -185,6 +188,8 @@ public class DownloadFileThread extends Observable implements Runnable {
 					if (FileUtils.isExist(mDownload.fullPathName)) {
 						FileUtils.delete(mDownload.fullPathName);
 					}
+					// 服务器回的是整个文件，从头写
+					downloaded = 0;
 				}
 			}
 
@@ -196,6 +201,7 @@ public class DownloadFileThread extends Observable implements Runnable {
 						&& contentRange.contains("/")) {
 					trueSize = Integer.parseInt(contentRange
 							.substring(contentRange.lastIndexOf("/") + 1));
+					size = trueSize;
 				}
 
 				if (trueSize < 1) {
@@ -210,7 +216,8 @@ public class DownloadFileThread extends Observable implements Runnable {
 			// Skip to the end of the file.
 			file.seek(downloaded);
 			stream = con.getInputStream();
-			while (status == DOWNLOADING) {
+			// 下到已知大小就停，不再读长度为 0 的缓冲
+			while (status == DOWNLOADING && downloaded < size) {
 				/*
 				 * Size buffer according to how much of the file is left to
 				 * download.

@@ -119,6 +119,7 @@ public class DownloadManager {
 			Vector<DownloadTask> downTasks, IDownloadCallback callback) {
 
 		this.downTasks = downTasks;
+		downLoad.callback = callback;
 		DownloadFileThread download = new DownloadFileThread(this, downLoad);
 		downloadObserver.addObserver(download);
 		this.downTasks.add(new DownloadTask(download, downLoad));
@@ -397,6 +398,8 @@ public class DownloadManager {
 			if (task != null) {
 				task.downloadInfo.callback = callback;
 				addTask(task);
+				// 已恢复，不必再查库
+				return;
 			}
 
 			task = getTask(path, false);
@@ -711,8 +714,11 @@ public class DownloadManager {
 				updateDownLoad(download);
 				task = getDoingTask(download.getDownloadInfo()
 						.getDownLoadUrl(), true);
-				if (task != null && task.downloadInfo.callback != null) {
+				// 没有回调的任务也记入暂停表，之后能继续
+				if (task != null) {
 					mPauseTasks.put(task.downloadInfo.downLoadUrl, task);
+				}
+				if (task != null && task.downloadInfo.callback != null) {
 					task.downloadInfo.callback.onPauseDown(task.downloadInfo);
 				}
 				doTask();
@@ -744,6 +750,8 @@ public class DownloadManager {
 				if (task != null && task.downloadInfo.callback != null) {
 					task.downloadInfo.callback.onCancelDown(task.downloadInfo);
 				}
+				// 空出的位置给排队的任务
+				doTask();
 				break;
 			case 4:
 				task = getDoingTask(download.getDownloadInfo()

@@ -13,7 +13,7 @@ public class RecentModel extends MusicModel {
 	public RecentModel(String audioId, String audioName, String rank,
 			String popular, String pathAudio, String mainCategoryCode,
 			String audoId, String time, int secret, String controlFlag) {
-		super(audioId, audioName, rank, popular, mainCategoryCode, pathAudio,
+		super(audioId, audioName, rank, popular, pathAudio, mainCategoryCode,
 				secret, controlFlag);
 		this.audoId = audoId;
 		this.time = time;

@@ -5,6 +5,7 @@ import com.mitaro.sett.response.CreateCollectResponse;
 import com.mitaro.sett.util.HttpUtil;
 import com.mitaro.sett.util.LogUtil;
 import com.mitaro.sett.util.ObjectHelp;
+import com.mitaro.sett.util.UrlHelp;
 
 import java.io.IOException;
 
@@ -52,7 +53,7 @@ public class CreateCollectRequest extends BaseRequestPacket {
 	public BaseResponsePacket doHttpRequest(BaseRequestPacket packet) {
 		CreateCollectRequest ccr = (CreateCollectRequest)packet;
 		CreateCollectResponse ccres = null;
-		String url = "http://service.example/mobile"+URL_METHOD+"?userId="+ccr.getUserId()+"&collectName="+ccr.getCollectName();
+		String url = "http://service.example/mobile"+URL_METHOD+"?userId="+ccr.getUserId()+"&collectName="+UrlHelp.encodeParam(ccr.getCollectName());
 		LogUtil.i("HttpTag", "CreateCollectRequest url is："+url);
 		HttpResponse response = HttpUtil.dealUrlWithGet(url);
 		if(ObjectHelp.isObjectNull(response)){

@@ -38,11 +38,20 @@ public class BaseFragment extends Fragment {
 	public BaseFragment(int currentTag) {
 
 		this.currentTag = currentTag;
+		// 选项卡号放进参数，系统重建 fragment 时取回
+		Bundle args = new Bundle();
+		args.putInt("currentTag", currentTag);
+		setArguments(args);
+	}
+
+	// 系统重建 fragment 时用
+	public BaseFragment() {
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		currentTag = getArguments().getInt("currentTag");
 		dataList = new ArrayList<AudioItem>();
 
 	}
