@@ -38,13 +38,13 @@ public class BaseFragment extends Fragment {
 	public BaseFragment(int currentTag) {
 
 		this.currentTag = currentTag;
-		// 选项卡放进参数，重建时由框架带回
+		// 选项卡号放进参数，系统重建 fragment 时取回
 		Bundle args = new Bundle();
 		args.putInt("currentTag", currentTag);
 		setArguments(args);
 	}
 
-	// 框架重建fragment时用的无参构造
+	// 系统重建 fragment 时用
 	public BaseFragment() {
 	}
 
