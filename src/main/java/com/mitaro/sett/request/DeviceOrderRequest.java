@@ -5,10 +5,9 @@ import com.mitaro.sett.response.DeviceOrderResponse;
 import com.mitaro.sett.util.HttpUtil;
 import com.mitaro.sett.util.LogUtil;
 import com.mitaro.sett.util.ObjectHelp;
+import com.mitaro.sett.util.UrlHelp;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.ParseException;
@@ -72,10 +71,10 @@ public class DeviceOrderRequest extends BaseRequestPacket {
 		DeviceOrderResponse deviceOrderResponse = null;
 		DeviceOrderRequest request = (DeviceOrderRequest) packet;
 		String url = "http://service.example/mobile" + URL_METHOD + "?"
-				+ RequestTagContant.ITEM_CUSTOMERNAME + "=" + encodeParam(request.getCustomerName())
-				+ "&" + RequestTagContant.ITEM_CUSTOMEPHONE + "=" + encodeParam(request.getCustomerPhone())
-				+ "&" + RequestTagContant.ITEM_ADDRESS + "=" + encodeParam(request.getAddress())
-				+ "&" + RequestTagContant.ITEM_DEVICEID + "=" + encodeParam(request.getDeviceId());
+				+ RequestTagContant.ITEM_CUSTOMERNAME + "=" + UrlHelp.encodeParam(request.getCustomerName())
+				+ "&" + RequestTagContant.ITEM_CUSTOMEPHONE + "=" + UrlHelp.encodeParam(request.getCustomerPhone())
+				+ "&" + RequestTagContant.ITEM_ADDRESS + "=" + UrlHelp.encodeParam(request.getAddress())
+				+ "&" + RequestTagContant.ITEM_DEVICEID + "=" + UrlHelp.encodeParam(request.getDeviceId());
 		LogUtil.i("HttpTag", "DeviceOrderRequest url is :" + url);
 		HttpResponse httpResponse = HttpUtil.dealUrlWithGet(url);
 		if (ObjectHelp.isObjectNull(httpResponse)) {
@@ -95,17 +94,6 @@ public class DeviceOrderRequest extends BaseRequestPacket {
 			e.printStackTrace();
 		}
 		return deviceOrderResponse;
-	}
-
-	private static String encodeParam(String value) {
-		if (value == null) {
-			return String.valueOf(value);
-		}
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 }

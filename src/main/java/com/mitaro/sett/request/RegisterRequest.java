@@ -5,10 +5,9 @@ import com.mitaro.sett.response.RegisterResponse;
 import com.mitaro.sett.util.HttpUtil;
 import com.mitaro.sett.util.LogUtil;
 import com.mitaro.sett.util.ObjectHelp;
+import com.mitaro.sett.util.UrlHelp;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.ParseException;
@@ -72,16 +71,16 @@ public class RegisterRequest extends BaseRequestPacket {
 		RegisterResponse registerResponse = null;
 		RegisterRequest request = (RegisterRequest) packet;
 		String url = "http://service.example/mobile" + URL_METHOD + "?"
-				+ RequestTagContant.ITEM_USERNAME + "=" + encodeParam(request.getUserName())
-				+ "&" + RequestTagContant.ITEM_PASSWORD + "=" + encodeParam(request.getPassword())
-				+ "&" + RequestTagContant.ITEM_CODE + "=" + encodeParam(request.getCode())
-				+ "&" + RequestTagContant.ITEM_AREA + "=" + encodeParam(request.getArea());
+				+ RequestTagContant.ITEM_USERNAME + "=" + UrlHelp.encodeParam(request.getUserName())
+				+ "&" + RequestTagContant.ITEM_PASSWORD + "=" + UrlHelp.encodeParam(request.getPassword())
+				+ "&" + RequestTagContant.ITEM_CODE + "=" + UrlHelp.encodeParam(request.getCode())
+				+ "&" + RequestTagContant.ITEM_AREA + "=" + UrlHelp.encodeParam(request.getArea());
 		// 日志中不输出密码和验证码
 		LogUtil.i("HttpTag", "RegisterRequest url is :" + "http://service.example/mobile" + URL_METHOD + "?"
 				+ RequestTagContant.ITEM_USERNAME + "=" + request.getUserName()
 				+ "&" + RequestTagContant.ITEM_PASSWORD + "=***"
 				+ "&" + RequestTagContant.ITEM_CODE + "=***"
-				+ "&" + RequestTagContant.ITEM_AREA + "=" + encodeParam(request.getArea()));
+				+ "&" + RequestTagContant.ITEM_AREA + "=" + UrlHelp.encodeParam(request.getArea()));
 		HttpResponse httpResponse = HttpUtil.dealUrlWithGet(url);
 		if (ObjectHelp.isObjectNull(httpResponse)) {
 			return null;
@@ -102,17 +101,6 @@ public class RegisterRequest extends BaseRequestPacket {
 			e.printStackTrace();
 		}
 		return registerResponse;
-	}
-
-	private static String encodeParam(String value) {
-		if (value == null) {
-			return String.valueOf(value);
-		}
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 }
