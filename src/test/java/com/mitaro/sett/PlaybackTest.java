@@ -169,7 +169,8 @@ public class PlaybackTest {
 		MusicPlayerActivity player = playStoryRow(1);
 		click(player, R.id.iv_big_player_suspend);
 		click(player, R.id.playlayout);
-		assertEquals(3, progressReports(Duration.ofSeconds(3)));
+		// 每秒一条（settle 会让时钟多走一点）
+		assertEquals(3, progressReports(Duration.ofSeconds(3)), 1);
 		player.finish();
 		main.pause().stop().destroy();
 		SettHost.settle();
@@ -234,7 +235,8 @@ public class PlaybackTest {
 	@Test
 	public void countTimerClosesTheAppAfterThatManyTracksCountedFromTheLastChoice() {
 		MusicPlayerActivity player = playStoryRow(1);
-		SettHost.later(TRACK.dividedBy(2), SECOND);
+		// 到这首的一半（打开播放页时时钟已走了一些）
+		SettHost.later(TRACK.dividedBy(2).minusMillis(engine.getCurrentTime()), SECOND);
 		pickCount(player, 2); // 3个
 		SettHost.later(TRACK, SECOND);
 		pickCount(player, 2); // 又选3个：从头数
