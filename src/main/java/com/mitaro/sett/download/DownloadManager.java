@@ -717,9 +717,9 @@ public class DownloadManager {
 				// 没有回调的任务也记入暂停表，之后能继续
 				if (task != null) {
 					mPauseTasks.put(task.downloadInfo.downLoadUrl, task);
-				}
-				if (task != null && task.downloadInfo.callback != null) {
-					task.downloadInfo.callback.onPauseDown(task.downloadInfo);
+					if (task.downloadInfo.callback != null) {
+						task.downloadInfo.callback.onPauseDown(task.downloadInfo);
+					}
 				}
 				doTask();
 				break;
