@@ -356,6 +356,14 @@ public class KeepAudioTest {
 		detail.findViewById(R.id.RenameClassificationLayout).performClick();
 		pick(groups, 0);
 		Mydialog3 rename = dialog(Mydialog3.class);
+		((EditText) rename.findViewById(R.id.dialogedit1)).setText("");
+		rename.findViewById(R.id.leftbutton).performClick();
+		SettHost.settle();
+		assertEquals("[故事&儿歌 2, 创建新分类 0]", collects(groups)); // 空名被拒，行名不变
+		detail.getTopNavigation().getRightLayout().performClick();
+		detail.findViewById(R.id.RenameClassificationLayout).performClick();
+		pick(groups, 0);
+		rename = dialog(Mydialog3.class);
 		((EditText) rename.findViewById(R.id.dialogedit1)).setText("晚安故事");
 		rename.findViewById(R.id.leftbutton).performClick();
 		SettHost.settle();

@@ -355,8 +355,6 @@ public class UserAddDetailActivity extends BaseActivity implements OnClickListen
 			public void doStuffWithCorrectResultHasData(BaseResponsePacket result) {
 				UpdateCollectResponse response = (UpdateCollectResponse) result;
 				response.getState();
-				// 带数据的成功同样更新列表
-				doStuffWithCorrectResultNoDate(result);
 			}
 
 			@Override
