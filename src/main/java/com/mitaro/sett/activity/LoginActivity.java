@@ -38,7 +38,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	RelativeLayout passwordlayout;
 	String userName;
 	String password;
-	boolean flagLogin = false;
+	boolean autoLogin = false;
 	boolean running = true;
 	SettApplication settApplication;
 
@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			login_user.setText(username);
 			login_password.setText(userpassword);
 			autologinImageView.setImageResource(R.drawable.checkd);
-			flagLogin = true;
+			autoLogin = true;
 		}else {
 			autologinImageView.setImageResource(R.drawable.uncheck);
 		}
@@ -132,13 +132,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.autoLayout:
-			if (flagLogin == false) {
-				flagLogin = true;
+			if (autoLogin == false) {
+				autoLogin = true;
 				autologinImageView.setImageResource(R.drawable.checkd);
 
 			} else {
 				autologinImageView.setImageResource(R.drawable.uncheck);
-				flagLogin = false;
+				autoLogin = false;
 			}
 			break;
 		case R.id.login:
@@ -186,46 +186,46 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void doStuffWithErrorResultHasData(
 					BaseResponsePacket result) {
-				LoginResponse loginRequest = (LoginResponse) result;
-				String msg = loginRequest.getMsg();
-				String flag = loginRequest.getFlag();
-				Toast.makeText(getApplicationContext(), "msg==" + msg + "flag=="+flag, 0).show();
+				LoginResponse loginResponse = (LoginResponse) result;
+				String msg = loginResponse.getMsg();
+				String flag = loginResponse.getFlag();
+				Toast.makeText(getApplicationContext(), "msg==" + msg + "flag=="+flag, Toast.LENGTH_SHORT).show();
 
 			}
 
 			@Override
 			public void doStuffWithCorrectResultNoDate(
 					BaseResponsePacket result) {
-				LoginResponse loginRequest = (LoginResponse) result;
-				String msg = loginRequest.getMsg();
-				String flag = loginRequest.getFlag();
-				Toast.makeText(getApplicationContext(), "返回结果==" + msg + "flag=="+flag, 0).show();
+				LoginResponse loginResponse = (LoginResponse) result;
+				String msg = loginResponse.getMsg();
+				String flag = loginResponse.getFlag();
+				Toast.makeText(getApplicationContext(), "返回结果==" + msg + "flag=="+flag, Toast.LENGTH_SHORT).show();
 
 			}
 
 			@Override
 			public void doStuffWithCorrectResultHasData(
 					BaseResponsePacket result) {
-				LoginResponse loginRequest = (LoginResponse) result;
-				String flag = loginRequest.getFlag();
-				String msg = loginRequest.getMsg();
+				LoginResponse loginResponse = (LoginResponse) result;
+				String flag = loginResponse.getFlag();
+				String msg = loginResponse.getMsg();
 				if (flag.equals("0")) {
-					String userId = loginRequest.getUserId();
-					String verity = loginRequest.getVerifyStatus();
+					String userId = loginResponse.getUserId();
+					String verity = loginResponse.getVerifyStatus();
 					ContentValues values = new ContentValues();
-					values.put("userId", loginRequest.getUserId());
+					values.put("userId", loginResponse.getUserId());
 					values.put("Name", userName);
-					values.put("passWord", flagLogin ? password : "");
-					values.put("verity", loginRequest.getVerifyStatus());
-					values.put("parentName", loginRequest.getRealName());
-					values.put("childName", loginRequest.getChildName());
-					values.put("childBirthday", loginRequest.getChildBir());
-					values.put("qq", loginRequest.getQq());
-					values.put("address", loginRequest.getAddress());
-					values.put("productCode", loginRequest.getProductCode());
-					values.put("productName", loginRequest.getBuyPerson());
-					values.put("productPhone", loginRequest.getBuyPersonPhone());
-					values.put("unPassReason", loginRequest.getUnPassReason());
+					values.put("passWord", autoLogin ? password : "");
+					values.put("verity", loginResponse.getVerifyStatus());
+					values.put("parentName", loginResponse.getRealName());
+					values.put("childName", loginResponse.getChildName());
+					values.put("childBirthday", loginResponse.getChildBir());
+					values.put("qq", loginResponse.getQq());
+					values.put("address", loginResponse.getAddress());
+					values.put("productCode", loginResponse.getProductCode());
+					values.put("productName", loginResponse.getBuyPerson());
+					values.put("productPhone", loginResponse.getBuyPersonPhone());
+					values.put("unPassReason", loginResponse.getUnPassReason());
 					UserDB.getInstance(mContext).insertOrUpdateInfo(userId, values);
 					finish();
 					UserModel model = UserDB.getInstance(mContext).getUserInfor();
