@@ -76,20 +76,20 @@ public class ForgetPasswordActivity extends BaseActivity {
 		
 		public void doStuffWithErrorResultHasData(BaseResponsePacket result) {
 			AuthCodeResponse authCodeResponse = (AuthCodeResponse) result;
-			String state1 = authCodeResponse.getState();
-			((SettApplication) getApplication()).ShowToast("state1==" + state1 + "\n");
+			String state = authCodeResponse.getState();
+			((SettApplication) getApplication()).ShowToast("state1==" + state + "\n");
 		}
 
 		public void doStuffWithCorrectResultNoDate(BaseResponsePacket result) {
 			AuthCodeResponse authCodeResponse = (AuthCodeResponse) result;
-			String state2 = authCodeResponse.getState();
-			((SettApplication) getApplication()).ShowToast("state1==" + state2 + "\n" );
+			String state = authCodeResponse.getState();
+			((SettApplication) getApplication()).ShowToast("state1==" + state + "\n" );
 		};
 
 		public void doStuffWithCorrectResultHasData(BaseResponsePacket result) {
 			AuthCodeResponse authCodeResponse = (AuthCodeResponse) result;
-			String state3 = authCodeResponse.getState();
-			((SettApplication) getApplication()).ShowToast("state1==" + state3 + "\n");
+			String state = authCodeResponse.getState();
+			((SettApplication) getApplication()).ShowToast("state1==" + state + "\n");
 		};
 	};
 

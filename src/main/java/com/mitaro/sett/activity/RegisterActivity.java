@@ -1,6 +1,5 @@
 package com.mitaro.sett.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -188,12 +187,12 @@ public class RegisterActivity extends BaseActivity implements
 				&& StringUtil.isNullWithTrim(userPassword) == false
 				&& StringUtil.isNullWithTrim(userRepassword) == false
 				&& StringUtil.isNullWithTrim(userCode) == false) {
-			resgisterUserInfo(userName, userPassword, userCode);
+			registerUserInfo(userName, userPassword, userCode);
 
 		}
 	}
 
-	public void resgisterUserInfo(String userName, String userPassword,String userCode) {
+	public void registerUserInfo(String userName, String userPassword,String userCode) {
 		String area="";
 		LocationMsg location= SettApplication.getInstance().getLocationMsg();
 		if(ObjectHelp.isObjectNull(location)){
@@ -213,11 +212,7 @@ public class RegisterActivity extends BaseActivity implements
 			public void doStuffWithCorrectResultHasData(
 					BaseResponsePacket response) {
 				RegisterResponse resp = (RegisterResponse) response;
-				resp.getState();
-				resp.getMsg();
 				if (resp.getFlag().equals("0")) {
-					Intent intent = new Intent(RegisterActivity.this,
-							LoginActivity.class);
 					setResult(1);
 					finish();
 				} 
@@ -228,8 +223,6 @@ public class RegisterActivity extends BaseActivity implements
 			public void doStuffWithCorrectResultNoDate(
 					BaseResponsePacket response) {
 				RegisterResponse resp = (RegisterResponse) response;
-				resp.getState();
-				resp.getMsg();
 				settApplication.ShowToast("state==" + resp.getState() + "Msg=="
 						+ resp.getMsg());
 			}
