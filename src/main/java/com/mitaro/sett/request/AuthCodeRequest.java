@@ -50,8 +50,7 @@ public class AuthCodeRequest extends BaseRequestPacket {
 			LogUtil.i("HttpTag", "AuthCodeResponse result is：" + result);
 			JSONObject json = new JSONObject(result);
 			String state = json.getString("state");
-			AuthCodeResponse authCodeResponse = new AuthCodeResponse(state);
-			return authCodeResponse;
+			return new AuthCodeResponse(state);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -59,12 +59,10 @@ public class CheckAuthCodeRequest extends BaseRequestPacket {
             if (state.equals("1")) {
                 String msg = json.getString("msg");
                 String flag = json.getString("flag");
-                CheckAuthCodeResponse response = new CheckAuthCodeResponse(state, msg, flag);
-                return response;
+                return new CheckAuthCodeResponse(state, msg, flag);
             }
             else {
-                CheckAuthCodeResponse response = new CheckAuthCodeResponse(state);
-                return response;
+                return new CheckAuthCodeResponse(state);
             }
         } catch (ParseException e) {
             e.printStackTrace();

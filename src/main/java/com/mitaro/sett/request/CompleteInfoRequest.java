@@ -78,10 +78,10 @@ public class CompleteInfoRequest extends BaseRequestPacket {
 	@Override
 	public BaseResponsePacket doHttpRequest(BaseRequestPacket packet) {
 		CompleteInfoResponse completeInfoResponse = null;
-		CompleteInfoRequest cr = (CompleteInfoRequest)packet;
-		String url = "http://service.example/mobile"+URL_METHOD+"?userId="+UrlHelp.encodeParam(cr.getUserId())
-				+"&realName="+UrlHelp.encodeParam(cr.getRealName())+"&childName="+UrlHelp.encodeParam(cr.getChildName())+"&childBir="+UrlHelp.encodeParam(cr.getChildBir())
-				+"&qq="+UrlHelp.encodeParam(cr.getQq())+"&address="+UrlHelp.encodeParam(cr.getAddress());
+		CompleteInfoRequest request = (CompleteInfoRequest)packet;
+		String url = "http://service.example/mobile"+URL_METHOD+"?userId="+UrlHelp.encodeParam(request.getUserId())
+				+"&realName="+UrlHelp.encodeParam(request.getRealName())+"&childName="+UrlHelp.encodeParam(request.getChildName())+"&childBir="+UrlHelp.encodeParam(request.getChildBir())
+				+"&qq="+UrlHelp.encodeParam(request.getQq())+"&address="+UrlHelp.encodeParam(request.getAddress());
 		// 查询串含个人信息，日志只记接口
 		LogUtil.i("HttpTag", "CompleteInfoRequest url is :"+url.substring(0, url.indexOf("?")));
 		HttpResponse httpResponse = HttpUtil.dealUrlWithGet(url);

@@ -59,13 +59,13 @@ public class ResetPasswordRequest extends BaseRequestPacket {
 				+ url.substring(0, url.indexOf("&" + RequestTagContant.ITEM_NEWPASSWORD + "="))
 				+ "&" + RequestTagContant.ITEM_NEWPASSWORD + "=***");
 
-		HttpResponse responeResponse = HttpUtil.dealUrlWithGet(url);
-		if (ObjectHelp.isObjectNull(responeResponse)) {
+		HttpResponse httpResponse = HttpUtil.dealUrlWithGet(url);
+		if (ObjectHelp.isObjectNull(httpResponse)) {
 			return null;
 		}
 
 		try {
-			String result = EntityUtils.toString(responeResponse.getEntity());
+			String result = EntityUtils.toString(httpResponse.getEntity());
 			LogUtil.i("HttpTag",
 					"ResetPasswordResponse result is：" + result);
 
@@ -74,9 +74,8 @@ public class ResetPasswordRequest extends BaseRequestPacket {
 			String msg = jo.getString("msg");
 			String flag = jo.getString("flag");
 
-			ResetPasswordResponse resetPasswordResponse = new ResetPasswordResponse(
+			return new ResetPasswordResponse(
 					state, msg, flag);
-			return resetPasswordResponse;
 
 		} catch (ParseException e) {
 			e.printStackTrace();
