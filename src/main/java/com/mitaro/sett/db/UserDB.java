@@ -28,16 +28,16 @@ public class UserDB {
 	public int insertOrUpdateInfo(String userId,ContentValues values) {
 		int rowid = -1;
 		
-		SQLiteDatabase sq = databaseHelper.getWritableDatabase();
-		sq.delete("user", "userId<>? ", new String[] {userId });
+		SQLiteDatabase db = databaseHelper.getWritableDatabase();
+		db.delete("user", "userId<>? ", new String[] {userId });
 		
-		Cursor cursor = sq.query("user", null, "userId=? ", new String[] {userId }, null, null, null);
+		Cursor cursor = db.query("user", null, "userId=? ", new String[] {userId }, null, null, null);
 		
 		if(null != cursor && cursor.getCount() ==1) {
-			rowid = sq.update("user", values, "userId=? ", new String[] {userId });
+			rowid = db.update("user", values, "userId=? ", new String[] {userId });
 		}else {
 			
-			sq.insert("user", null, values);
+			db.insert("user", null, values);
 			rowid = 1;
 		}
 		cursor.close();
@@ -68,11 +68,11 @@ public class UserDB {
 			String userChildBirthday = cursor.getString(cursor.getColumnIndexOrThrow("childBirthday"));
 			String userQQ = cursor.getString(cursor.getColumnIndexOrThrow("qq"));
 			String userAddress = cursor.getString(cursor.getColumnIndexOrThrow("address"));
-			String userProductId = cursor.getString(cursor.getColumnIndexOrThrow("productCode"));
-			String userProductname = cursor.getString(cursor.getColumnIndexOrThrow("productName"));
+			String userProductCode = cursor.getString(cursor.getColumnIndexOrThrow("productCode"));
+			String userProductName = cursor.getString(cursor.getColumnIndexOrThrow("productName"));
 			String userProductPhone = cursor.getString(cursor.getColumnIndexOrThrow("productPhone"));
 			String userReason = cursor.getString(cursor.getColumnIndexOrThrow("unPassReason"));
-			userModel = new UserModel(userName, userPassWord, userId, userVerity, userParentName, userChildName, userChildBirthday, userQQ, userAddress, userProductId, userProductname, userProductPhone,userReason);
+			userModel = new UserModel(userName, userPassWord, userId, userVerity, userParentName, userChildName, userChildBirthday, userQQ, userAddress, userProductCode, userProductName, userProductPhone,userReason);
 		}
 		cursor.close();
 		return userModel;

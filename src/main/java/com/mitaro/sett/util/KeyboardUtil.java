@@ -10,8 +10,8 @@ public class KeyboardUtil implements View.OnTouchListener {
 	    private Activity activity;
 	    private InputMethodManager imm;
 
-	    public KeyboardUtil(Activity activty) {
-	        this.activity = activty;
+	    public KeyboardUtil(Activity activity) {
+	        this.activity = activity;
 	        imm=(InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 	    }
 	    

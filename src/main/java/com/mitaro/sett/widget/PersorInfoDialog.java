@@ -26,7 +26,7 @@ import java.util.Locale;
 
 public class PersorInfoDialog extends Dialog implements View.OnClickListener,View.OnFocusChangeListener {
 	private EditText nameEditText,childNameEditText,birEditText,qqEditText,addressEditText;
-	private TextView saveTextView,cancTextView;
+	private TextView saveTextView,cancelTextView;
 	private String realName,childName,childBir,qq,address;
 	private String userId;
 	private Toast toast;
@@ -62,10 +62,10 @@ public class PersorInfoDialog extends Dialog implements View.OnClickListener,Vie
 		addressEditText = (EditText)findViewById(R.id.et_address);
 		
 		saveTextView = (TextView)findViewById(R.id.tv_save);
-		cancTextView = (TextView)findViewById(R.id.tv_cancle);
+		cancelTextView = (TextView)findViewById(R.id.tv_cancle);
 		
 		saveTextView.setOnClickListener(this);
-		cancTextView.setOnClickListener(this);
+		cancelTextView.setOnClickListener(this);
 		
 		birEditText.setOnClickListener(this);
 		birEditText.setOnFocusChangeListener(this);
@@ -109,7 +109,7 @@ public class PersorInfoDialog extends Dialog implements View.OnClickListener,Vie
 			public void onDateSet(DatePicker view, int year, int monthOfYear,
 					int dayOfMonth) {
 				// the picker's month is zero-based
-				String birth = commnbitBirth(year, monthOfYear + 1, dayOfMonth);
+				String birth = formatBirth(year, monthOfYear + 1, dayOfMonth);
 				birEditText.setText(birth);
 			}
 		}, cd.get(Calendar.YEAR), cd.get(Calendar.MONTH), cd.get(Calendar.DAY_OF_MONTH)).show();
@@ -151,9 +151,9 @@ public class PersorInfoDialog extends Dialog implements View.OnClickListener,Vie
 			@Override
 			public void doStuffWithCorrectResultHasData(BaseResponsePacket result) {
 				CompleteInfoResponse response = (CompleteInfoResponse) result;
-				String falg = response.getFlag();
+				String flag = response.getFlag();
 				String msg = response.getMsg();
-				if(falg.equals("0")){
+				if(flag.equals("0")){
 					ContentValues contentValues = new ContentValues();
 					contentValues.put("parentName", realName);
 					contentValues.put("childName", childName);
@@ -180,7 +180,7 @@ public class PersorInfoDialog extends Dialog implements View.OnClickListener,Vie
 			dismiss();
 		}
 	}
-	public void clearn(){
+	public void clear(){
 		nameEditText.setText("");
 		childNameEditText.setText("");
 		birEditText.setText("");
@@ -192,7 +192,7 @@ public class PersorInfoDialog extends Dialog implements View.OnClickListener,Vie
 		qq = "";
 		address = "";
 	}
-	public String commnbitBirth(int year,int monthOfYear,int dayOfMonth){
+	public String formatBirth(int year,int monthOfYear,int dayOfMonth){
 		String newMonth = dealNumber(monthOfYear);
 		String newDay = dealNumber(dayOfMonth);
 		return new StringBuilder().append(year).append("-").append(newMonth).append("-").append(newDay).toString();
