@@ -43,22 +43,22 @@ import java.util.ArrayList;
  */
 public class UserAddDetailActivity extends BaseActivity implements OnClickListener {
 	
-	boolean flag = false;
+	boolean popupShown = false;
 	boolean running = true;
 
 	private LinearLayout mysrttTanchuLayout;// 分类的layout
 
 	private ListView mysrttListView;// myshoucang_content的ListView
 
-	private LinearLayout RenameClassificationLayout, deleteClassificationLayout;
+	private LinearLayout renameClassificationLayout, deleteClassificationLayout;
 
 	ImageView loginmian2_ImageView;// 背景imageview
 
 	MySrttListAdapter adapter;
 	
-	private ArrayList<CollectModel> DataList;
+	private ArrayList<CollectModel> dataList;
 
-	int num = 1;
+	int listMode = 1;
 	Mydialog3 mydialog3;// 弹出的dialog1
 	Mydialog1 deletedialog1;// 第二个弹出的dialog1
 
@@ -90,7 +90,7 @@ public class UserAddDetailActivity extends BaseActivity implements OnClickListen
 		userId = getIntent().getStringExtra("userId");
 		mysrttTanchuLayout = (LinearLayout) findViewById(R.id.mysrttTanchuLayout);
 
-		RenameClassificationLayout = (LinearLayout) findViewById(R.id.RenameClassificationLayout);
+		renameClassificationLayout = (LinearLayout) findViewById(R.id.RenameClassificationLayout);
 		deleteClassificationLayout = (LinearLayout) findViewById(R.id.deleteClassificationLayout);
 
 		loginmian2_ImageView = (ImageView) findViewById(R.id.loginmian2_ImageView);
@@ -102,17 +102,17 @@ public class UserAddDetailActivity extends BaseActivity implements OnClickListen
 		loginmian2_ImageView.setLayoutParams(imgvwDimens);
 
 		mysrttListView = (ListView) findViewById(R.id.mySrttListView);
-		DataList = new ArrayList<CollectModel>();
+		dataList = new ArrayList<CollectModel>();
 
-		adapter = new MySrttListAdapter(DataList, this,num);
+		adapter = new MySrttListAdapter(dataList, this,listMode);
 		mysrttListView.setAdapter(adapter);
 
 		mysrttTanchuLayout.setOnClickListener(this);
-		RenameClassificationLayout.setOnClickListener(this);
+		renameClassificationLayout.setOnClickListener(this);
 		deleteClassificationLayout.setOnClickListener(this);
 
 		// collect all function
-		testgetallgroup(userId);
+		getAllGroups(userId);
 
 		mysrttListView.setOnItemClickListener(listener);
 		
@@ -121,15 +121,15 @@ public class UserAddDetailActivity extends BaseActivity implements OnClickListen
 	OnItemClickListener listener = new OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			collectId = DataList.get(arg2).getCollectId();
-			deletenum = arg2;
-			if (DataList.get(arg2).getCollectName().equals(getResources().getString(R.string.create_kind))) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			collectId = dataList.get(position).getCollectId();
+			selectedIndex = position;
+			if (dataList.get(position).getCollectName().equals(getResources().getString(R.string.create_kind))) {
 				mysrttTanchuLayout.setVisibility(View.INVISIBLE);// 当点击创建新的分类的时候popwindow隐藏
 				setDialogShow("创建新分类", "新分类1", createleftclick, createrightclick);
-			} else if (num == 2) {
-				setDialogShow("修改分类名", DataList.get(arg2).getCollectName(), updateleftclick, createrightclick);
-			} else if (num == 3) {
+			} else if (listMode == 2) {
+				setDialogShow("修改分类名", dataList.get(position).getCollectName(), updateleftclick, createrightclick);
+			} else if (listMode == 3) {
 				deletedialog1 = new Mydialog1(UserAddDetailActivity.this, R.style.dialog);
 				deletedialog1.show();
 				deletedialog1.showtype(3);
@@ -140,8 +140,8 @@ public class UserAddDetailActivity extends BaseActivity implements OnClickListen
 			} else {
 				Intent intent = new Intent(UserAddDetailActivity.this, MySettActivity.class);
 				intent.putExtra("userId", userId);
-				intent.putExtra("collectId", DataList.get(arg2).getCollectId());
-				intent.putExtra("groupname", DataList.get(arg2).getCollectName());
+				intent.putExtra("collectId", dataList.get(position).getCollectId());
+				intent.putExtra("groupname", dataList.get(position).getCollectName());
 				startActivity(intent);
 				overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 			}
@@ -155,11 +155,11 @@ public class UserAddDetailActivity extends BaseActivity implements OnClickListen
 
 		@Override
 		public void onClick(View v) {
-			if (!flag) {
-				flag = true;
+			if (!popupShown) {
+				popupShown = true;
 				mysrttTanchuLayout.setVisibility(View.VISIBLE);
 			} else {
-				flag = false;
+				popupShown = false;
 				mysrttTanchuLayout.setVisibility(View.INVISIBLE);
 			}
 		}
@@ -174,7 +174,7 @@ public class UserAddDetailActivity extends BaseActivity implements OnClickListen
 		public void onClick(View v) {
 			mydialog3.dismiss();// 消失第一个弹出的dialog1
 			// 创建分组
-			testcreatenewgroup(userId, mydialog3.getEditText().toString().trim());
+			createNewGroup(userId, mydialog3.getEditText().toString().trim());
 		}
 	};
 	/*
@@ -184,10 +184,10 @@ public class UserAddDetailActivity extends BaseActivity implements OnClickListen
 
 		@Override
 		public void onClick(View v) {
-			newname = mydialog3.getEditText();
+			newName = mydialog3.getEditText();
 			mydialog3.dismiss();// 消失第一个弹出的dialog1
 			// 更改分组名字
-			testupdategroupname(userId, collectId, mydialog3.getEditText());
+			updateGroupName(userId, collectId, mydialog3.getEditText());
 		}
 	};
 
@@ -200,8 +200,8 @@ public class UserAddDetailActivity extends BaseActivity implements OnClickListen
 		@Override
 		public void onClick(View v) {
 			mydialog3.dismiss();// 消失第一个弹出的dialog1
-			num = 1;
-			adapter.notifyDataSetChanged(DataList,num);
+			listMode = 1;
+			adapter.notifyDataSetChanged(dataList,listMode);
 		}
 	};
 
@@ -214,7 +214,7 @@ public class UserAddDetailActivity extends BaseActivity implements OnClickListen
 		public void onClick(View v) {
 			deletedialog1.dismiss();// 消失第二个弹出的dialog1
 			// 删除分组
-			testdeletegroup(userId, collectId);
+			deleteGroup(userId, collectId);
 		}
 	};
 
@@ -226,8 +226,8 @@ public class UserAddDetailActivity extends BaseActivity implements OnClickListen
 		@Override
 		public void onClick(View v) {
 			deletedialog1.dismiss();// 消失第二个弹出的dialog1
-			num = 1;
-			adapter.notifyDataSetChanged(DataList,num);
+			listMode = 1;
+			adapter.notifyDataSetChanged(dataList,listMode);
 		}
 	};
 
@@ -247,27 +247,27 @@ public class UserAddDetailActivity extends BaseActivity implements OnClickListen
 
 		case R.id.RenameClassificationLayout:
 			mysrttTanchuLayout.setVisibility(View.INVISIBLE);
-			num = 2;
-			adapter.notifyDataSetChanged(DataList,num);
+			listMode = 2;
+			adapter.notifyDataSetChanged(dataList,listMode);
 			mysrttTanchuLayout.setVisibility(View.INVISIBLE);
-			flag = false;
+			popupShown = false;
 			break;
 		case R.id.deleteClassificationLayout:
-			num = 3;
-			adapter.notifyDataSetChanged(DataList,num);
+			listMode = 3;
+			adapter.notifyDataSetChanged(dataList,listMode);
 			mysrttTanchuLayout.setVisibility(View.INVISIBLE);
-			flag = false;
+			popupShown = false;
 			break;
 		}
 	}	
 	
-	int deletenum;
-	String newname;
+	int selectedIndex;
+	String newName;
 	/**
 	 * create a news group
 	 */
-	public void testcreatenewgroup(final String userId, String newgroupname) {
-		CreateCollectRequest request = new CreateCollectRequest(userId, newgroupname);
+	public void createNewGroup(final String userId, String newGroupName) {
+		CreateCollectRequest request = new CreateCollectRequest(userId, newGroupName);
 		DialogTask dialogTask = new DialogTask(UserAddDetailActivity.this, DialogTask.DialogMode.NORMAL) {
 			@Override
 			public void doStuffWithCorrectResultHasData(BaseResponsePacket result) {
@@ -276,7 +276,7 @@ public class UserAddDetailActivity extends BaseActivity implements OnClickListen
 				response.getCollectId();
 
 				//再次请求所有收藏夹信息
-				testgetallgroup(userId);
+				getAllGroups(userId);
 			}
 
 			@Override
@@ -285,7 +285,7 @@ public class UserAddDetailActivity extends BaseActivity implements OnClickListen
 				response.getState();
 
 				//再次请求所有收藏夹信息
-				testgetallgroup(userId);
+				getAllGroups(userId);
 			}
 
 			@Override
@@ -299,7 +299,7 @@ public class UserAddDetailActivity extends BaseActivity implements OnClickListen
 	/*
 	 * get all group list information
 	 */
-	public void testgetallgroup(final String userId) {
+	public void getAllGroups(final String userId) {
 		CollectAllRequest request = new CollectAllRequest(userId);
 		DialogTask dialogTask = new DialogTask(UserAddDetailActivity.this, DialogTask.DialogMode.NORMAL) {
 
@@ -309,16 +309,16 @@ public class UserAddDetailActivity extends BaseActivity implements OnClickListen
 				response.getState();
 				if (response.getState().equals("0")) {
 					CollectModel collectModel = new CollectModel("", "创建新分类", "");
-					DataList.clear();
-					DataList.add(collectModel);
-					num = -1;
+					dataList.clear();
+					dataList.add(collectModel);
+					listMode = -1;
 				} else {
-					DataList = response.getDataList();
+					dataList = response.getDataList();
 					CollectModel collectModel = new CollectModel("", "创建新分类", "");
-					DataList.add(collectModel);
+					dataList.add(collectModel);
 
 				}
-				adapter.notifyDataSetChanged(DataList,num);
+				adapter.notifyDataSetChanged(dataList,listMode);
 			}
 
 			@Override
@@ -327,15 +327,15 @@ public class UserAddDetailActivity extends BaseActivity implements OnClickListen
 				response.getState();
 				if (response.getState().equals("0")) {
 					CollectModel collectModel = new CollectModel("", "创建新分类", "");
-					DataList.clear();
-					DataList.add(collectModel);
-					num = -1;
+					dataList.clear();
+					dataList.add(collectModel);
+					listMode = -1;
 				} else {
-					DataList = response.getDataList();
+					dataList = response.getDataList();
 					CollectModel collectModel = new CollectModel("", "创建新分类", "");
-					DataList.add(collectModel);
+					dataList.add(collectModel);
 				}
-				adapter.notifyDataSetChanged(DataList, num);
+				adapter.notifyDataSetChanged(dataList, listMode);
 			}
 
 			@Override
@@ -348,8 +348,8 @@ public class UserAddDetailActivity extends BaseActivity implements OnClickListen
 	/*
 	 * update the group information
 	 */
-	public void testupdategroupname(final String userId, String collectId, String newgroupname) {
-		UpdateCollectRequest request = new UpdateCollectRequest(userId, collectId, newgroupname);
+	public void updateGroupName(final String userId, String collectId, String newGroupName) {
+		UpdateCollectRequest request = new UpdateCollectRequest(userId, collectId, newGroupName);
 		DialogTask dialogTask = new DialogTask(UserAddDetailActivity.this, DialogTask.DialogMode.NORMAL) {
 			@Override
 			public void doStuffWithCorrectResultHasData(BaseResponsePacket result) {
@@ -361,11 +361,11 @@ public class UserAddDetailActivity extends BaseActivity implements OnClickListen
 			public void doStuffWithCorrectResultNoDate(BaseResponsePacket result) {
 				UpdateCollectResponse response = (UpdateCollectResponse) result;
 				response.getState();
-				CollectModel oldModel = DataList.remove(deletenum);
-				CollectModel collectModel = new CollectModel(oldModel.getCollectId(), newname, oldModel.getNum());
-				DataList.add(deletenum, collectModel);
-				num = 1;
-				adapter.notifyDataSetChanged(DataList, num);
+				CollectModel oldModel = dataList.remove(selectedIndex);
+				CollectModel collectModel = new CollectModel(oldModel.getCollectId(), newName, oldModel.getNum());
+				dataList.add(selectedIndex, collectModel);
+				listMode = 1;
+				adapter.notifyDataSetChanged(dataList, listMode);
 			}
 
 			@Override
@@ -378,25 +378,25 @@ public class UserAddDetailActivity extends BaseActivity implements OnClickListen
 	/*
 	 * delete the group information
 	 */
-	public void testdeletegroup(final String userId, String collectId) {
+	public void deleteGroup(final String userId, String collectId) {
 		DeleteCollectRequest request = new DeleteCollectRequest(userId, collectId);
 		DialogTask dialogTask = new DialogTask(UserAddDetailActivity.this, DialogTask.DialogMode.NORMAL) {
 			@Override
 			public void doStuffWithCorrectResultHasData(BaseResponsePacket result) {
 				DeleteCollectResponse response = (DeleteCollectResponse) result;
 				response.getState();
-				num = 1;
-				DataList.remove(deletenum);
-				adapter.notifyDataSetChanged(DataList,num);
+				listMode = 1;
+				dataList.remove(selectedIndex);
+				adapter.notifyDataSetChanged(dataList,listMode);
 			}
 
 			@Override
 			public void doStuffWithCorrectResultNoDate(BaseResponsePacket result) {
 				DeleteCollectResponse response = (DeleteCollectResponse) result;
 				response.getState();
-				num = 1;
-				DataList.remove(deletenum);
-				adapter.notifyDataSetChanged(DataList,num);
+				listMode = 1;
+				dataList.remove(selectedIndex);
+				adapter.notifyDataSetChanged(dataList,listMode);
 			}
 
 			@Override
