@@ -129,7 +129,7 @@ public class DownLoadActivityCopyof extends BaseActivity implements
 
 		if (unCompleteTasks.size() == 0)
 		{
-			Toast.makeText(getApplicationContext(), "暂无下载任务", 0).show();
+			Toast.makeText(getApplicationContext(), "暂无下载任务", Toast.LENGTH_SHORT).show();
 		}
 
 		initData();

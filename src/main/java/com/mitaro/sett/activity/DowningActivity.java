@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.mitaro.sett.R;
 import com.mitaro.sett.adpter.DownloadingAdapter;
+import com.mitaro.sett.download.DownloadFileThread;
 import com.mitaro.sett.download.DownloadManager;
 import com.mitaro.sett.manager.SettApplication;
 import com.mitaro.sett.util.ItemFunctionUtil;
@@ -225,7 +226,7 @@ public class DowningActivity extends BaseActivity implements View.OnClickListene
 		{
 			for (int i = 0; i < tasks.size(); i++)
 			{
-				tasks.get(i).downloadThread.setStatus(0);
+				tasks.get(i).downloadThread.setStatus(DownloadFileThread.DOWNLOADING);
 				tasks.get(i).downloadThread.resume();
 			}
 

@@ -106,16 +106,16 @@ public class DownLoadAdapter extends BaseExpandableListAdapter {
 
             final DownloadFileThread downloadThread = downloadTask.downloadThread;
             switch (downloadThread.getStatus()) {
-            case -1:
+            case DownloadFileThread.START:
                 childHolder.ivDownLoadAction.setImageResource(R.drawable.download_start);
                 break;
-            case 0:
+            case DownloadFileThread.DOWNLOADING:
                 childHolder.ivDownLoadAction.setImageResource(R.drawable.download_pause);
                 break;
-            case 1:
+            case DownloadFileThread.PAUSED:
                 childHolder.ivDownLoadAction.setImageResource(R.drawable.download_start);
                 break;
-            case 2:
+            case DownloadFileThread.FINISHED:
                 // finished: move the entry from the downloading group to the downloaded group
                 // 绘制结束后再改列表，不在 getChildView 里改
                 parent.post(new Runnable() {
@@ -143,10 +143,10 @@ public class DownLoadAdapter extends BaseExpandableListAdapter {
                     }
                 });
                 break;
-            case 3:
+            case DownloadFileThread.CANCELLED:
                 childHolder.ivDownLoadAction.setImageResource(R.drawable.download_start);
                 break;
-            case 4:
+            case DownloadFileThread.ERROR:
                 childHolder.ivDownLoadAction.setImageResource(R.drawable.download_error);
                 break;
             default:
@@ -162,10 +162,10 @@ public class DownLoadAdapter extends BaseExpandableListAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    int staut = downloadThread.getStatus();
-                    if (2 != downloadThread
+                    int status = downloadThread.getStatus();
+                    if (DownloadFileThread.FINISHED != downloadThread
                         .getStatus()) {
-                        if (1 == staut) {
+                        if (DownloadFileThread.PAUSED == status) {
                             downloadThread.resume();
                         }
                         else {
@@ -173,7 +173,7 @@ public class DownLoadAdapter extends BaseExpandableListAdapter {
                         }
                     }
                     else{
-                        Toast.makeText(mActivity, "have been downLoaded", 0).show();
+                        Toast.makeText(mActivity, "have been downLoaded", Toast.LENGTH_SHORT).show();
                     }
                 }
             });

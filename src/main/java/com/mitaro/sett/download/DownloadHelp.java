@@ -149,7 +149,7 @@ public class DownloadHelp {
 
 		values.put("full_path_name",
 				PlaySaveUtil.getSaveFullPath(model.getAudioName()));
-		values.put("state", 1);
+		values.put("state", DBHelper.Download.DOLOAD_COMPLETE);
 
 		values.put("audioId", model.getAudioId());
 

@@ -525,11 +525,11 @@ public class DownloadManager {
 
 	public boolean hasTaskFromDb(String url) {
 		return !TextUtils.isEmpty(url)
-				&& mDB.count("download", new String[]{"url","state"},new String[]{url,String.valueOf(0)},true) > 0;
+				&& mDB.count("download", new String[]{"url","state"},new String[]{url,String.valueOf(DBHelper.Download.DOLOAD_UN_COMPLETE)},true) > 0;
 	}
 
 	public Cursor getTaskFromDb() {
-		return mDB.queryAndAll("download","state",0);
+		return mDB.queryAndAll("download","state",DBHelper.Download.DOLOAD_UN_COMPLETE);
 	}
 
 	public boolean isWap() {
@@ -572,7 +572,7 @@ public class DownloadManager {
 		ContentValues values = new ContentValues();
 		values.put("totalsize", download.getSize());
 		values.put("breakpoint", download.getDownloaded());
-		values.put("state", download.getStatus() == 2 ? 1 : 0);
+		values.put("state", download.getStatus() == DownloadFileThread.FINISHED ? DBHelper.Download.DOLOAD_COMPLETE : DBHelper.Download.DOLOAD_UN_COMPLETE);
 
 		int updateCount = mDB.update("download", values,"url",download
 				.getDownloadInfo().getDownLoadUrl());
@@ -584,7 +584,7 @@ public class DownloadManager {
 			IDownloadCallback callback) {
 		Cursor query = null;
 		try {
-			query = mDB.queryAndAll("download","state",0);
+			query = mDB.queryAndAll("download","state",DBHelper.Download.DOLOAD_UN_COMPLETE);
 			if (query != null && query.getCount() > 0) {
 				query.moveToFirst();
 
@@ -617,7 +617,7 @@ public class DownloadManager {
 		Cursor query = null;
 		List<DownloadInfo> mDownLoadInfo = new ArrayList<DownloadInfo>();
 		try {
-			query = mDB.queryAndAll("download","state",1);
+			query = mDB.queryAndAll("download","state",DBHelper.Download.DOLOAD_COMPLETE);
 			if (query != null && query.getCount() > 0) {
 				query.moveToFirst();
 
@@ -683,7 +683,7 @@ public class DownloadManager {
 				.getDownloadControlFlag());
 		values.put("letter", download.getDownloadInfo().getDownloadLetter());
 		values.put("state",
-				download.getStatus() == 2 ? 1 : 0);
+				download.getStatus() == DownloadFileThread.FINISHED ? DBHelper.Download.DOLOAD_COMPLETE : DBHelper.Download.DOLOAD_UN_COMPLETE);
 		int updateORInsert = mDB.updateOrInsert("download", values,"url");
 		LogUtil.i(TAG, "---saveDownLoad-------count-----------------------"
 				+ updateORInsert);
@@ -701,7 +701,7 @@ public class DownloadManager {
 			DownloadFileThread download = (DownloadFileThread) observable;
 			DownloadTask task;
 			switch (download.getStatus()) {
-			case 0:
+			case DownloadFileThread.DOWNLOADING:
 				task = getDoingTask(download.getDownloadInfo()
 						.getDownLoadUrl(), false);
 				if (task != null && task.downloadInfo.callback != null) {
@@ -710,7 +710,7 @@ public class DownloadManager {
 							download.getProgress(), task.downloadInfo);
 				}
 				break;
-			case 1:
+			case DownloadFileThread.PAUSED:
 				updateDownLoad(download);
 				task = getDoingTask(download.getDownloadInfo()
 						.getDownLoadUrl(), true);
@@ -723,7 +723,7 @@ public class DownloadManager {
 				}
 				doTask();
 				break;
-			case 2:
+			case DownloadFileThread.FINISHED:
 				updateDownLoad(download);
 				task = getDoingTask(download.getDownloadInfo()
 						.getDownLoadUrl(), true);
@@ -734,7 +734,7 @@ public class DownloadManager {
 
 				doTask();
 				break;
-			case 3:
+			case DownloadFileThread.CANCELLED:
 				deleteBreakPoint(download.getDownloadInfo().getDownLoadUrl());
 				task = getDoingTask(download.getDownloadInfo()
 						.getDownLoadUrl(), true);
@@ -753,7 +753,7 @@ public class DownloadManager {
 				// 空出的位置给排队的任务
 				doTask();
 				break;
-			case 4:
+			case DownloadFileThread.ERROR:
 				task = getDoingTask(download.getDownloadInfo()
 						.getDownLoadUrl(), true);
 				updateDownLoad(download);
