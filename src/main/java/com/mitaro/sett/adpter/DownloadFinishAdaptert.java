@@ -114,9 +114,7 @@ public class DownloadFinishAdaptert extends ListAdapter<DownloadInfo> {
 		        intent.putExtra("msg", 1);  
 	            intent.putExtra("path", audioPath);  
 	            intent.putExtra("title", title);  
-	            int secret = 0;
-	            secret = downloadInfo.getDownloadSecret();
-	            intent.putExtra("secret", secret); 
+	            intent.putExtra("secret", downloadInfo.getDownloadSecret()); 
 		        mContext.startActivity(intent);
 		        mContext.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 		        ArrayList<MusicModel> changeList = new ArrayList<MusicModel>();

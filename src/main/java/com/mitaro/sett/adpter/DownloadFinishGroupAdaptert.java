@@ -167,9 +167,7 @@ public class DownloadFinishGroupAdaptert extends BaseAdapter {
 		        intent.putExtra("msg", 1);
 	            intent.putExtra("path", audioPath);
 	            intent.putExtra("title", title);
-	            int secret = 0;
-	            secret = downloadInfo.getDownloadSecret();
-	            intent.putExtra("secret", secret);
+	            intent.putExtra("secret", downloadInfo.getDownloadSecret());
 		        activity.startActivity(intent);
 		        activity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 		        int index=-1;
@@ -222,53 +220,53 @@ public class DownloadFinishGroupAdaptert extends BaseAdapter {
 	}
 
 	// removes the item and, if it was the only one under its letter header, the header too
-	public void deleteObjectList(int positon){
-		DownloadInfo item = (DownloadInfo) objectList.get(positon);
+	public void deleteObjectList(int position){
+		DownloadInfo item = (DownloadInfo) objectList.get(position);
 		String audioName = item.getDownLoadfileName();
 		char[] result = PinyingUtil.getHeadByChar(audioName.charAt(0));
 		if(result == null ||result.length == 0){
 
 		}else{
 			char tag = result[0];
-			Object  object1 = null;
-			Object  object2 = null;
-			int index1 = 0;
-			int index2 = 0;
-			int i = positon-1;
+			Object  header = null;
+			Object  entry = null;
+			int letterIndex = 0;
+			int letterLast = 0;
+			int i = position-1;
 			for(;i >=0; i--){
-				object1 = objectList.get(i);
-				if (object1 instanceof Character) {
-					index1 = i;
+				header = objectList.get(i);
+				if (header instanceof Character) {
+					letterIndex = i;
 					break;
 				}
 			}
 
-			boolean flag = false;
-			if(positon == objectList.size()-1){
-				index2 = positon;
-			}else if(positon<objectList.size()-1){
-				for(i=positon; i < objectList.size(); i++){
-					object2 = objectList.get(i);
-					if (object2 instanceof Character) {
-						index2 = i-1;
-						flag = true;
+			boolean nextTag = false;
+			if(position == objectList.size()-1){
+				letterLast = position;
+			}else if(position<objectList.size()-1){
+				for(i=position; i < objectList.size(); i++){
+					entry = objectList.get(i);
+					if (entry instanceof Character) {
+						letterLast = i-1;
+						nextTag = true;
 						break;
 					}
 				}
-				if(!flag){
-					index2 = objectList.size()-1;
+				if(!nextTag){
+					letterLast = objectList.size()-1;
 				}
 			}
 
-			object1 = objectList.get(index1);
-			object2 = objectList.get(positon);
-			if(index2 - index1> 1){
-				objectList.remove(positon);
+			header = objectList.get(letterIndex);
+			entry = objectList.get(position);
+			if(letterLast - letterIndex> 1){
+				objectList.remove(position);
 				return;
 			}
-			else if(index2 - index1 == 1){
-				objectList.remove(object1);
-				objectList.remove(object2);
+			else if(letterLast - letterIndex == 1){
+				objectList.remove(header);
+				objectList.remove(entry);
 				return;
 			}
 		}

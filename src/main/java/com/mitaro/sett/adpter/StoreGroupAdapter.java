@@ -60,11 +60,11 @@ public class StoreGroupAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int postion)
+    public Object getItem(int position)
     {
         if (objectList != null && objectList.isEmpty() == false)
         {
-            return objectList.get(postion);
+            return objectList.get(position);
         }
         return null;
     }
@@ -79,7 +79,6 @@ public class StoreGroupAdapter extends BaseAdapter
     public View getView(final int position, View convertView, ViewGroup viewGroup)
     {
         Object object = objectList.get(position);
-        final int index = position;
         ViewHold hold = null;
         if (convertView == null)
         {
@@ -99,7 +98,7 @@ public class StoreGroupAdapter extends BaseAdapter
                     .findViewById(R.id.tv_score_value);
             hold.popularTextView = (TextView) convertView
                     .findViewById(R.id.tv_popular_value);
-            hold.enterView = (View) convertView
+            hold.enterView = convertView
                     .findViewById(R.id.iv_enter);
             hold.leftLayout = (RelativeLayout) convertView
                     .findViewById(R.id.layout_left);
@@ -169,7 +168,7 @@ public class StoreGroupAdapter extends BaseAdapter
                 @Override
                 public void onClick(View v)
                 {
-                    changeListShow(index);
+                    changeListShow(position);
                 }
             });
             
@@ -192,7 +191,7 @@ public class StoreGroupAdapter extends BaseAdapter
                             .deleteAudioById(audioId);
                     if (delete)
                     {
-                        deleteStore(index);
+                        deleteStore(position);
                         notifyDataSetChanged();
                         GToast.show(activity,
                                 activity.getString(R.string.store_canlce), 1000);
@@ -278,7 +277,7 @@ public class StoreGroupAdapter extends BaseAdapter
                     return list;
                 }
                 TagAudioItem item = (TagAudioItem) object;
-                list.add((AudioItem)item);
+                list.add(item);
             }
         }
         return list;
@@ -438,17 +437,17 @@ public class StoreGroupAdapter extends BaseAdapter
     
     /**
      * 处理收藏移除
-     * @param positon 移除的位置
+     * @param position 移除的位置
      */
-    public void deleteStore(int positon)
+    public void deleteStore(int position)
     {
-        TagAudioItem item = (TagAudioItem)objectList.get(positon);
+        TagAudioItem item = (TagAudioItem)objectList.get(position);
         String audioName = item.getAudioName();
         char[] result = PinyingUtil.getHeadByChar(audioName.charAt(0));
         char c = result[0];
         int letterIndex = 0;
         int letterLast = 0;
-        for (int i=positon-1;i>=0;i--)
+        for (int i=position-1;i>=0;i--)
         {
             Object object = objectList.get(i);
             if (object instanceof Character)
@@ -457,14 +456,14 @@ public class StoreGroupAdapter extends BaseAdapter
                 break;
             }
         }
-        if (positon == objectList.size()-1)
+        if (position == objectList.size()-1)
         {
-            letterLast = positon;
+            letterLast = position;
         }
-        else if (positon < objectList.size()-1)
+        else if (position < objectList.size()-1)
         {
             boolean nextTag = false;
-            for (int i=positon;i<objectList.size();i++)
+            for (int i=position;i<objectList.size();i++)
             {
                 Object object = objectList.get(i);
                 if (object instanceof Character)
@@ -480,10 +479,10 @@ public class StoreGroupAdapter extends BaseAdapter
             }
         }
         Object tag = objectList.get(letterIndex);
-        Object tagItem = objectList.get(positon);
+        Object tagItem = objectList.get(position);
         if (letterLast - letterIndex > 1)
         {
-            objectList.remove(positon);
+            objectList.remove(position);
         }
         else if (letterLast - letterIndex == 1)
         {

@@ -30,8 +30,7 @@ public class BaseFragment extends Fragment {
 	private ArrayList<AudioItem> dataList;
 
 	public static BaseFragment newInstance(int current) {
-		BaseFragment bf = new BaseFragment(current);
-		return bf;
+		return new BaseFragment(current);
 	}
 
 	// 构造函数，各选项卡的fragment共用adapter和生成fragment内部元素的机制
@@ -175,9 +174,8 @@ public class BaseFragment extends Fragment {
 		@Override
 		protected ArrayList<AudioItem> doInBackground(String... params) {
 			String mainCode = params[0];
-			ArrayList<AudioItem> data = StoreDB.getInstance(getActivity())
+			return StoreDB.getInstance(getActivity())
 					.queryAllByMainCategoryCode(mainCode);
-			return data;
 		}
 
 		@Override

@@ -33,8 +33,7 @@ public class DownFragment extends Fragment {
 	private ArrayList<DownloadInfo> dataList;
 
 	public static DownFragment newInstance(int current) {
-		DownFragment bf = new DownFragment(current);
-		return bf;
+		return new DownFragment(current);
 	}
 
 	// 构造函数，各选项卡的fragment共用adapter和生成fragment内部元素的机制
@@ -180,12 +179,10 @@ public class DownFragment extends Fragment {
 		@Override
 		protected ArrayList<DownloadInfo> doInBackground(String... params) {
 			String mainCode = params[0];
-			ArrayList<DownloadInfo> data = new ArrayList<DownloadInfo>();
 			// 将不同的id换成不同的查询语句即可
 			DBHelper db = new DBHelper(getActivity());
-			data = (ArrayList<DownloadInfo>) DownloadHelp.getCompleteTask(db,
+			return (ArrayList<DownloadInfo>) DownloadHelp.getCompleteTask(db,
 					mainCode);
-			return data;
 		}
 
 		@Override
