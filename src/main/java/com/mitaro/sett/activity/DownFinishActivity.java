@@ -79,7 +79,7 @@ public class DownFinishActivity extends FragmentActivity implements
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				DownFinishActivity.this.finish();
 			}
@@ -91,7 +91,7 @@ public class DownFinishActivity extends FragmentActivity implements
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				if (mPopupWindow.isShowing())
 				{
@@ -315,15 +315,15 @@ public class DownFinishActivity extends FragmentActivity implements
 	public void deleteAll()
 	{
 		String currentMianCode = null;
-		if (current == 0)
+		if (current == FRAMGMENT_TAG_STORY)
 		{
 
 			currentMianCode = "2";
-		} else if (current == 1)
+		} else if (current == FRAMGMENT_TAG_COUNTORY)
 		{
 
 			currentMianCode = "3";
-		} else if (current == 2)
+		} else if (current == FRAMGMENT_TAG_MUSIC)
 		{
 
 			currentMianCode = "4";

@@ -104,7 +104,7 @@ public class DowningActivity extends BaseActivity implements View.OnClickListene
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				if (mPopupWindow.isShowing())
 				{

@@ -243,7 +243,7 @@ public class StoreActivity extends FragmentActivity implements
         if (mPopupWindow != null && !mPopupWindow.isShowing()) {
             int height = mDefaultTopNavigation.getNavigationBottomValue();
             mPopupWindow.showAtLocation(mDefaultTopNavigation.getRightLayout(),
-                    Gravity.RIGHT | Gravity.TOP, 10 + 10, height);
+                    Gravity.RIGHT | Gravity.TOP, 20, height);
             mPopupWindow.setFocusable(false);
         }
     }

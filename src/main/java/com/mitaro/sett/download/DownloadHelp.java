@@ -165,9 +165,9 @@ public class DownloadHelp {
 		values.put("rank", model.getRank());
 		values.put("secret", model.getSecret());
 		values.put("controlFlag", model.getControlFlag());
-		char[] char1 = PinyingUtil.getHeadByChar(model.getAudioName().charAt(0));
-		char char2 = char1[0];
-		values.put("letter", char2 + "");
+		char[] heads = PinyingUtil.getHeadByChar(model.getAudioName().charAt(0));
+		char letter = heads[0];
+		values.put("letter", letter + "");
 
 		mDB.insert("download", values);
 	}
