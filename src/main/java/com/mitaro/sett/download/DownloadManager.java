@@ -93,7 +93,7 @@ public class DownloadManager {
 	}
 
 	private boolean hasExists(String audioName) {
-		boolean hasExiests = false;
+		boolean exists = false;
 		Cursor query = null;
 		
 		try{
@@ -102,7 +102,7 @@ public class DownloadManager {
 				new String[]{audioName});
 			
 			if (query != null && query.getCount() > 0) {
-				hasExiests = true;
+				exists = true;
 			}
 		}catch(IllegalArgumentException exe){
 		}finally{
@@ -112,7 +112,7 @@ public class DownloadManager {
 			}
 		}
 		
-		return hasExiests;
+		return exists;
 	}
 	
 	public void addTaskLauncher(DownloadInfo downLoad,
@@ -205,17 +205,17 @@ public class DownloadManager {
 
 	public boolean isExistName(String fileName) {
 		boolean isExist = false;
-		String fileName1 = null;
+		String savePath = null;
 		if (!StringUtil.isNull(fileName)) {
 
-			fileName1 = DownloadUntil.getSavePathByFileName(fileName);
+			savePath = DownloadUntil.getSavePathByFileName(fileName);
 		} else {
 			return isExist;
 		}
 
 		for (int i = 0; i < mTasks.size(); i++) {
-			String filename2 = mTasks.get(i).downloadInfo.downLoadfileName;
-			if (filename2.equals(fileName1)) {
+			String taskFileName = mTasks.get(i).downloadInfo.downLoadfileName;
+			if (taskFileName.equals(savePath)) {
 				return true;
 			}
 		}

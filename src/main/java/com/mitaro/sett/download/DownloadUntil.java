@@ -7,10 +7,8 @@ import com.mitaro.sett.util.StringUtil;
 public class DownloadUntil {
 
 	public static String getSavePathByFileName(String fileName) {
-		String savePath = "";
-		savePath = Constants.MUSIC_PATH
+		return Constants.MUSIC_PATH
 				+ FileUtils.getMP3FileName(fileName);
-		return savePath;
 	}
 
 	public static boolean isExistInSD(String fileName) {
