@@ -151,7 +151,7 @@ public class DownFinishActivity extends FragmentActivity implements
 	 */
 	public int getCurrentBlock()
 	{
-		int block = SettApplication.getInstance().getEnterBolck();
+		int block = SettApplication.getInstance().getEnterBlock();
 		
 		if(block == 3)
 		{

@@ -53,7 +53,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 
 	private int currentTabID = 0;
 
-	private static final int FLEEP_DISTANCE = 120;
+	private static final int FLING_DISTANCE = 120;
 
 	private static final int speed = 50;
 
@@ -78,7 +78,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 	private LinearLayout contentLinearLayout;
 
 	private SliderBarView sliderBarLinearLayout;
-	public AMapLocationListener gaodeLocaltion = new AMapLocationListener() {
+	public AMapLocationListener locationListener = new AMapLocationListener() {
 
 		@Override
 		public void onStatusChanged(String provider, int status, Bundle extras) {
@@ -244,7 +244,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 		playerView.setOnSetingClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if (sliderShow) {
 					disappearSlide();
 				} else {
@@ -322,9 +322,8 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 	}
 
 	private View createIconTabView(Context context) {
-		View view = LayoutInflater.from(context).inflate(
+		return LayoutInflater.from(context).inflate(
 				R.layout.tab_indicator_iconview, null);
-		return view;
 	}
 
 	@Override
@@ -333,12 +332,12 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 		currentTabID = tabID;
 		for (int i = 0; i < tabWidget.getChildCount(); i++) {
 			if (i == tabID) {
-				tabWidget.getChildAt(Integer.valueOf(i));
+				tabWidget.getChildAt(i);
 			} else {
-				tabWidget.getChildAt(Integer.valueOf(i));
+				tabWidget.getChildAt(i);
 			}
 		}
-		SettApplication.getInstance().setEnterBolck(tabID);
+		SettApplication.getInstance().setEnterBlock(tabID);
 	}
 
 	@Override
@@ -346,9 +345,9 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 		boolean superRet = false;
 		if (sliderShow) {
 			float eventX = event.getX();
-			float tabWdith = contentLayoutParams.leftMargin + contentLinearLayout.getWidth();
+			float tabWidth = contentLayoutParams.leftMargin + contentLinearLayout.getWidth();
 			float sliderWidth = sliderBarLayoutParams.leftMargin;
-			if(eventX<tabWdith){
+			if(eventX<tabWidth){
 				// 将touch的事件交给gestureDetector处理，已处理的事件取消
 				
 				if (gestureDetector.onTouchEvent(event))
@@ -424,7 +423,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 			float y = Math.abs(e1.getY() - e2.getY());
 			if (x >= y) {
 				// 左右滑动首页tab
-				if ((e1.getX() - e2.getX()) <= -FLEEP_DISTANCE) {
+				if ((e1.getX() - e2.getX()) <= -FLING_DISTANCE) {
 					if (!sliderShow) {
 						if (currentTabID >= 1) {
 							currentTabID = mTabHost.getCurrentTab() - 1;
@@ -434,7 +433,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 					} else {
 						disappearSlide();
 					}
-				} else if ((e1.getX() - e2.getX()) >= FLEEP_DISTANCE) {
+				} else if ((e1.getX() - e2.getX()) >= FLING_DISTANCE) {
 					if(!sliderShow){
 						if (currentTabID < mTabHost.getTabCount() - 1) {
 							if (!sliderShow) {
@@ -485,7 +484,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 	 */
 	public void showSlide() {
 		new ShowRightMenuAsyncTask().execute(-speed);
-		sliderBarLinearLayout.refreashDownloadNumber();
+		sliderBarLinearLayout.refreshDownloadNumber();
 	}
 
 	/**
@@ -550,7 +549,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 	public void callBack(Intent intent) {
 		new RefreshTask(playerView,this).execute(intent);
 	}
-	public void initTilte() {
+	public void initTitle() {
 		SettApplication app = (SettApplication) this.getApplication();
 		int index = app.getListIndex();
 		ArrayList<MusicModel> list = app.getListMusic();
@@ -566,7 +565,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 	@Override
 	public void callBackInit(Intent intent) {
 		if (intent.getAction().equals("com.sett.action.MUSIC_INITDATE")) {
-			initTilte();
+			initTitle();
 			playerView.setPlaying(false);
 			playerView.setCurrentValue(0);
 			playerView.setAllValue(0);
@@ -580,7 +579,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 	public void initLocation(){
 		mAMapLocManager = LocationManagerProxy.getInstance(this);
 		// 第一个参数是定位provider，第二个参数是时间间隔(毫秒)，第三个参数距离间隔单位是米，第四个参数是定位监听者
-		mAMapLocManager.requestLocationUpdates("lbs", 3000, 10, gaodeLocaltion);
+		mAMapLocManager.requestLocationUpdates("lbs", 3000, 10, locationListener);
 	}
 	
 	/**
@@ -588,7 +587,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 	 */
 	public void stopUpdataLocation(){
 		if(mAMapLocManager!=null){
-			mAMapLocManager.removeUpdates(gaodeLocaltion);
+			mAMapLocManager.removeUpdates(locationListener);
 			mAMapLocManager.destory();
 		}
 		mAMapLocManager=null;

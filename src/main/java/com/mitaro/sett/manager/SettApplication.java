@@ -55,7 +55,7 @@ public class SettApplication extends Application {
 	private Handler handler = new Handler();
 
 	private static SettApplication mInstance = null;
-	private int enterBolck;
+	private int enterBlock;
 	int timeIndex = -1;
 	int musicIndex = -1;
 	int timerProgress = 0;
@@ -174,16 +174,16 @@ public class SettApplication extends Application {
 
 	private void ensureCacheDir() {
 		File cacheDir = null;
-		File auidReadcachedir = null;
+		File audioReadCacheDir = null;
 		cacheDir = new File(Constants.audioDir);
 
 		if (!cacheDir.exists()) {
 			cacheDir.mkdir();
 		}
 
-		auidReadcachedir = new File(Constants.audioRead);
-		if (!auidReadcachedir.exists()) {
-			auidReadcachedir.mkdirs();
+		audioReadCacheDir = new File(Constants.audioRead);
+		if (!audioReadCacheDir.exists()) {
+			audioReadCacheDir.mkdirs();
 		}
 	}
 
@@ -274,12 +274,12 @@ public class SettApplication extends Application {
 	/***
 	 * 恢复到首页
 	 * 
-	 * @param curentActivity
+	 * @param currentActivity
 	 *            当前activity
 	 */
-	public void lauchToMain(Activity curentActivity) {
-		Intent intent = new Intent(curentActivity, MainActivity.class);
-		curentActivity.startActivity(intent);
+	public void launchToMain(Activity currentActivity) {
+		Intent intent = new Intent(currentActivity, MainActivity.class);
+		currentActivity.startActivity(intent);
 		Iterator<Activity> iterator = activityStack.iterator();
 		while (iterator.hasNext()) {
 			Activity activity = iterator.next();
@@ -292,17 +292,17 @@ public class SettApplication extends Application {
 		}
 	}
 
-	public int getEnterBolck() {
-		return enterBolck;
+	public int getEnterBlock() {
+		return enterBlock;
 	}
 
 	/**
 	 * 当前进入的是哪一块
 	 * 
-	 * @param enterBolck
+	 * @param enterBlock
 	 */
-	public void setEnterBolck(int enterBolck) {
-		this.enterBolck = enterBolck;
+	public void setEnterBlock(int enterBlock) {
+		this.enterBlock = enterBlock;
 	}
 
 	public int getTimeIndex() {

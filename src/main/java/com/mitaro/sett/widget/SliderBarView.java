@@ -19,6 +19,7 @@ import com.mitaro.sett.activity.RecentlListerActivity;
 import com.mitaro.sett.activity.SettingActivity;
 import com.mitaro.sett.activity.UserHelpActivity;
 import com.mitaro.sett.download.DownloadHelp;
+import com.mitaro.sett.manager.AppConstant;
 import com.mitaro.sett.manager.SettApplication;
 import com.mitaro.sett.util.ItemFunctionUtil;
 import com.mitaro.sett.util.ObjectHelp;
@@ -63,7 +64,7 @@ public class SliderBarView extends LinearLayout implements View.OnClickListener 
 
 	}
 
-	public void lauch(Class target) {
+	public void launch(Class target) {
 		Intent intent = new Intent(getContext(), target);
 		getContext().startActivity(intent);
 		((Activity) getContext()).overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
@@ -73,48 +74,48 @@ public class SliderBarView extends LinearLayout implements View.OnClickListener 
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.account_lister) {
-			lauch(RecentlListerActivity.class);
+			launch(RecentlListerActivity.class);
 		} else if (id == R.id.account_sett) {
 			SettApplication application = (SettApplication) ((Activity) getContext()).getApplication();
 			if (ObjectHelp.isObjectNull(application.getUserModel()) || !application.getUserModel().getLoginState()) {
-				lauch(LoginActivity.class);
+				launch(LoginActivity.class);
 			} else {
-				lauch(PersorActivity.class);
+				launch(PersorActivity.class);
 			}
 		} else if (id == R.id.account_download) {
-			lauch(DowningActivity.class);
+			launch(DowningActivity.class);
 		} else if (id == R.id.account_help) {
-			lauch(UserHelpActivity.class);
+			launch(UserHelpActivity.class);
 		} else if (id == R.id.account_setting) {
-			lauch(SettingActivity.class);
+			launch(SettingActivity.class);
 		} else if (id == R.id.account_feedback) {
-			lauch(FeedBackActivity.class);
+			launch(FeedBackActivity.class);
 		} else if (id == R.id.account_about) {
-			lauch(AboutActivity.class);
+			launch(AboutActivity.class);
 		} else if (id == R.id.account_exit) {
 			ItemFunctionUtil.dealCancleAccount();
-			lauch(LoginActivity.class);
+			launch(LoginActivity.class);
 		}else if(id == R.id.account_download_finish){
-			lauch(DownFinishActivity.class);
+			launch(DownFinishActivity.class);
 		}
 	}
 	public String getCurrentBlockMainCode(){
-		int block = SettApplication.getInstance().getEnterBolck();
-		String maincode = "2";
-		if(block==0){
-			maincode = "2";
-		}else if(block==1){
-			maincode = "3";
-		}else if(block==2){
-			maincode = "4";
+		int block = SettApplication.getInstance().getEnterBlock();
+		String mainCode = AppConstant.CATEGORY_STORY;
+		if(block==AppConstant.TABHOST_CHILD_INDEX_STORY){
+			mainCode = AppConstant.CATEGORY_STORY;
+		}else if(block==AppConstant.TABHOST_CHILD_INDEX_COUNTRY){
+			mainCode = AppConstant.CATEGORY_COUNTORY;
+		}else if(block==AppConstant.TABHOST_CHILD_INDEX_MUSIC){
+			mainCode = AppConstant.CATEGORY_MUSIC;
 		}
-		return maincode;
+		return mainCode;
 	}
 	
 	/**刷新数量
 	 * 
 	 */
-	public void refreashDownloadNumber(){
+	public void refreshDownloadNumber(){
 		String mainCategoryCode = getCurrentBlockMainCode();
 		int number = DownloadHelp.getCompleteTaskNumber(getContext(), mainCategoryCode);
 		if(number>0){
