@@ -10,7 +10,7 @@ import android.graphics.Matrix;
 
 public class AppBigImageCacheManager {
 	public static final String BLOCK_START_UP = "start_up"; // 开机图片
-	public static final String BLOCK_OREDER_DEVICES_BIG = "order_big";// 开机页面大图
+	public static final String BLOCK_ORDER_DEVICES_BIG = "order_big";// 开机页面大图
 
 	public static final String BLOCK_COUNTRY_1 = "main_country_1";// 主界面国学
 	public static final String BLOCK_COUNTRY_2 = "main_country_2";
@@ -40,7 +40,7 @@ public class AppBigImageCacheManager {
 	public static final String BLOCK_APP_WELCOME_3 = "app_welcome_3";
 	public static final String BLOCK_APP_WELCOME_4 = "app_welcome_4";
 
-	public static final String[] BLOAC_APP_WELECOM_ARR = { BLOCK_APP_WELCOME_1,
+	public static final String[] BLOCK_APP_WELCOME_ARR = { BLOCK_APP_WELCOME_1,
 			BLOCK_APP_WELCOME_2, BLOCK_APP_WELCOME_3, BLOCK_APP_WELCOME_4 };
 
 	public static void addImageToCache(Context context, String blockCode,
@@ -88,8 +88,7 @@ public class AppBigImageCacheManager {
 		matrix.postScale(scaleWidth, scaleWidth);
 		Bitmap resizeBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height,
 				matrix, true);
-		Bitmap bmp = resizeBitmap.copy(Bitmap.Config.ARGB_4444, false);
-		return bmp;
+		return resizeBitmap.copy(Bitmap.Config.ARGB_4444, false);
 	}
 
 	public static Bitmap getBitmapFromImageChace(String blockCode) {
