@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.mitaro.sett.request.BaseRequestPacket;
+import com.mitaro.sett.manager.AppConstant;
 import com.mitaro.sett.response.BaseResponsePacket;
 import com.mitaro.sett.util.NetworkChecker;
 import com.mitaro.sett.widget.SimpleDialog;
@@ -25,7 +26,7 @@ public abstract class DialogTask extends AsyncTask<BaseRequestPacket, Exception,
 	private String mTitleMsg;
 	private String mLoadingMsg;
 	private String mFailMsg;
-	private boolean mShowFaildMessage = true;
+	private boolean mShowFailMessage = true;
 	private DialogMode mMode = DialogMode.NORMAL;
 
 	public DialogTask(Context context) {
@@ -37,7 +38,7 @@ public abstract class DialogTask extends AsyncTask<BaseRequestPacket, Exception,
 		this.mContext = context;
 		this.mMode = showMode;
 		if (showMode == DialogMode.HIDDEN) {
-			mShowFaildMessage = false;
+			mShowFailMessage = false;
 		}
 	}
 
@@ -127,12 +128,12 @@ public abstract class DialogTask extends AsyncTask<BaseRequestPacket, Exception,
 		if (result == null) {
 			doNoResultReturned();
 		} else if (result != null) {
-			String str = result.getState();
-			if (str.equals("-1")) {
+			String state = result.getState();
+			if (state.equals(AppConstant.RESPONSE_STATE_ERROR)) {
 				doStuffWithErrorResultHasData(result);
-			} else if (str.equals("0")) {
+			} else if (state.equals(AppConstant.RESPONSE_STATE_CORRECT_NODATE)) {
 				doStuffWithCorrectResultNoDate(result);
-			} else if (str.equals("1")) {
+			} else if (state.equals(AppConstant.RESPONSE_STATE_CORRECT_HASDATA)) {
 				doStuffWithCorrectResultHasData(result);
 			}
 		}
@@ -155,7 +156,7 @@ public abstract class DialogTask extends AsyncTask<BaseRequestPacket, Exception,
 	@Override
 	protected void onProgressUpdate(Exception... e) {
 		try {
-			if (mShowFaildMessage) {
+			if (mShowFailMessage) {
 				NetworkChecker.isNetworkAvailable(mContext);
 			}
 			this.cancel(true);
@@ -169,24 +170,24 @@ public abstract class DialogTask extends AsyncTask<BaseRequestPacket, Exception,
 		showFailMsg();
 	}
 
-	public final boolean isShowFaildMessage() {
-		return mShowFaildMessage;
+	public final boolean isShowFailMessage() {
+		return mShowFailMessage;
 	}
 
-	public final void setShowFaildMessage(boolean showFaildMessage) {
-		this.mShowFaildMessage = showFaildMessage;
+	public final void setShowFailMessage(boolean showFailMessage) {
+		this.mShowFailMessage = showFailMessage;
 	}
 
 	public final void setMode(DialogMode mode) {
 		mMode = mode;
 	}
 
-	public String getmFailMsg() {
+	public String getFailMsg() {
 		return mFailMsg;
 	}
 
-	public void setmFailMsg(String mFailMsg) {
-		this.mFailMsg = mFailMsg;
+	public void setFailMsg(String failMsg) {
+		this.mFailMsg = failMsg;
 	}
 
 	public enum DialogMode {

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.mitaro.sett.request.SpecialListRequest;
+import com.mitaro.sett.manager.AppConstant;
 import com.mitaro.sett.response.BaseResponsePacket;
 import com.mitaro.sett.util.NetworkChecker;
 import com.mitaro.sett.widget.SimpleDialog;
@@ -25,7 +26,7 @@ public abstract class SpecialDialogTask extends AsyncTask<SpecialListRequest, Ex
 	private String mTitleMsg;
 	private String mLoadingMsg;
 	private String mFailMsg;
-	private boolean mShowFaildMessage = true;
+	private boolean mShowFailMessage = true;
 	private DialogMode mMode = DialogMode.NORMAL;
 
 	public SpecialDialogTask(Context context) {
@@ -37,7 +38,7 @@ public abstract class SpecialDialogTask extends AsyncTask<SpecialListRequest, Ex
 		this.mContext = context;
 		this.mMode = showMode;
 		if (showMode == DialogMode.HIDDEN) {
-			mShowFaildMessage = false;
+			mShowFailMessage = false;
 		}
 	}
 
@@ -127,12 +128,12 @@ public abstract class SpecialDialogTask extends AsyncTask<SpecialListRequest, Ex
 		if (result == null) {
 			showFailMsg();
 		} else if (result != null) {
-			String str = result.getState();
-			if (str.equals("-1")) {
+			String state = result.getState();
+			if (state.equals(AppConstant.RESPONSE_STATE_ERROR)) {
 				doStuffWithErrorResultHasData(result);
-			} else if (str.equals("0")) {
+			} else if (state.equals(AppConstant.RESPONSE_STATE_CORRECT_NODATE)) {
 				doStuffWithCorrectResultNoDate(result);
-			} else if (str.equals("1")) {
+			} else if (state.equals(AppConstant.RESPONSE_STATE_CORRECT_HASDATA)) {
 				doStuffWithCorrectResultHasData(result);
 			}
 		}
@@ -142,7 +143,7 @@ public abstract class SpecialDialogTask extends AsyncTask<SpecialListRequest, Ex
 	 * 网络不可用时提示，网络可用时提示给定的失败信息；隐藏模式不提示
 	 */
 	protected void showFailMsg() {
-		if (!mShowFaildMessage) {
+		if (!mShowFailMessage) {
 			return;
 		}
 		if (!NetworkChecker.isNetworkAvailable(mContext)) {
@@ -159,7 +160,7 @@ public abstract class SpecialDialogTask extends AsyncTask<SpecialListRequest, Ex
 	@Override
 	protected void onProgressUpdate(Exception... e) {
 		try {
-			if (mShowFaildMessage) {
+			if (mShowFailMessage) {
 				NetworkChecker.isNetworkAvailable(mContext);
 			}
 			this.cancel(true);
@@ -173,24 +174,24 @@ public abstract class SpecialDialogTask extends AsyncTask<SpecialListRequest, Ex
 		showFailMsg();
 	}
 
-	public final boolean isShowFaildMessage() {
-		return mShowFaildMessage;
+	public final boolean isShowFailMessage() {
+		return mShowFailMessage;
 	}
 
-	public final void setShowFaildMessage(boolean showFaildMessage) {
-		this.mShowFaildMessage = showFaildMessage;
+	public final void setShowFailMessage(boolean showFailMessage) {
+		this.mShowFailMessage = showFailMessage;
 	}
 
 	public final void setMode(DialogMode mode) {
 		mMode = mode;
 	}
 
-	public String getmFailMsg() {
+	public String getFailMsg() {
 		return mFailMsg;
 	}
 
-	public void setmFailMsg(String mFailMsg) {
-		this.mFailMsg = mFailMsg;
+	public void setFailMsg(String failMsg) {
+		this.mFailMsg = failMsg;
 	}
 
 	public enum DialogMode {
