@@ -36,7 +36,7 @@ public class RecentDB {
             do {
                 RecentModel audioItem = new RecentModel();
                 audioItem.setAudoId(cursor.getString(cursor.getColumnIndex(TableContant.RecentTable.AUDIO_AUTO_ID)));
-                audioItem.setMainCategoryCode(cursor.getString(cursor.getColumnIndex(TableContant.RecentTable.AUDIO_MAINCOTEGORYCODE)));
+                audioItem.setMainCategoryCode(cursor.getString(cursor.getColumnIndex(TableContant.RecentTable.AUDIO_MAINCATEGORYCODE)));
                 String audioId = cursor.getString(cursor.getColumnIndex(TableContant.RecentTable.AUDIO_AUDIOID));
                 audioItem.setAudioId(audioId);
                 audioItem.setAudioName(cursor.getString(cursor.getColumnIndex(TableContant.RecentTable.AUDIO_AUDIONAME)));
@@ -86,7 +86,7 @@ public class RecentDB {
      */
     public boolean insertAudio(MusicModel musicModel, String time) {
         ContentValues values = new ContentValues();
-        values.put(TableContant.RecentTable.AUDIO_MAINCOTEGORYCODE,
+        values.put(TableContant.RecentTable.AUDIO_MAINCATEGORYCODE,
                 musicModel.getMainCategoryCode());
         values.put(TableContant.RecentTable.AUDIO_AUDIOID,
                 musicModel.getAudioId());
@@ -115,7 +115,7 @@ public class RecentDB {
                             String time, String audioId) {
         SQLiteDatabase database = databaseHelper.getReadableDatabase();
         ContentValues values = new ContentValues();
-        values.put(TableContant.RecentTable.AUDIO_MAINCOTEGORYCODE,
+        values.put(TableContant.RecentTable.AUDIO_MAINCATEGORYCODE,
                 newMusicModel.getMainCategoryCode());
         values.put(TableContant.RecentTable.AUDIO_AUDIOID,
                 newMusicModel.getAudioId());

@@ -32,8 +32,8 @@ public class SettDatabaseHelper extends SQLiteOpenHelper {
         db.execSQL(getAudioTableSql());
         db.execSQL(getRecentTableSql());
         db.execSQL(getSearchResultSql());
-        db.execSQL(getSpecialist());
-        db.execSQL(getUserInfo());
+        db.execSQL(getSpecialistTableSql());
+        db.execSQL(getUserTableSql());
     }
 
     @Override
@@ -50,7 +50,7 @@ public class SettDatabaseHelper extends SQLiteOpenHelper {
 
         if (newVersion == 4) {
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_USER);
-            db.execSQL(getUserInfo());
+            db.execSQL(getUserTableSql());
         }
 
         DATABASE_VERSION = newVersion;
@@ -63,7 +63,7 @@ public class SettDatabaseHelper extends SQLiteOpenHelper {
         return "CREATE TABLE " + TABLE_AUDIO + " ("
                 + TableContant.AudioTable.AUDIO_AUTO_ID
                 + " INTEGER PRIMARY KEY AUTOINCREMENT,"
-                + TableContant.AudioTable.AUDIO_MAINCOTEGORYCODE + " TEXT,"
+                + TableContant.AudioTable.AUDIO_MAINCATEGORYCODE + " TEXT,"
                 + TableContant.AudioTable.AUDIO_AUDIOID + " TEXT,"
                 + TableContant.AudioTable.AUDIO_AUDIONAME + " TEXT,"
                 + TableContant.AudioTable.AUDIO_RANK + " TEXT,"
@@ -80,7 +80,7 @@ public class SettDatabaseHelper extends SQLiteOpenHelper {
         return "CREATE TABLE " + TABLE_RECENT + " ("
                 + TableContant.RecentTable.AUDIO_AUTO_ID
                 + " INTEGER PRIMARY KEY AUTOINCREMENT,"
-                + TableContant.RecentTable.AUDIO_MAINCOTEGORYCODE + " TEXT,"
+                + TableContant.RecentTable.AUDIO_MAINCATEGORYCODE + " TEXT,"
                 + TableContant.RecentTable.AUDIO_AUDIOID + " TEXT,"
                 + TableContant.RecentTable.AUDIO_AUDIONAME + " TEXT,"
                 + TableContant.RecentTable.AUDIO_RANK + " TEXT,"
@@ -103,18 +103,18 @@ public class SettDatabaseHelper extends SQLiteOpenHelper {
     /**
      * 专区收藏表的建表语句
      */
-    public String getSpecialist() {
+    public String getSpecialistTableSql() {
         return "CREATE TABLE " + TABLE_SPECIALIST + " ("
                 + TableContant.SpecialList.SPECIAL_AUTO_ID
                 + " INTEGER PRIMARY KEY AUTOINCREMENT,"
-                + TableContant.SpecialList.SPECIAL_ARTCLED_ID + " TEXT"
+                + TableContant.SpecialList.SPECIAL_ARTICLE_ID + " TEXT"
                 + ");";
     }
 
     /**
      * 个人信息表的建表语句
      */
-    public String getUserInfo() {
+    public String getUserTableSql() {
         return "CREATE TABLE " + TABLE_USER + " ("
                 + TableContant.UserInfo.USER_AUTO_ID
                 + " INTEGER PRIMARY KEY AUTOINCREMENT,"

@@ -26,7 +26,7 @@ public class SpecialDB {
      */
     public boolean insert(String articleId) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put(TableContant.SpecialList.SPECIAL_ARTCLED_ID,articleId);
+        contentValues.put(TableContant.SpecialList.SPECIAL_ARTICLE_ID,articleId);
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
         long result = db.insert(SettDatabaseHelper.TABLE_SPECIALIST, null,
                 contentValues);
@@ -41,7 +41,7 @@ public class SpecialDB {
         boolean result = false;
         SQLiteDatabase db = databaseHelper.getReadableDatabase();
         Cursor cursor = db.query(SettDatabaseHelper.TABLE_SPECIALIST, null,
-                TableContant.SpecialList.SPECIAL_ARTCLED_ID + TableContant.DOC_LINK,
+                TableContant.SpecialList.SPECIAL_ARTICLE_ID + TableContant.DOC_LINK,
                 new String[]{String.valueOf(articleId)},
                 null, null, null);
         if (cursor != null && cursor.getCount() != 0) {

@@ -42,7 +42,7 @@ public class StoreDB {
                 audioItem.setAudoId(id);
                 audioItem.setMainCategoryCode(cursor
                         .getString(cursor
-                                .getColumnIndex(TableContant.AudioTable.AUDIO_MAINCOTEGORYCODE)));
+                                .getColumnIndex(TableContant.AudioTable.AUDIO_MAINCATEGORYCODE)));
                 String audioId = cursor.getString(cursor
                         .getColumnIndex(TableContant.AudioTable.AUDIO_AUDIOID));
                 audioItem.setAudioId(audioId);
@@ -76,7 +76,7 @@ public class StoreDB {
     public ArrayList<AudioItem> queryAllByMainCategoryCode(String mainCategoryCode) {
         SQLiteDatabase db = databaseHelper.getReadableDatabase();
         Cursor cursor = db.query(SettDatabaseHelper.TABLE_AUDIO, null,
-                TableContant.AudioTable.AUDIO_MAINCOTEGORYCODE + TableContant.DOC_LINK,
+                TableContant.AudioTable.AUDIO_MAINCATEGORYCODE + TableContant.DOC_LINK,
                 new String[]{String.valueOf(mainCategoryCode)},
                 null, null, TableContant.AudioTable.AUDIO_AUTO_ID + " asc");
         ArrayList<AudioItem> audioItems = convertToList(cursor);
@@ -89,7 +89,7 @@ public class StoreDB {
     public AudioItem queryByMainCategoryCode(String mainCategoryCode, String id) {
         SQLiteDatabase db = databaseHelper.getReadableDatabase();
         Cursor cursor = db.query(SettDatabaseHelper.TABLE_AUDIO, null,
-                TableContant.AudioTable.AUDIO_MAINCOTEGORYCODE + " = ? and "
+                TableContant.AudioTable.AUDIO_MAINCATEGORYCODE + " = ? and "
                         + TableContant.AudioTable.AUDIO_AUDIOID + TableContant.DOC_LINK,
                 new String[]{mainCategoryCode, id},
                 null, null, TableContant.AudioTable.AUDIO_AUTO_ID + " asc");
@@ -105,7 +105,7 @@ public class StoreDB {
      */
     public boolean insertAudio(AudioItem audioItem) {
         ContentValues values = new ContentValues();
-        values.put(TableContant.AudioTable.AUDIO_MAINCOTEGORYCODE,
+        values.put(TableContant.AudioTable.AUDIO_MAINCATEGORYCODE,
                 audioItem.getMainCategoryCode());
         values.put(TableContant.AudioTable.AUDIO_AUDIOID,
                 audioItem.getAudioId());
@@ -146,7 +146,7 @@ public class StoreDB {
         if (!StringUtil.isNull(mainCode)) {
             SQLiteDatabase database = databaseHelper.getWritableDatabase();
             result = database.delete(SettDatabaseHelper.TABLE_AUDIO,
-                    TableContant.AudioTable.AUDIO_MAINCOTEGORYCODE
+                    TableContant.AudioTable.AUDIO_MAINCATEGORYCODE
                             + TableContant.DOC_LINK, new String[]{mainCode}) > 0;
         }
         return result;

@@ -8,7 +8,7 @@ public class TableContant {
         // audio自增id
         public static final String AUDIO_AUTO_ID = "id";
         // 主专题分类编号
-        public static final String AUDIO_MAINCOTEGORYCODE = "mainCategoryCode";
+        public static final String AUDIO_MAINCATEGORYCODE = "mainCategoryCode";
         // 专辑编号
         public static final String AUDIO_AUDIOID = "audioId";
         // 专辑名称
@@ -29,7 +29,7 @@ public class TableContant {
         // audio自增id
         public static final String AUDIO_AUTO_ID = "id";
         // 主专题分类编号
-        public static final String AUDIO_MAINCOTEGORYCODE = "mainCategoryCode";
+        public static final String AUDIO_MAINCATEGORYCODE = "mainCategoryCode";
         // 专辑编号
         public static final String AUDIO_AUDIOID = "audioId";
         // 专辑名称
@@ -53,7 +53,7 @@ public class TableContant {
 
     public static class SpecialList{
         public static final String SPECIAL_AUTO_ID="id";
-        public static final String SPECIAL_ARTCLED_ID="articleId";
+        public static final String SPECIAL_ARTICLE_ID="articleId";
     }
 
     public static class UserInfo {
