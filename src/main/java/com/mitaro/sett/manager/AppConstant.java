@@ -5,7 +5,7 @@ public class AppConstant {
 	/**
 	 * 定时器设置之后的返回码
 	 */
-	public static final int ALAM_INTENT_RESUKLT_CODE = 0X01;
+	public static final int ALARM_INTENT_RESULT_CODE = 0X01;
 	/**
 	 * 更新消息
 	 */
@@ -49,8 +49,8 @@ public class AppConstant {
 	public static final String TIMER_ACTION_TIME_START = "time_start";
 	public static final String TIMER_ACTION_NUMER_START = "num_start";
 	public static final String TIMER_ACTION_NUMER_CANCLE = "num_cancle";
-	public static final String TIMER_ACTION_CLOASE = "app_close";
-	public static final String TIMER_ACTION_NUMER_ZEAO = "num_zero";
+	public static final String TIMER_ACTION_CLOSE = "app_close";
+	public static final String TIMER_ACTION_NUMER_ZERO = "num_zero";
 	/**
 	 * 顶部 播放条 intent中数字的值
 	 */
@@ -88,7 +88,7 @@ public class AppConstant {
 		/**
 		 * 上一首
 		 */
-		public static final int PRIVIOUS_MSG = 0X05;
+		public static final int PREVIOUS_MSG = 0X05;
 		/**
 		 * 下一首
 		 */
@@ -120,25 +120,25 @@ public class AppConstant {
 		 */
 		public static final String MUSIC_NOPERMISSON_CURRENT_ACTION = "com.nopermission.current.action";
 		public static final String MUSIC_DURATION = "duration";
-		public static final String MUSCI_CURRENT = "current";
+		public static final String MUSIC_CURRENT = "current";
 		public static final String LOAD_PERCENT = "load_percent";
 		public static final String MUSIC_LOAD_ACTION = "com.sett.action.load";
 		public static final String PLAYER_NOPERMISSON_ACTION = "com.sett.nopermisson";
 		public static final String CIRCLE_STATE_ACTION = "com.sett.circle.state";
-		public static final String ITENT_CIRCLE_VALUE = "circle_value";
+		public static final String INTENT_CIRCLE_VALUE = "circle_value";
 		public static final String INTENT_TITLE = "title";
 		public static final String INTENT_CURRENT_INDEX = "index";
 		public static final String INTENT_PATH = "path";
 		public static final String INTENT_PLAY_STATE_ISPLAYING = "isPlaying";
 		public static final String INTENT_PLAY_STATE_ERRORMSG = "errorMsg";
 		public static final String INTENT_LOADFINISH_STATE = "load_state";
-		public static final String INTENT_TOUCH_POSION = "touch_postion";
+		public static final String INTENT_TOUCH_POSITION = "touch_postion";
 		/** 当前类型 */
 		public static final String MSG_FLAG = "msg";
 		/**
 		 * 单曲播放
 		 */
-		public static final int CIRCLE_STATE_SIGLE = 0X02;
+		public static final int CIRCLE_STATE_SINGLE = 0X02;
 		/**
 		 * 列表循环
 		 */
@@ -149,11 +149,11 @@ public class AppConstant {
 		public static final int CIRCLE_STATE_RANDOM = 0X01;
 	}
 
-	public static final String COUNTORY_CHILD_3 = "10";
-	public static final String COUNTORY_CHILD_2 = "9";
-	public static final String COUNTORY_CHILD_1 = "8";
-	public static final String CATEGORY_COUNTORY = "3";
-	public static final String COUNTORY_CHILD_4 = "3";
+	public static final String COUNTRY_CHILD_3 = "10";
+	public static final String COUNTRY_CHILD_2 = "9";
+	public static final String COUNTRY_CHILD_1 = "8";
+	public static final String CATEGORY_COUNTRY = "3";
+	public static final String COUNTRY_CHILD_4 = "3";
 	public static final String MUSIC_CHILD_4 = "4";
 	public static final String MUSIC_CHILD_3 = "13";
 	public static final String MUSIC_CHILD_2 = "12";

@@ -88,7 +88,7 @@ public class ResponseTagContanct {
 
     public final static String ITEM_ADVERTISINGS = "advertisings";
     public final static String ITEM_COLLECTS = "collects";
-    public final static String ITEM_LENGHT ="length";
+    public final static String ITEM_LENGTH ="length";
     public final static String ITEM_DESC ="desc";
 
     //用户真实姓名

@@ -105,7 +105,7 @@ public class SliderBarView extends LinearLayout implements View.OnClickListener 
 		if(block==AppConstant.TABHOST_CHILD_INDEX_STORY){
 			mainCode = AppConstant.CATEGORY_STORY;
 		}else if(block==AppConstant.TABHOST_CHILD_INDEX_COUNTRY){
-			mainCode = AppConstant.CATEGORY_COUNTORY;
+			mainCode = AppConstant.CATEGORY_COUNTRY;
 		}else if(block==AppConstant.TABHOST_CHILD_INDEX_MUSIC){
 			mainCode = AppConstant.CATEGORY_MUSIC;
 		}
