@@ -91,7 +91,7 @@ public class ReadActivity extends PlayBaseActivity {
 			getReadInfor(audioId);
 		}else{
 			lrcString = FileReadAudioUtil.readMusicContent(audioId);
-			commemd = FileReadAudioUtil.readMusicCommemd(audioId);
+			commemd = FileReadAudioUtil.readMusicCommand(audioId);
 			if (!StringUtil.isNull(lrcString)) {
 				webView.loadDataWithBaseURL(null, lrcString, "text/html",
 					"utf-8", null);
@@ -138,7 +138,7 @@ public class ReadActivity extends PlayBaseActivity {
 					if (!StringUtil.isNull(commemd)) {
 						specailTextView.setText(ReadActivity.this.getString(R.string.specail_comment)+"\n" +commemd);
 						
-						FileReadAudioUtil.writeMusicCommemd(audioId, commemd);
+						FileReadAudioUtil.writeMusicCommand(audioId, commemd);
 						specailTextView.setVisibility(View.VISIBLE);
 					}else{
 						specailTextView.setVisibility(View.GONE);

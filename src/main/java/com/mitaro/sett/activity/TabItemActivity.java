@@ -970,7 +970,7 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 		}else if(mainCategoryCode.equals("3")){
 			SettXmlUtil.setCountryUpdate(getApplication(), time);
 		}else if(mainCategoryCode.equals("4")){
-			SettXmlUtil.setMuiscUpdate(getApplication(), time);
+			SettXmlUtil.setMusicUpdate(getApplication(), time);
 		}
 	}
 	

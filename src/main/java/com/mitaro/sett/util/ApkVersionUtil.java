@@ -7,20 +7,18 @@ import android.content.pm.PackageManager;
 public class ApkVersionUtil {
 
 	
-	public static String getApkVersion(Activity mContext){
-		String version_name = null;
+	public static String getApkVersion(Activity activity){
+		String versionName = null;
 		PackageManager manager;
 		PackageInfo info = null;
-		manager = mContext.getPackageManager();
+		manager = activity.getPackageManager();
 		try {
-			info = manager.getPackageInfo(mContext.getPackageName(), 0);
-			version_name = info.versionName;
-			int version_code = info.versionCode;
-			String sa = info.packageName;
+			info = manager.getPackageInfo(activity.getPackageName(), 0);
+			versionName = info.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
 		
-		return version_name;
+		return versionName;
 	}
 }

@@ -74,7 +74,7 @@ public class FileReadAudioUtil {
         write(fileFullName, content);
     }
 
-    public static void writeMusicCommemd(String audioId, String content){
+    public static void writeMusicCommand(String audioId, String content){
         String fileFullName = getFullNameAboutAudioIdCommand(audioId);
         write(fileFullName, content);
     }
@@ -83,7 +83,7 @@ public class FileReadAudioUtil {
         return read(fileFullName);
     }
 
-    public static String readMusicCommemd(String audioId){
+    public static String readMusicCommand(String audioId){
         String fileFullName = getFullNameAboutAudioIdCommand(audioId);
         return read(fileFullName);
     }
@@ -102,23 +102,23 @@ public class FileReadAudioUtil {
      * 获取AudioId的读物内容全文名
      */
     public static String getFullNameAboutAudioIdContent(String audioId){
-        String dateFile = null;
+        String fullName = null;
         if(StringUtil.isNull(audioId)){
-            return dateFile;
+            return fullName;
         }
-        dateFile = Constants.audioRead + audioId + "_content.txt";
-        return dateFile;
+        fullName = Constants.audioRead + audioId + "_content.txt";
+        return fullName;
     }
 
     /**
      * 获取AudioId的读物指令全文名
      */
     public static String getFullNameAboutAudioIdCommand(String audioId){
-        String dateFile = null;
+        String fullName = null;
         if(StringUtil.isNull(audioId)){
-            return dateFile;
+            return fullName;
         }
-        dateFile = Constants.audioRead + audioId + "_command.txt";
-        return dateFile;
+        fullName = Constants.audioRead + audioId + "_command.txt";
+        return fullName;
     }
 }

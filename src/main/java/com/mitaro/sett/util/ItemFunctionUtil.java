@@ -164,7 +164,7 @@ public class ItemFunctionUtil {
 
 	public static void share(Activity activity, String msg) {
 		ShareUtil.share(activity, msg);
-		ShareUtil.getmController().openShare(activity, false);
+		ShareUtil.getController().openShare(activity, false);
 	}
 
 	public static void addActivitToStack(Activity activtiy) {

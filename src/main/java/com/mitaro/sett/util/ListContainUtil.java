@@ -7,22 +7,22 @@ import java.util.ArrayList;
 public class ListContainUtil {
 
 	public static ArrayList<MusicModel> getContainKeyList(
-			ArrayList<MusicModel> orignList, String keyName) {
-		if (!StringUtil.isNull(keyName) && orignList != null && !orignList.isEmpty()&&
-				orignList.size() >= 1) {
-			if (orignList != null && orignList.size() >= 1) {
-				ArrayList<MusicModel> disUntilModelList = new ArrayList<MusicModel>();
-				for (int i = 0; i < orignList.size(); i++) {
-					MusicModel model = orignList.get(i);
+			ArrayList<MusicModel> originList, String keyName) {
+		if (!StringUtil.isNull(keyName) && originList != null && !originList.isEmpty()&&
+				originList.size() >= 1) {
+			if (originList != null && originList.size() >= 1) {
+				ArrayList<MusicModel> matchedList = new ArrayList<MusicModel>();
+				for (int i = 0; i < originList.size(); i++) {
+					MusicModel model = originList.get(i);
 					String audioName = model.getAudioName();
 					if (audioName.contains(keyName)) {
-						disUntilModelList.add(model);
+						matchedList.add(model);
 					}
 				}
-				orignList = disUntilModelList;
+				originList = matchedList;
 			}
 		}
-		return orignList;
+		return originList;
 	}
 
 }

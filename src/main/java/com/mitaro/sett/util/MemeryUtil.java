@@ -8,18 +8,18 @@ import java.io.IOException;
 import java.util.Properties;
 
 public class MemeryUtil {
-	private static long mTotalMemery = -1;
+	private static long mTotalMemory = -1;
 	 public static long getTotalMemory() { // 系统内存查询
-	        if (mTotalMemery < 0) {
-	            String str1 = "/proc/meminfo";// 系统内存信息文件
-	            String str2;
+	        if (mTotalMemory < 0) {
+	            String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+	            String memTotal;
 	            FileInputStream fin = null;
 	            try {
-	                fin = new FileInputStream(str1);
+	                fin = new FileInputStream(memInfoPath);
 	                Properties properties = new Properties();
 	                properties.load(fin);
-	                str2 = ((String) properties.get("MemTotal")).replace("kB", "").trim();
-	                mTotalMemery = Long.parseLong(str2) * 1024;
+	                memTotal = ((String) properties.get("MemTotal")).replace("kB", "").trim();
+	                mTotalMemory = Long.parseLong(memTotal) * 1024;
 	            } catch (IOException e) {
 	            } finally {
 	                // 关闭文件
@@ -31,7 +31,7 @@ public class MemeryUtil {
 	                }
 	            }
 	        }
-	        return mTotalMemery;
+	        return mTotalMemory;
 	    }
 	 public static long getAvailMemory(Context context) {// 获取android当前可用内存大小
 	        ActivityManager am = (ActivityManager) context

@@ -10,8 +10,7 @@ public class SettXmlUtil {
 	public static boolean getShareFirst(Context context) {
 		SharedPreferences sharedPreferences = context
 				.getSharedPreferences("sett", Context.MODE_PRIVATE);
-		boolean first = sharedPreferences.getBoolean("star_first", true);
-		return first;
+		return sharedPreferences.getBoolean("star_first", true);
 	}
 
 	/**
@@ -42,8 +41,7 @@ public class SettXmlUtil {
 	public static int getTimingSongNum(Context context) {
 		SharedPreferences sharedPreferences = context
 				.getSharedPreferences("timingsong", Context.MODE_PRIVATE);
-		int songnum = sharedPreferences.getInt("songsnum", 0);
-		return songnum;
+		return sharedPreferences.getInt("songsnum", 0);
 	}
 
 	
@@ -78,8 +76,7 @@ public class SettXmlUtil {
 	public static String getStoryUpdate(Context context){
 		SharedPreferences sharedPreferences = context
 				.getSharedPreferences("sett", Context.MODE_PRIVATE);
-		String time = sharedPreferences.getString("story_update", null);
-		return time ;
+		return sharedPreferences.getString("story_update", null);
 	}
 	
 
@@ -100,14 +97,13 @@ public class SettXmlUtil {
 	public static String getCountryUpdate(Context context){
 		SharedPreferences sharedPreferences = context
 				.getSharedPreferences("sett", Context.MODE_PRIVATE);
-		String time = sharedPreferences.getString("country_update", null);
-		return time ;
+		return sharedPreferences.getString("country_update", null);
 	}
 	
 	/**
 	 * 简 述：设置音乐同步时间
 	 */
-	public static void setMuiscUpdate(Context context,String time){
+	public static void setMusicUpdate(Context context,String time){
 		SharedPreferences sharedPreferences = context
 				.getSharedPreferences("sett", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -121,8 +117,7 @@ public class SettXmlUtil {
 	public static String getMusicUpdate(Context context){
 		SharedPreferences sharedPreferences = context
 				.getSharedPreferences("sett", Context.MODE_PRIVATE);
-		String time = sharedPreferences.getString("music_update", null);
-		return time ;
+		return sharedPreferences.getString("music_update", null);
 	}
 	
 	/**
@@ -131,8 +126,7 @@ public class SettXmlUtil {
 	public static boolean getDownInWifi(Context context){
 		SharedPreferences sharedPreferences = context
 				.getSharedPreferences("sett", Context.MODE_PRIVATE);
-		boolean remaind = sharedPreferences.getBoolean("down_wifi", false);
-		return remaind;
+		return sharedPreferences.getBoolean("down_wifi", false);
 		
 	}
 	
@@ -153,8 +147,7 @@ public class SettXmlUtil {
 	public static boolean getWifiRemaind(Context context){
 		SharedPreferences sharedPreferences = context
 				.getSharedPreferences("sett", Context.MODE_PRIVATE);
-		boolean remaind = sharedPreferences.getBoolean("wifi_remaind", true);
-		return remaind;
+		return sharedPreferences.getBoolean("wifi_remaind", true);
 		
 	}
 	
@@ -175,8 +168,7 @@ public class SettXmlUtil {
 	public static int getCircleState(Context context){
 		SharedPreferences sharedPreferences = context
 				.getSharedPreferences("sett", Context.MODE_PRIVATE);
-		int state = sharedPreferences.getInt("circle_state", 0);
-		return state ;
+		return sharedPreferences.getInt("circle_state", 0);
 	}
 	
 	/**

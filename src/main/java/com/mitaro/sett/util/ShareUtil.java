@@ -10,7 +10,7 @@ import com.umeng.socialize.controller.UMSocialService;
 public class ShareUtil {
 
 	static UMSocialService mController = UMServiceFactory
-			.getUMSocialService("com.umeng.share", RequestType.SOCIAL);;
+			.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
 	
 	Context context;
 	
@@ -23,7 +23,7 @@ public class ShareUtil {
 	 * 简    述：友盟分享的基本配置
 	 * <p>返 回 值：UMSocialService
 	 */
-	public static UMSocialService getmController()
+	public static UMSocialService getController()
 	{
 		/*去除不需要的分享平台*/
 		mController.getConfig().removePlatform(SHARE_MEDIA.RENREN, SHARE_MEDIA.DOUBAN,

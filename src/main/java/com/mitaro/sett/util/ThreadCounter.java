@@ -10,12 +10,12 @@ public class ThreadCounter {
 	private static final AtomicInteger connectionCounter = new AtomicInteger(0);
 	
 	public static void increment(String object){
-		int cout = connectionCounter.incrementAndGet();
-		LogUtil.i(TAG, "\n "+object +" increment current thread count:"+ cout);
+		int count = connectionCounter.incrementAndGet();
+		LogUtil.i(TAG, "\n "+object +" increment current thread count:"+ count);
 	}
 	
-	public static void decremen(String object){
-		int cout =connectionCounter.decrementAndGet();
-		LogUtil.i(TAG, "\n "+object + " decrement current thread count:"+ cout);
+	public static void decrement(String object){
+		int count =connectionCounter.decrementAndGet();
+		LogUtil.i(TAG, "\n "+object + " decrement current thread count:"+ count);
 	}
 }

@@ -17,7 +17,7 @@ public class WifiSetUtil {
             } else {
                 int netType = NetworkChecker.getNetworkType(context);
                 // 不可以在非wifi网络下载
-                if (netType == 2) {
+                if (netType == NetworkChecker.NETTYPE_WIFI) {
                     isdown = true;
                 }
             }
