@@ -82,7 +82,7 @@ public class MySettActivity extends BaseActivity implements
 	 * 获取收藏的音频
 	 * 
 	 */
-	public void testCollectAboutAudioInterface(String userId, String collectId,
+	public void loadCollectAboutAudio(String userId, String collectId,
 			String pageNum) {
 		BaseRequestPacket myRequest = new CollectAboutAudioRequest(userId,
 				collectId, pageNum, pageSize + "");
@@ -130,7 +130,7 @@ public class MySettActivity extends BaseActivity implements
 	}
 
 	public void initData(String userId, String collectId) {
-		testCollectAboutAudioInterface(userId, collectId, "1");
+		loadCollectAboutAudio(userId, collectId, "1");
 
 	}
 

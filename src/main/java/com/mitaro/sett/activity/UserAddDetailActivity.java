@@ -132,7 +132,7 @@ public class UserAddDetailActivity extends BaseActivity implements OnClickListen
 			} else if (num == 3) {
 				deletedialog1 = new Mydialog1(UserAddDetailActivity.this, R.style.dialog);
 				deletedialog1.show();
-				deletedialog1.showtype(3);
+				deletedialog1.showType(3);
 				deletedialog1.setMessage1(getResources().getString(R.string.sure_delete_kind));
 				deletedialog1.setMessage2("");
 				deletedialog1.setLeft(R.drawable.leftbutton_selector, "确定", deleteleftclick, true);
@@ -234,7 +234,7 @@ public class UserAddDetailActivity extends BaseActivity implements OnClickListen
 	public void setDialogShow(String logotextStr, String edittextStr, OnClickListener sureclick, OnClickListener cancleclick) {
 		mydialog3 = new Mydialog3(UserAddDetailActivity.this, R.style.dialog);
 		mydialog3.show();
-		mydialog3.setlogoText(logotextStr);
+		mydialog3.setLogoText(logotextStr);
 		mydialog3.setEditText(edittextStr);
 		mydialog3.setLeft(R.drawable.leftbutton_selector, "确定", sureclick, true);
 		mydialog3.setRight(R.drawable.rightbutton_selector, "取消", cancleclick, true);

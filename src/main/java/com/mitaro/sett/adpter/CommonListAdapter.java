@@ -54,10 +54,10 @@ public abstract class CommonListAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void reload(List<T> mObjects) {
+    public void reload(List<T> items) {
         synchronized (mLock) {
             dataList.clear();
-            dataList.addAll(mObjects);
+            dataList.addAll(items);
         }
         notifyDataSetChanged();
     }

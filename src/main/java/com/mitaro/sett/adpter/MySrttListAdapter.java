@@ -17,13 +17,13 @@ public class MySrttListAdapter extends BaseAdapter {
 
 	private ArrayList<CollectModel> dataList;
 	Context context;
-	int num;
+	int listMode;
 
 	public MySrttListAdapter(ArrayList<CollectModel> dataList, Context context,
-			int num) {
+			int listMode) {
 		this.dataList = dataList;
 		this.context = context;
-		this.num = num;
+		this.listMode = listMode;
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class MySrttListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		if (num == -1) {
+		if (listMode == -1) {
 			System.out.println("zoubuzou");
 			holder.mysrttlist_groupname.setText("创建新分类");
 			holder.mysrttlist_groupnum.setVisibility(View.INVISIBLE);
@@ -78,13 +78,13 @@ public class MySrttListAdapter extends BaseAdapter {
 					+ "首");
 		}
 
-		if (num == 1) {
+		if (listMode == 1) {
 			holder.mysrttlist_groupnum
 					.setText(dataList.get(position).getNum());
 			holder.mysrttlist_groupnum.setVisibility(View.VISIBLE);
 			holder.deletegroupImageView.setVisibility(View.INVISIBLE);
 			holder.renamegroupImageView.setVisibility(View.INVISIBLE);
-		} else if (num == 2) {
+		} else if (listMode == 2) {
 			holder.mysrttlist_groupnum.setText(dataList.get(position).getNum()
 					+ "首");
 
@@ -92,7 +92,7 @@ public class MySrttListAdapter extends BaseAdapter {
 			holder.deletegroupImageView.setVisibility(View.INVISIBLE);
 			holder.renamegroupImageView.setVisibility(View.VISIBLE);
 			holder.renamegroupImageView.setImageResource(R.drawable.update_name_h);
-		} else if (num == 3) {
+		} else if (listMode == 3) {
 
 			holder.mysrttlist_groupnum.setVisibility(View.INVISIBLE);
 			holder.deletegroupImageView.setVisibility(View.VISIBLE);
@@ -109,9 +109,9 @@ public class MySrttListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public void notifyDataSetChanged(ArrayList<CollectModel> dataList, int num) {
+	public void notifyDataSetChanged(ArrayList<CollectModel> dataList, int listMode) {
 		this.dataList = dataList;
-		this.num = num;
+		this.listMode = listMode;
 		super.notifyDataSetChanged();
 	}
 

@@ -54,9 +54,9 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
 				dismiss();
 				break;
 			case R.id.iv_rank :
-				RankDialog dr = new RankDialog(activity, R.style.dialog,
+				RankDialog rankDialog = new RankDialog(activity, R.style.dialog,
 						musicModel);
-				dr.show();
+				rankDialog.show();
 				dismiss();
 				break;
 			case R.id.iv_share :

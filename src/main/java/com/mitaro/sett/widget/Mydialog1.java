@@ -47,20 +47,20 @@ public class Mydialog1 extends Dialog {
 		windowDeploy();
 	}
 	//哪个对话框需要哪个类型，就传类型见
-	public void showtype(int typenum){
-		if(typenum==1){
+	public void showType(int type){
+		if(type==1){
 			linear3.setVisibility(View.GONE);
 
 			linear4.setVisibility(View.GONE);
 
 
-		}else if(typenum==2){
+		}else if(type==2){
 			linear1.setVisibility(View.GONE);
 			linear2.setVisibility(View.GONE);	
 			linear4.setVisibility(View.GONE);
 
 
-		}else if(typenum==3){
+		}else if(type==3){
 			linear1.setVisibility(View.GONE);
 			linear2.setVisibility(View.GONE);	
 		}
@@ -91,12 +91,12 @@ public class Mydialog1 extends Dialog {
 	}
 
 	public void setRight(int imageid, String str,
-			android.view.View.OnClickListener RightClick,boolean isShow) {
+			android.view.View.OnClickListener rightClick,boolean isShow) {
 		rightButton.setBackgroundResource(imageid);
 		if (str != null && !str.equals("")) {
 			rightButton.setText(str);
 		}
-		rightButton.setOnClickListener(RightClick);
+		rightButton.setOnClickListener(rightClick);
 		if(isShow){
 			rightButton.setVisibility(View.VISIBLE);
 		}else{

@@ -38,7 +38,7 @@ public class Mydialog3 extends Dialog {
 		logoText = (TextView) findViewById(R.id.logotext);
 		windowDeploy();
 	}
-	public void setlogoText(String str){
+	public void setLogoText(String str){
 		logoText.setText(str);
 	}
 	public void setEditText(String str) {
@@ -63,12 +63,12 @@ public class Mydialog3 extends Dialog {
 	}
 
 	public void setRight(int imageid, String str,
-			android.view.View.OnClickListener RightClick,boolean isShow) {
+			android.view.View.OnClickListener rightClick,boolean isShow) {
 		rightButton.setBackgroundResource(imageid);
 		if (str != null && !str.equals("")) {
 			rightButton.setText(str);
 		}
-		rightButton.setOnClickListener(RightClick);
+		rightButton.setOnClickListener(rightClick);
 		if(isShow){
 			rightButton.setVisibility(View.VISIBLE);
 		}else{
