@@ -40,16 +40,16 @@ import java.util.HashSet;
  */
 public class SearchActivity extends PlayBaseActivity implements TextWatcher,
 		PlayerReceiver.PlayerReceiverCallBack {
-	private Button search_Button;// 搜索按钮
+	private Button searchButton;// 搜索按钮
 	private ImageView deleteImageView;
 	private ImageView searchImageView;// 搜索图标
 	private String editInfo;
 	private EditText contentEditText;// 搜索编辑框
 	HashSet<String> myset = new HashSet<String>();
-	private SearchDataAdpter adpter;
+	private SearchDataAdpter adapter;
 	private ListView searchListView;
 	private LinearLayout searchTextLayout;
-	private ImageView search_line;
+	private ImageView searchLine;
 	private TopNavigation topNavigation;
 	private PlayerReceiver playerReceiver;
 	ArrayList<SearchModel> searchDatas = null;
@@ -65,12 +65,12 @@ public class SearchActivity extends PlayBaseActivity implements TextWatcher,
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
-				adpter.notifyDataSetChanged(searchDatas);
+				adapter.notifyDataSetChanged(searchDatas);
 				searchTextLayout.setVisibility(View.VISIBLE);
 			}
 			if (msg.what == 2) {
 				searchTextLayout.setVisibility(View.GONE);
-				search_line.setVisibility(View.VISIBLE);
+				searchLine.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -137,7 +137,7 @@ public class SearchActivity extends PlayBaseActivity implements TextWatcher,
 			}
 		});
 
-		search_Button = (Button) findViewById(R.id.search_button);
+		searchButton = (Button) findViewById(R.id.search_button);
 
 		contentEditText = (EditText) findViewById(R.id.editText_content);
 		contentEditText.addTextChangedListener(this);
@@ -147,13 +147,13 @@ public class SearchActivity extends PlayBaseActivity implements TextWatcher,
 
 		searchListView = (ListView) findViewById(R.id.search_list);
 		searchTextLayout = (LinearLayout) findViewById(R.id.searchText);
-		search_line = (ImageView) findViewById(R.id.search_line);
-		setImageVisable(false);
+		searchLine = (ImageView) findViewById(R.id.search_line);
+		setImageVisible(false);
 		contentEditText.setOnFocusChangeListener(focus_listener_noIM);
 		contentEditText.setOnTouchListener(touch_listener_noIM);
 
-		adpter = new SearchDataAdpter(SearchActivity.this, searchDatas);
-		searchListView.setAdapter(adpter);
+		adapter = new SearchDataAdpter(SearchActivity.this, searchDatas);
+		searchListView.setAdapter(adapter);
 		searchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -224,7 +224,7 @@ public class SearchActivity extends PlayBaseActivity implements TextWatcher,
 
 		} else {
 			if (searchDatas.size() > 0) {
-				searchDB.delete2(searchContent);
+				searchDB.deleteByContent(searchContent);
 				if (dataNum > 4) {
 					searchDB.delete(firstId);
 					SearchModel data = new SearchModel(searchContent);
@@ -270,9 +270,9 @@ public class SearchActivity extends PlayBaseActivity implements TextWatcher,
 	@Override
 	public void afterTextChanged(Editable s) {
 		if (s.length() > 0) {
-			setImageVisable(true);
+			setImageVisible(true);
 		} else {
-			setImageVisable(false);
+			setImageVisible(false);
 		}
 
 	}
@@ -322,11 +322,11 @@ public class SearchActivity extends PlayBaseActivity implements TextWatcher,
 	}
 
 	/**
-	 * Method setImageVisable: 方法描述：设置图标显示
+	 * Method setImageVisible: 方法描述：设置图标显示
 	 * 
 	 * @param flag
 	 */
-	public void setImageVisable(boolean flag) {
+	public void setImageVisible(boolean flag) {
 		if (flag) {
 			searchImageView.setVisibility(View.VISIBLE);
 			deleteImageView.setVisibility(View.VISIBLE);

@@ -54,10 +54,10 @@ public class SearchResultActivity extends Activity implements TextWatcher,
 	private PullToRefreshListView listView;
 	private TopNavigation topNavigation;
 	private ArrayList<MusicModel> list;
-	private MusicNewAdapter adpter;
+	private MusicNewAdapter adapter;
 	private PlayerReceiver playerReceiver;
-	private String search_tagId;
-	private String search_content;
+	private String searchTagId;
+	private String searchContent;
 
 	// 分页加载标记
 	private int currentPage = 0;
@@ -129,22 +129,22 @@ public class SearchResultActivity extends Activity implements TextWatcher,
 		});
 		listView = (PullToRefreshListView) findViewById(R.id.listview_result);
 		list = new ArrayList<MusicModel>();
-		adpter = new MusicNewAdapter(this, R.layout.music_item);
-		listView.setAdapter(adpter);
+		adapter = new MusicNewAdapter(this, R.layout.music_item);
+		listView.setAdapter(adapter);
 		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 		addFreshListViewListener(listView);
-		initTilte();
+		initTitle();
 	}
 
 	public void getIntentData() {
-		search_content = getIntent().getStringExtra("content");
-		search_tagId = getIntent().getStringExtra("tagId");
+		searchContent = getIntent().getStringExtra("content");
+		searchTagId = getIntent().getStringExtra("tagId");
 		currentPage = 1;
-		if (!StringUtil.isNull(search_content)) {
-			getContentSearch(search_content, currentPage);
+		if (!StringUtil.isNull(searchContent)) {
+			getContentSearch(searchContent, currentPage);
 		}
-		else if (!StringUtil.isNull(search_tagId)) {
-			getTagIdSearch(search_tagId);
+		else if (!StringUtil.isNull(searchTagId)) {
+			getTagIdSearch(searchTagId);
 		}
 	}
 
@@ -276,7 +276,7 @@ public class SearchResultActivity extends Activity implements TextWatcher,
 	}
 
 	private void setListDataToAdapterAndNotify(List<MusicModel> list) {
-		adpter.reload(list);
+		adapter.reload(list);
 	}
 
 	/**
@@ -298,7 +298,7 @@ public class SearchResultActivity extends Activity implements TextWatcher,
 										| DateUtils.FORMAT_SHOW_DATE
 										| DateUtils.FORMAT_ABBREV_ALL);
 						if (!loadFinish) {
-							getContentSearch(search_content, currentPage++);
+							getContentSearch(searchContent, currentPage++);
 						} else {
 							new NoDataTask().execute();
 						}
@@ -317,7 +317,7 @@ public class SearchResultActivity extends Activity implements TextWatcher,
 	/**
 	 * init title
 	 */
-	public void initTilte() {
+	public void initTitle() {
 		SettApplication application = ((SettApplication) getApplication());
 		int index = application.getListIndex();
 		ArrayList<MusicModel> list = application.getListMusic();
@@ -355,8 +355,8 @@ public class SearchResultActivity extends Activity implements TextWatcher,
 		ArrayList<MusicModel> searchList = new ArrayList<MusicModel>();
 		if (s != null && !s.equals("")) {
 			searchList = ListContainUtil.getContainKeyList(list, s.toString());
-			adpter.setDataList(searchList);
-			adpter.notifyDataSetChanged();
+			adapter.setDataList(searchList);
+			adapter.notifyDataSetChanged();
 		} else {
 			searchList = list;
 		}

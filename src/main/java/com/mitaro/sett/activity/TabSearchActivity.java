@@ -113,20 +113,20 @@ public class TabSearchActivity extends Activity implements TextWatcher{
  
 
 	public void getTagFromService(final boolean isShake) {
-		HotSearchListRequest rn = new HotSearchListRequest();
+		HotSearchListRequest request = new HotSearchListRequest();
 		
-		rn.setPageNum(currentPage+"");// 设置需要获取的页数
-		DialogTask dT = new DialogTask(TabSearchActivity.this,
+		request.setPageNum(currentPage+"");// 设置需要获取的页数
+		DialogTask dialogTask = new DialogTask(TabSearchActivity.this,
 				DialogTask.DialogMode.NORMAL) {
 			@Override
 			public void doStuffWithErrorResultHasData(
-					BaseResponsePacket brp) {
+					BaseResponsePacket result) {
 				shakeFinish=true;
 			}
 
 			@Override
 			public void doStuffWithCorrectResultNoDate(
-					BaseResponsePacket brp) {
+					BaseResponsePacket result) {
 				shakeFinish=true;
 				// 没有更多的数据,从第一页读起
 				currentPage=1;
@@ -134,29 +134,29 @@ public class TabSearchActivity extends Activity implements TextWatcher{
 
 			@Override
 			public void doStuffWithCorrectResultHasData(
-					BaseResponsePacket brp) {
+					BaseResponsePacket result) {
 				shakeFinish=true;
-				HotSearchListResponse response = (HotSearchListResponse) brp;
+				HotSearchListResponse response = (HotSearchListResponse) result;
 				dataList = response.getDataList();
-				if (dataList.size() == 10) {
+				if (dataList.size() == HotSearchListResponse.PAGE_SIZE) {
 					currentPage++;
-				}else if(dataList.size()<10){
+				}else if(dataList.size()<HotSearchListResponse.PAGE_SIZE){
 					//number小于10的话则从新从第一页获取TAG
 					currentPage=1;
 				}
 				Log.i("getTagFromService", currentPage+"");
 				feedKeywordsFlow(keywordsFlow, dataList);
-				keywordsFlow.go2Show(1);
+				keywordsFlow.go2Show(CloudTagManager.ANIMATION_IN);
 			}
 
 		};
 		if (isShake) {
-			dT.setMode(DialogTask.DialogMode.HIDDEN);
+			dialogTask.setMode(DialogTask.DialogMode.HIDDEN);
 		} else {
-			dT.setMode(DialogTask.DialogMode.NORMAL);
+			dialogTask.setMode(DialogTask.DialogMode.NORMAL);
 		}
 		if(!loadFinish)
-		dT.execute(new BaseRequestPacket[]{rn});
+		dialogTask.execute(new BaseRequestPacket[]{request});
 
 	}
 
@@ -211,8 +211,8 @@ public class TabSearchActivity extends Activity implements TextWatcher{
 
 	}
 
-	public void setImageVisable(boolean isVisiable){
-		if (isVisiable) {
+	public void setImageVisible(boolean visible){
+		if (visible) {
 			searchImageView.setVisibility(View.VISIBLE);
 			deleteImageView.setVisibility(View.VISIBLE);
 		} else {
@@ -224,9 +224,9 @@ public class TabSearchActivity extends Activity implements TextWatcher{
 	@Override
 	public void afterTextChanged(Editable s) {
 		if (s.length() > 0) {
-			setImageVisable(true);
+			setImageVisible(true);
 		} else {
-			setImageVisable(false);
+			setImageVisible(false);
 		}
 	}
 

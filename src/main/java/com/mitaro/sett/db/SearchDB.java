@@ -41,7 +41,7 @@ public class SearchDB {
     /**
      * 根据内容删除
      */
-    public void delete2(String searchcontent) {
+    public void deleteByContent(String searchcontent) {
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
         db.execSQL("delete from " + SettDatabaseHelper.TABLE_SEARCH + " where "
                 + TableContant.SearchTable.SEARCH_CONTENT + "=?", new Object[]{searchcontent});
