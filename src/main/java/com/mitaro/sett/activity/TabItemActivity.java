@@ -56,12 +56,12 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 	private String mainCategoryCode = "2";
 	private String childCategoryCode = "5";
 	private String sortTypeCode = "1";
-	private String childTilte;
+	private String childTitle;
 
 	private PageControlView pageControlView;
 	private PullToRefreshListView listView;
 	private CustomViewPager topViewPager;
-	private TabPagerAapter pagerAapter;
+	private TabPagerAapter pagerAdapter;
 
 	private ImageView mode_one;
 	private ImageView mode_two;
@@ -79,7 +79,7 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 	// 各排序当前已加载的页码
 	private int pageCurrentNew = 0;
 	private int pageCurrentRank = 0;
-	private int pageCurrentPouplar = 0;
+	private int pageCurrentPopular = 0;
 
 	// 三条list，各自存储
 	private List<MusicModel> dataListNew;
@@ -124,7 +124,7 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 		initAdapter();
 		initPageAdapter();
 		initData(mainCategoryCode, sortTypeCode);
-		getAdvisterData();
+		getAdvertData();
 		initTimer();
 		initFirstPlayQueue();
 
@@ -170,11 +170,11 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 
 	public void initPageAdapter() {
 		pageList = new ArrayList<AdvertModel>();
-		pagerAapter = new TabPagerAapter(this, mainCategoryCode);
-		pagerAapter.setList(pageList);
-		topViewPager.setAdapter(pagerAapter);
+		pagerAdapter = new TabPagerAapter(this, mainCategoryCode);
+		pagerAdapter.setList(pageList);
+		topViewPager.setAdapter(pagerAdapter);
 		topViewPager.setOnPageChangeListener(topPageChangeListener);
-		initPictureServicerNoData();
+		initAdvertPagesNoData();
 	}
 
 
@@ -277,7 +277,7 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 						&& sortTypeCode
 								.equals("3")) {
 					getMainPageInfo(mainCategoryCode, sortTypeCode,
-							String.valueOf(++pageCurrentPouplar));
+							String.valueOf(++pageCurrentPopular));
 				} else {
 					NoDataTask noDataTask = new NoDataTask();
 					noDataTask.execute();
@@ -417,7 +417,7 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 	}
 
 	// 没有广告数据时放一个空的占位项
-	public void initPictureServicerNoData() {
+	public void initAdvertPagesNoData() {
 		pageList = new ArrayList<AdvertModel>();
 
 		for (int i = 0; i < 1; i++) {
@@ -425,15 +425,15 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 			pageList.add(advert);
 		}
 		
-		pagerAapter.setList(pageList);
-		pagerAapter.notifyDataSetChanged();
+		pagerAdapter.setList(pageList);
+		pagerAdapter.notifyDataSetChanged();
 		initPageControlView();
 	}
 
-	public void initPictureServicerHasData(ArrayList<AdvertModel> list) {
+	public void initAdvertPagesHasData(ArrayList<AdvertModel> list) {
 		pageList = list;
-		pagerAapter.setList(pageList);
-		pagerAapter.notifyDataSetChanged();
+		pagerAdapter.setList(pageList);
+		pagerAdapter.notifyDataSetChanged();
 		initPageControlView();
 	}
 
@@ -520,56 +520,56 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 	public void dealSort1() {
 		if (mainCategoryCode.equals("2")) {
 			childCategoryCode = "5";
-			childTilte = getString(R.string.story_sort_1_title);
+			childTitle = getString(R.string.story_sort_1_title);
 		} else if (mainCategoryCode
 				.equals("3")) {
 			childCategoryCode = "8";
-			childTilte = getString(R.string.country_sort_1_title);
+			childTitle = getString(R.string.country_sort_1_title);
 		} else if (mainCategoryCode
 				.equals("4")) {
 			childCategoryCode = "11";
-			childTilte = getString(R.string.music_sort_1_title);
+			childTitle = getString(R.string.music_sort_1_title);
 		}
 		changePop();
-		lauchBlockChild();
+		launchBlockChild();
 	}
 
 	public void dealSort2() {
 		if (mainCategoryCode.equals("2")) {
 			childCategoryCode = "6";
-			childTilte = getString(R.string.story_sort_2_title);
+			childTitle = getString(R.string.story_sort_2_title);
 		} else if (mainCategoryCode
 				.equals("3")) {
 			childCategoryCode = "9";
-			childTilte = getString(R.string.country_sort_2_title);
+			childTitle = getString(R.string.country_sort_2_title);
 		} else if (mainCategoryCode
 				.equals("4")) {
 			childCategoryCode = "12";
-			childTilte = getString(R.string.music_sort_2_title);
+			childTitle = getString(R.string.music_sort_2_title);
 		}
 
 		changePop();
-		lauchBlockChild();
+		launchBlockChild();
 	}
 
 	public void dealSort3() {
 		if (mainCategoryCode.equals("2")) {
 			childCategoryCode = "7";
-			childTilte = getString(R.string.story_sort_3_title);
+			childTitle = getString(R.string.story_sort_3_title);
 		} else if (mainCategoryCode
 				.equals("3")) {
 			childCategoryCode = "10";
-			childTilte = getString(R.string.country_sort_3_title); // 改变top的名字
+			childTitle = getString(R.string.country_sort_3_title); // 改变top的名字
 		} else if (mainCategoryCode
 				.equals("4")) {
 			childCategoryCode = "13";
-			childTilte = getString(R.string.music_sort_3_title);
+			childTitle = getString(R.string.music_sort_3_title);
 		}
 		changePop();
-		lauchBlockChild();
+		launchBlockChild();
 	}
 
-	public void dealsort4() {
+	public void dealSort4() {
 		if (mainCategoryCode.equals("2")) {
 			childCategoryCode = "2";
 		} else if (mainCategoryCode
@@ -580,10 +580,10 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 			childCategoryCode = "4";
 		}
 		changePop();
-		lauchSpecialList();
+		launchSpecialList();
 	}
 
-	public void dealsort5() {
+	public void dealSort5() {
 		String title = null;
 		if (mainCategoryCode.equals("2")) {
 			title = getString(R.string.store_story_title);
@@ -643,10 +643,10 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.iv_mode_4:
-			dealsort4();
+			dealSort4();
 			break;
 		case R.id.iv_mode_5:
-			dealsort5();
+			dealSort5();
 			break;
 		case R.id.tab_new:
 			sortTypeCode = "1";
@@ -662,10 +662,10 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 		case R.id.tab_popular:
 			sortTypeCode = "3";
 			changeBgItem();
-			if (pageCurrentPouplar == 0) {
-				pageCurrentPouplar++;
+			if (pageCurrentPopular == 0) {
+				pageCurrentPopular++;
 				getMainPageInfo(mainCategoryCode, sortTypeCode,
-						String.valueOf(pageCurrentPouplar));
+						String.valueOf(pageCurrentPopular));
 			} else {
 				setListDataToAdapterAndNotify(dataListPopular);
 			}
@@ -684,16 +684,16 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	public void lauchBlockChild() {
+	public void launchBlockChild() {
 		Intent intent = new Intent(this, TabBlockActivity.class);
 		intent.putExtra("mainCategoryCode", mainCategoryCode);
 		intent.putExtra("childCategoryCode", childCategoryCode);
-		intent.putExtra("childTitle", childTilte);
+		intent.putExtra("childTitle", childTitle);
 		startActivity(intent);
 		overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 	}
 
-	public void lauchSpecialList() {
+	public void launchSpecialList() {
 		Intent intent = new Intent(this, SpecialListActivity.class);
 		intent.putExtra("mainCategoryCode", mainCategoryCode);
 		startActivity(intent);
@@ -703,12 +703,12 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 	public ViewPager.OnPageChangeListener topPageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
@@ -735,12 +735,12 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 		this.loadFinishRank = loadFinishRank;
 	}
 
-	public boolean isLoadFinsiPopular() {
+	public boolean isLoadFinishPopular() {
 		return loadFinishPopular;
 	}
 
-	public void setLoadFinsiPopular(boolean loadFinsiPopular) {
-		this.loadFinishPopular = loadFinsiPopular;
+	public void setLoadFinishPopular(boolean loadFinishPopular) {
+		this.loadFinishPopular = loadFinishPopular;
 	}
 
 	public String getMainCategoryCode() {
@@ -834,7 +834,7 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 
 				} else if (sortTypeCode
 						.endsWith("3")) {
-					pageCurrentPouplar = Integer.parseInt(pageNum);
+					pageCurrentPopular = Integer.parseInt(pageNum);
 					loadFinishPopular = loadFinish;
 					dataListPopular.addAll(dataArrayList);
 					setListDataToAdapterAndNotify(dataListPopular);
@@ -878,7 +878,7 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 		} else if (sortTypeCode.equals("2")) {
 			pageCurrentRank = page;
 		} else if (sortTypeCode.equals("3")) {
-			pageCurrentPouplar = page;
+			pageCurrentPopular = page;
 		}
 	}
 
@@ -908,7 +908,7 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 
 	public void initData(String mainCategoryCode, String sortTypeCode) {
 		
-		String lastDate = getRecodeUpdateTime();
+		String lastDate = getRecordUpdateTime();
 		if(!StringUtil.isNull(lastDate)){
 			getMainPageInfo(mainCategoryCode, sortTypeCode, "1", lastDate);
 		}else {
@@ -921,14 +921,14 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 		} else if (sortTypeCode.equals("2")) {
 			pageCurrentRank = 1;
 		} else if (sortTypeCode.equals("3")) {
-			pageCurrentPouplar = 1;
+			pageCurrentPopular = 1;
 		}
 
 		recordUpdateTime();
 		
 	}
  
-	public void getAdvisterData() {
+	public void getAdvertData() {
 
 		SpecialRreshRequest request = new SpecialRreshRequest(mainCategoryCode);
 
@@ -953,7 +953,7 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 
 				ArrayList<AdvertModel> list = response.getDataList();
 				// 初始化
-				initPictureServicerHasData(list);
+				initAdvertPagesHasData(list);
 
 			}
 
@@ -974,7 +974,7 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 		}
 	}
 	
-	public String getRecodeUpdateTime(){
+	public String getRecordUpdateTime(){
 		String time = null;
 		if(mainCategoryCode.equals("2")){
 			time = SettXmlUtil.getStoryUpdate(getApplication());
@@ -993,10 +993,10 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 		}
 
 		messageList = list;
-		updataUiPop();
+		updateUiPop();
 	}
 
-	public void updataUiPop() {
+	public void updateUiPop() {
 		if (!messageList.isEmpty()) {
 			for (int i = 0; i < messageList.size(); i++) {
 				String childId = messageList.get(i).getChildCategoryCode();
