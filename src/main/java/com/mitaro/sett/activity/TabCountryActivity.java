@@ -2,12 +2,13 @@ package com.mitaro.sett.activity;
 
 import android.os.Bundle;
 
+import com.mitaro.sett.manager.AppConstant;
 import com.mitaro.sett.util.ItemFunctionUtil;
 
 public class TabCountryActivity extends TabItemActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setMainCategoryCode("3");
+		setMainCategoryCode(AppConstant.CATEGORY_COUNTORY);
 		super.onCreate(savedInstanceState);
 		ItemFunctionUtil.addActivitToStack(this);
 	}

@@ -24,6 +24,7 @@ import com.mitaro.sett.adpter.TabPagerAapter;
 import com.mitaro.sett.async.DialogTask;
 import com.mitaro.sett.db.RecentDB;
 import com.mitaro.sett.manager.AppBigImageCacheManager;
+import com.mitaro.sett.manager.AppConstant;
 import com.mitaro.sett.manager.SettApplication;
 import com.mitaro.sett.model.AdvertModel;
 import com.mitaro.sett.model.MessageNew;
@@ -53,9 +54,9 @@ import java.util.TimerTask;
 public class TabItemActivity extends Activity implements View.OnClickListener {
 	private static final int UPDATE_TOP_LOGO = 1;
 
-	private String mainCategoryCode = "2";
-	private String childCategoryCode = "5";
-	private String sortTypeCode = "1";
+	private String mainCategoryCode = AppConstant.CATEGORY_STORY;
+	private String childCategoryCode = AppConstant.STORY_CHILD_1;
+	private String sortTypeCode = AppConstant.PART_NEW;
 	private String childTitle;
 
 	private PageControlView pageControlView;
@@ -233,21 +234,21 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 		threeMessageTextView = (TextView) findViewById(R.id.tv_message_three);
 		fourMessageTextView = (TextView) findViewById(R.id.tv_message_four);
 
-		if (mainCategoryCode.equals("2")) {
-			messageArray.put("5", oneMessageTextView);
-			messageArray.put("6", twoMessageTextView);
-			messageArray.put("7", threeMessageTextView);
-			messageArray.put("2", fourMessageTextView);
-		} else if (mainCategoryCode.equals("3")) {
-			messageArray.put("8", oneMessageTextView);
-			messageArray.put("9", twoMessageTextView);
-			messageArray.put("10", threeMessageTextView);
-			messageArray.put("3", fourMessageTextView);
-		} else if (mainCategoryCode.equals("4")) {
-			messageArray.put("11", oneMessageTextView);
-			messageArray.put("12", twoMessageTextView);
-			messageArray.put("13", threeMessageTextView);
-			messageArray.put("4", fourMessageTextView);
+		if (mainCategoryCode.equals(AppConstant.CATEGORY_STORY)) {
+			messageArray.put(AppConstant.STORY_CHILD_1, oneMessageTextView);
+			messageArray.put(AppConstant.STORY_CHILD_2, twoMessageTextView);
+			messageArray.put(AppConstant.STORY_CHILD_3, threeMessageTextView);
+			messageArray.put(AppConstant.STORY_CHILD_4, fourMessageTextView);
+		} else if (mainCategoryCode.equals(AppConstant.CATEGORY_COUNTORY)) {
+			messageArray.put(AppConstant.COUNTORY_CHILD_1, oneMessageTextView);
+			messageArray.put(AppConstant.COUNTORY_CHILD_2, twoMessageTextView);
+			messageArray.put(AppConstant.COUNTORY_CHILD_3, threeMessageTextView);
+			messageArray.put(AppConstant.COUNTORY_CHILD_4, fourMessageTextView);
+		} else if (mainCategoryCode.equals(AppConstant.CATEGORY_MUSIC)) {
+			messageArray.put(AppConstant.MUSIC_CHILD_1, oneMessageTextView);
+			messageArray.put(AppConstant.MUSIC_CHILD_2, twoMessageTextView);
+			messageArray.put(AppConstant.MUSIC_CHILD_3, threeMessageTextView);
+			messageArray.put(AppConstant.MUSIC_CHILD_4, fourMessageTextView);
 		}
 	}
 
@@ -265,17 +266,17 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 				// 按当前排序加载下一页
 				if (!loadFinishNew
 						&& sortTypeCode
-								.equals("1")) {
+								.equals(AppConstant.PART_NEW)) {
 					getMainPageInfo(mainCategoryCode, sortTypeCode,
 							String.valueOf(++pageCurrentNew));
 				} else if (!loadFinishRank
 						&& sortTypeCode
-								.equals("2")) {
+								.equals(AppConstant.PART_RANK)) {
 					getMainPageInfo(mainCategoryCode, sortTypeCode,
 							String.valueOf(++pageCurrentRank));
 				} else if (!loadFinishPopular
 						&& sortTypeCode
-								.equals("3")) {
+								.equals(AppConstant.PART_POPULAR)) {
 					getMainPageInfo(mainCategoryCode, sortTypeCode,
 							String.valueOf(++pageCurrentPopular));
 				} else {
@@ -295,7 +296,7 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 		Bitmap bitmap3 = null;
 		Bitmap bitmap4 = null;
 		Bitmap bitmap5 = null;
-		if (mainCategoryCode.equals("2")) {
+		if (mainCategoryCode.equals(AppConstant.CATEGORY_STORY)) {
 			bitmap1 = SettApplication.getInstance().getImageCache().get("main_story_1");
 			bitmap2 = SettApplication.getInstance().getImageCache().get("main_story_2");
 			bitmap3 = SettApplication.getInstance().getImageCache().get("main_story_3");
@@ -327,7 +328,7 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 
 			}
 
-		} else if (mainCategoryCode.equals("3")) {
+		} else if (mainCategoryCode.equals(AppConstant.CATEGORY_COUNTORY)) {
 			bitmap1 =  SettApplication.getInstance().getImageCache().get("main_country_1");
 			bitmap2 =  SettApplication.getInstance().getImageCache().get("main_country_2");
 			bitmap3 =  SettApplication.getInstance().getImageCache().get("main_country_3");
@@ -363,7 +364,7 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 
 
 		} else if (mainCategoryCode
-				.equals("4")) {
+				.equals(AppConstant.CATEGORY_MUSIC)) {
 			bitmap1 =  SettApplication.getInstance().getImageCache().get("main_music_1");
 			bitmap2 =  SettApplication.getInstance().getImageCache().get("main_music_2");
 			bitmap3 =  SettApplication.getInstance().getImageCache().get("main_music_3");
@@ -518,16 +519,16 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void dealSort1() {
-		if (mainCategoryCode.equals("2")) {
-			childCategoryCode = "5";
+		if (mainCategoryCode.equals(AppConstant.CATEGORY_STORY)) {
+			childCategoryCode = AppConstant.STORY_CHILD_1;
 			childTitle = getString(R.string.story_sort_1_title);
 		} else if (mainCategoryCode
-				.equals("3")) {
-			childCategoryCode = "8";
+				.equals(AppConstant.CATEGORY_COUNTORY)) {
+			childCategoryCode = AppConstant.COUNTORY_CHILD_1;
 			childTitle = getString(R.string.country_sort_1_title);
 		} else if (mainCategoryCode
-				.equals("4")) {
-			childCategoryCode = "11";
+				.equals(AppConstant.CATEGORY_MUSIC)) {
+			childCategoryCode = AppConstant.MUSIC_CHILD_1;
 			childTitle = getString(R.string.music_sort_1_title);
 		}
 		changePop();
@@ -535,16 +536,16 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void dealSort2() {
-		if (mainCategoryCode.equals("2")) {
-			childCategoryCode = "6";
+		if (mainCategoryCode.equals(AppConstant.CATEGORY_STORY)) {
+			childCategoryCode = AppConstant.STORY_CHILD_2;
 			childTitle = getString(R.string.story_sort_2_title);
 		} else if (mainCategoryCode
-				.equals("3")) {
-			childCategoryCode = "9";
+				.equals(AppConstant.CATEGORY_COUNTORY)) {
+			childCategoryCode = AppConstant.COUNTORY_CHILD_2;
 			childTitle = getString(R.string.country_sort_2_title);
 		} else if (mainCategoryCode
-				.equals("4")) {
-			childCategoryCode = "12";
+				.equals(AppConstant.CATEGORY_MUSIC)) {
+			childCategoryCode = AppConstant.MUSIC_CHILD_2;
 			childTitle = getString(R.string.music_sort_2_title);
 		}
 
@@ -553,16 +554,16 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void dealSort3() {
-		if (mainCategoryCode.equals("2")) {
-			childCategoryCode = "7";
+		if (mainCategoryCode.equals(AppConstant.CATEGORY_STORY)) {
+			childCategoryCode = AppConstant.STORY_CHILD_3;
 			childTitle = getString(R.string.story_sort_3_title);
 		} else if (mainCategoryCode
-				.equals("3")) {
-			childCategoryCode = "10";
+				.equals(AppConstant.CATEGORY_COUNTORY)) {
+			childCategoryCode = AppConstant.COUNTORY_CHILD_3;
 			childTitle = getString(R.string.country_sort_3_title); // 改变top的名字
 		} else if (mainCategoryCode
-				.equals("4")) {
-			childCategoryCode = "13";
+				.equals(AppConstant.CATEGORY_MUSIC)) {
+			childCategoryCode = AppConstant.MUSIC_CHILD_3;
 			childTitle = getString(R.string.music_sort_3_title);
 		}
 		changePop();
@@ -570,14 +571,14 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void dealSort4() {
-		if (mainCategoryCode.equals("2")) {
-			childCategoryCode = "2";
+		if (mainCategoryCode.equals(AppConstant.CATEGORY_STORY)) {
+			childCategoryCode = AppConstant.STORY_CHILD_4;
 		} else if (mainCategoryCode
-				.equals("3")) {
-			childCategoryCode = "3";
+				.equals(AppConstant.CATEGORY_COUNTORY)) {
+			childCategoryCode = AppConstant.COUNTORY_CHILD_4;
 		} else if (mainCategoryCode
-				.equals("4")) {
-			childCategoryCode = "4";
+				.equals(AppConstant.CATEGORY_MUSIC)) {
+			childCategoryCode = AppConstant.MUSIC_CHILD_4;
 		}
 		changePop();
 		launchSpecialList();
@@ -585,14 +586,14 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 
 	public void dealSort5() {
 		String title = null;
-		if (mainCategoryCode.equals("2")) {
+		if (mainCategoryCode.equals(AppConstant.CATEGORY_STORY)) {
 			title = getString(R.string.store_story_title);
 		} else if (mainCategoryCode
-				.equals("3")) {
+				.equals(AppConstant.CATEGORY_COUNTORY)) {
 			title = getString(R.string.store_country_title);
 
 		} else if (mainCategoryCode
-				.equals("4")) {
+				.equals(AppConstant.CATEGORY_MUSIC)) {
 			title = getString(R.string.store_music_title);
 		}
 
@@ -605,21 +606,21 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void changeBgItem() {
-		if (sortTypeCode.equals("1")) {
+		if (sortTypeCode.equals(AppConstant.PART_NEW)) {
 			layout_new.setBackgroundColor(getResources().getColor(
 					colorItem[1]));
 			layout_popular.setBackgroundColor(getResources().getColor(
 					colorItem[0]));
 			layout_rank.setBackgroundColor(getResources().getColor(
 					colorItem[0]));
-		} else if (sortTypeCode.equals("2")) {
+		} else if (sortTypeCode.equals(AppConstant.PART_RANK)) {
 			layout_new.setBackgroundColor(getResources().getColor(
 					colorItem[0]));
 			layout_popular.setBackgroundColor(getResources().getColor(
 					colorItem[0]));
 			layout_rank.setBackgroundColor(getResources().getColor(
 					colorItem[1]));
-		} else if (sortTypeCode.equals("3")) {
+		} else if (sortTypeCode.equals(AppConstant.PART_POPULAR)) {
 			layout_new.setBackgroundColor(getResources().getColor(
 					colorItem[0]));
 			layout_popular.setBackgroundColor(getResources().getColor(
@@ -649,7 +650,7 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 			dealSort5();
 			break;
 		case R.id.tab_new:
-			sortTypeCode = "1";
+			sortTypeCode = AppConstant.PART_NEW;
 			changeBgItem();
 			if (pageCurrentNew == 0) {
 				pageCurrentNew++;
@@ -660,7 +661,7 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 			}
 			break;
 		case R.id.tab_popular:
-			sortTypeCode = "3";
+			sortTypeCode = AppConstant.PART_POPULAR;
 			changeBgItem();
 			if (pageCurrentPopular == 0) {
 				pageCurrentPopular++;
@@ -671,7 +672,7 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 			}
 			break;
 		case R.id.tab_rank:
-			sortTypeCode = "2";
+			sortTypeCode = AppConstant.PART_RANK;
 			changeBgItem();
 			if (pageCurrentRank == 0) {
 				pageCurrentRank++;
@@ -791,13 +792,13 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 			public void doStuffWithCorrectResultNoDate(
 					BaseResponsePacket result) {
 				if (sortTypeCode
-						.equals("1")) {
+						.equals(AppConstant.PART_NEW)) {
 					loadFinishNew = true;
 				} else if (sortTypeCode
-						.equals("2")) {
+						.equals(AppConstant.PART_RANK)) {
 					loadFinishRank = true;
 				} else if (sortTypeCode
-						.equals("3")) {
+						.equals(AppConstant.PART_POPULAR)) {
 					loadFinishPopular = true;
 				}
 				listView.onRefreshComplete();
@@ -818,7 +819,7 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 				if (dataArrayList.isEmpty() || dataArrayList.size() < pageSize) {
 					loadFinish = true;
 				}
-				if (sortTypeCode.endsWith("1")) {
+				if (sortTypeCode.endsWith(AppConstant.PART_NEW)) {
 
 					loadFinishNew = loadFinish;
 					pageCurrentNew = Integer.parseInt(pageNum);
@@ -826,14 +827,14 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 					setListDataToAdapterAndNotify(dataListNew);
 
 				} else if (sortTypeCode
-						.endsWith("2")) {
+						.endsWith(AppConstant.PART_RANK)) {
 					pageCurrentRank = Integer.parseInt(pageNum);
 					loadFinishRank = loadFinish;
 					dataListRank.addAll(dataArrayList);
 					setListDataToAdapterAndNotify(dataListRank);
 
 				} else if (sortTypeCode
-						.endsWith("3")) {
+						.endsWith(AppConstant.PART_POPULAR)) {
 					pageCurrentPopular = Integer.parseInt(pageNum);
 					loadFinishPopular = loadFinish;
 					dataListPopular.addAll(dataArrayList);
@@ -855,13 +856,13 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 			dialogTask.setMode(DialogTask.DialogMode.HIDDEN);
 		}
 		// 数据已加载完毕时不再请求
-		if (sortTypeCode.equals("1")
+		if (sortTypeCode.equals(AppConstant.PART_NEW)
 				&& (!loadFinishNew)) {
 			dialogTask.execute(request);
-		} else if (sortTypeCode.equals("2")
+		} else if (sortTypeCode.equals(AppConstant.PART_RANK)
 				&& (!loadFinishRank)) {
 			dialogTask.execute(request);
-		} else if (sortTypeCode.equals("3")
+		} else if (sortTypeCode.equals(AppConstant.PART_POPULAR)
 				&& (!loadFinishPopular)) {
 			dialogTask.execute(request);
 		} else {
@@ -873,11 +874,11 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 	// 请求失败时页码退回，下次上拉重新请求这一页
 	private void pageBack(String sortTypeCode, String pageNum) {
 		int page = Integer.parseInt(pageNum) - 1;
-		if (sortTypeCode.equals("1")) {
+		if (sortTypeCode.equals(AppConstant.PART_NEW)) {
 			pageCurrentNew = page;
-		} else if (sortTypeCode.equals("2")) {
+		} else if (sortTypeCode.equals(AppConstant.PART_RANK)) {
 			pageCurrentRank = page;
-		} else if (sortTypeCode.equals("3")) {
+		} else if (sortTypeCode.equals(AppConstant.PART_POPULAR)) {
 			pageCurrentPopular = page;
 		}
 	}
@@ -916,11 +917,11 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 		}
 			
 
-		if (sortTypeCode.equals("1")) {
+		if (sortTypeCode.equals(AppConstant.PART_NEW)) {
 			pageCurrentNew = 1;
-		} else if (sortTypeCode.equals("2")) {
+		} else if (sortTypeCode.equals(AppConstant.PART_RANK)) {
 			pageCurrentRank = 1;
-		} else if (sortTypeCode.equals("3")) {
+		} else if (sortTypeCode.equals(AppConstant.PART_POPULAR)) {
 			pageCurrentPopular = 1;
 		}
 
@@ -965,22 +966,22 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 	public void recordUpdateTime() {
 		String time = TimeFormatUtil.formatToSecondsByCurrent();
 		
-		if(mainCategoryCode.equals("2")){
+		if(mainCategoryCode.equals(AppConstant.CATEGORY_STORY)){
 			SettXmlUtil.setStoryUpdate(getApplication(), time);
-		}else if(mainCategoryCode.equals("3")){
+		}else if(mainCategoryCode.equals(AppConstant.CATEGORY_COUNTORY)){
 			SettXmlUtil.setCountryUpdate(getApplication(), time);
-		}else if(mainCategoryCode.equals("4")){
+		}else if(mainCategoryCode.equals(AppConstant.CATEGORY_MUSIC)){
 			SettXmlUtil.setMuiscUpdate(getApplication(), time);
 		}
 	}
 	
 	public String getRecordUpdateTime(){
 		String time = null;
-		if(mainCategoryCode.equals("2")){
+		if(mainCategoryCode.equals(AppConstant.CATEGORY_STORY)){
 			time = SettXmlUtil.getStoryUpdate(getApplication());
-		}else if(mainCategoryCode.equals("3")){
+		}else if(mainCategoryCode.equals(AppConstant.CATEGORY_COUNTORY)){
 			time = SettXmlUtil.getCountryUpdate(getApplication());
-		}else if(mainCategoryCode.equals("4")){
+		}else if(mainCategoryCode.equals(AppConstant.CATEGORY_MUSIC)){
 			time = SettXmlUtil.getMusicUpdate(getApplication());
 		}
 		

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.mitaro.sett.R;
 import com.mitaro.sett.activity.SpecialDetailActivity;
 import com.mitaro.sett.manager.AppBigImageCacheManager;
+import com.mitaro.sett.manager.AppConstant;
 import com.mitaro.sett.manager.SettApplication;
 import com.mitaro.sett.model.AdvertModel;
 import com.mitaro.sett.util.ItemFunctionUtil;
@@ -190,7 +191,7 @@ public class TabPagerAapter extends PagerAdapter
         {
             return;
         }
-        if (mainCategoryCode.equals("2"))
+        if (mainCategoryCode.equals(AppConstant.CATEGORY_STORY))
         {
             Bitmap bitmap = AppBigImageCacheManager.getBitmapFromImageChace("ad_story");
             if (bitmap == null)
@@ -200,7 +201,7 @@ public class TabPagerAapter extends PagerAdapter
             }
             imageView.setImageBitmap(bitmap);
         }
-        else if (mainCategoryCode.equals("3"))
+        else if (mainCategoryCode.equals(AppConstant.CATEGORY_COUNTORY))
         {
             Bitmap bitmap = AppBigImageCacheManager.getBitmapFromImageChace("ad_county");
             if (bitmap == null)
@@ -210,7 +211,7 @@ public class TabPagerAapter extends PagerAdapter
             }
             imageView.setImageBitmap(bitmap);
         }
-        else if (mainCategoryCode.equals("4"))
+        else if (mainCategoryCode.equals(AppConstant.CATEGORY_MUSIC))
         {
             Bitmap bitmap = AppBigImageCacheManager.getBitmapFromImageChace("ad_music");
             if (bitmap == null)
