@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.mitaro.sett.R;
 import com.mitaro.sett.async.DialogTask;
+import com.mitaro.sett.manager.AppConstant;
 import com.mitaro.sett.manager.SettApplication;
 import com.mitaro.sett.request.BaseRequestPacket;
 import com.mitaro.sett.request.DeviceDetailRequest;
@@ -115,7 +116,7 @@ public class DeviceOrderActivity extends BaseActivity implements View.OnClickLis
 	{	
 		if(!StringUtil.isNull(deviceLogoBig))
 		{
-			deviceLogoBig = ResourceUtil.urlGetDeviceRecord(deviceId,"2");
+			deviceLogoBig = ResourceUtil.urlGetDeviceRecord(deviceId,ResourceUtil.TYPE_PIC_BIG);
 			SettApplication.imgLoader.DisplayBigImage(deviceLogoBig, logoImageView);
 		}
 
@@ -224,7 +225,7 @@ public class DeviceOrderActivity extends BaseActivity implements View.OnClickLis
 					
 				}};	
 				
-			DeviceDetailRequest request = new DeviceDetailRequest(deviceId, "1");
+			DeviceDetailRequest request = new DeviceDetailRequest(deviceId, AppConstant.DEVICE_TYPE_SHORT);
 			dialogTask.execute(new BaseRequestPacket[]{request});
 			
 

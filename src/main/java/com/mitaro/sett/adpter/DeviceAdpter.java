@@ -73,7 +73,7 @@ public class DeviceAdpter extends ListAdapter<DeviceModel> {
 
 				Intent intent = new Intent(mContext, DeviceOrderActivity.class);
 				if (!ObjectHelp.isObjectNull(deviceModel)) {
-					String bigPath = ResourceUtil.urlGetDeviceRecord(deviceModel.getDeviceId(), "2");
+					String bigPath = ResourceUtil.urlGetDeviceRecord(deviceModel.getDeviceId(), ResourceUtil.TYPE_PIC_BIG);
 
 					if (!StringUtil.isNull(deviceModel.getDeviceId())) {
 						intent.putExtra("deviceId", deviceModel.getDeviceId());

@@ -116,7 +116,7 @@ public class TabPagerAapter extends PagerAdapter
                 if (StringUtil.isNull(picPath))
                 {
                     picPath = ResourceUtil.urlGetAdvertRecord(model
-                            .getAdvertisingId(), "2");
+                            .getAdvertisingId(), ResourceUtil.TYPE_PIC_BIG);
                 }
                 if (dealNet)//在使用大图加载器的情况下，只有wifi情况下才加载图片
                 {

@@ -102,9 +102,9 @@ public class SpecialDetailRequest extends BaseRequestPacket {
 							.getString("deviceName");
 					// "1" 小图, "2" 大图
 					String deviceSmallPath = ResourceUtil.urlGetDeviceRecord(
-							deviceId, "1");
+							deviceId, ResourceUtil.TYPE_PIC_SMALL);
 					String deviceBigPath = ResourceUtil.urlGetDeviceRecord(
-							deviceId, "2");
+							deviceId, ResourceUtil.TYPE_PIC_BIG);
 					String devicePrice = subJo
 							.getString("devicePrice");
 					DeviceModel deviceModel = new DeviceModel(deviceId,

@@ -57,8 +57,7 @@ public class SpecialRreshRequest extends BaseRequestPacket{
 					String articleId= js2.getString("articleId");
 					String urlPath = js2.getString("urlPath");
 					String advertisingId = js2.getString("advertisingId");
-					String pageType = "2";
-					String iconUrl = ResourceUtil.urlGetAdvertRecord(advertisingId, pageType);
+					String iconUrl = ResourceUtil.urlGetAdvertRecord(advertisingId, ResourceUtil.TYPE_PIC_BIG);
 					
 					AdvertModel speciaMode = new AdvertModel(articleId, urlPath, iconUrl, advertisingId);
 					advertModels.add(speciaMode);

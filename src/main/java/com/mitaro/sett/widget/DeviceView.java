@@ -180,7 +180,7 @@ public class DeviceView extends LinearLayout implements View.OnClickListener {
 		if (!ObjectHelp.isObjectNull(deviceModel)) {
 			Intent intent = new Intent(getContext(), DeviceOrderActivity.class);
 			String bigPath = ResourceUtil.urlGetDeviceRecord(
-					deviceModel.getDeviceId(), "2");
+					deviceModel.getDeviceId(), ResourceUtil.TYPE_PIC_BIG);
 			if (!StringUtil.isNull(deviceModel.getDeviceId())) {
 				intent.putExtra("deviceId", deviceModel.getDeviceId());
 			}
@@ -264,7 +264,7 @@ public class DeviceView extends LinearLayout implements View.OnClickListener {
 				path = deviceModel.getDeviceBigPath();
 			} else {
 				path = ResourceUtil.urlGetDeviceRecord(deviceModel.getDeviceId(),
-						"2");
+						ResourceUtil.TYPE_PIC_BIG);
 			}
 			if (!StringUtil.isNull(path)) {
 				boolean net = WifiSetUtil.dealNetOpreation(activity);
@@ -300,7 +300,7 @@ public class DeviceView extends LinearLayout implements View.OnClickListener {
 				path = deviceModelLeft.getDeviceBigPath();
 			} else {
 				path = ResourceUtil.urlGetDeviceRecord(
-						deviceModelLeft.getDeviceId(), "2");
+						deviceModelLeft.getDeviceId(), ResourceUtil.TYPE_PIC_BIG);
 			}
 			if (path != null) {
 				ImageLoader.getInstance().displayImage(path, logoLeft, options);
@@ -310,7 +310,7 @@ public class DeviceView extends LinearLayout implements View.OnClickListener {
 				path_right = deviceModelRight.getDeviceBigPath();
 			} else {
 				path_right = ResourceUtil.urlGetDeviceRecord(
-						deviceModelRight.getDeviceId(), "2");
+						deviceModelRight.getDeviceId(), ResourceUtil.TYPE_PIC_BIG);
 			}
 			if (path_right != null) {
 				ImageLoader.getInstance()
