@@ -61,8 +61,8 @@ public class DeviceDetailActivity extends BaseActivity {
 
 			@Override
 			public void doStuffWithCorrectResultHasData(BaseResponsePacket result) {
-				DeviceDetailRespose respose = (DeviceDetailRespose) result;
-				String desc = respose.getDesc();
+				DeviceDetailRespose response = (DeviceDetailRespose) result;
+				String desc = response.getDesc();
 				if (!StringUtil.isNull(desc)) {
 					webView.loadDataWithBaseURL(null, desc, "text/html",
 							"utf-8", null);

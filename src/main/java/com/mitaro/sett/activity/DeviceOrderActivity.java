@@ -48,16 +48,16 @@ public class DeviceOrderActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.specail_order);
 		ItemFunctionUtil.addActivitToStack(this);
 	
-		getItentData();
+		getIntentData();
 		initUI();
 		loadDevice();
 
 	}
 
 	/**
-	 * get itent data
+	 * get intent data
 	 */
-	public void getItentData()
+	public void getIntentData()
 	{
 		deviceId = getIntent().getStringExtra("deviceId");
 		deviceName = getIntent().getStringExtra("deviceName");
@@ -214,8 +214,8 @@ public class DeviceOrderActivity extends BaseActivity implements View.OnClickLis
 
 				@Override
 				public void doStuffWithCorrectResultHasData(BaseResponsePacket result) {
-					DeviceDetailRespose respose = (DeviceDetailRespose)result;	
-					deviceDesc  = respose.getDesc();
+					DeviceDetailRespose response = (DeviceDetailRespose)result;	
+					deviceDesc  = response.getDesc();
 					deviceInfoTextView.setText(deviceDesc);
 					
 				}

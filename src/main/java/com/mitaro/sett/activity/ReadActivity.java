@@ -27,13 +27,13 @@ import com.mitaro.sett.widget.TopNavigation;
  */
 public class ReadActivity extends PlayBaseActivity {
 	private TopNavigation topNavigation;
-	private TextView tv_title;
+	private TextView titleTextView;
 	private WebView webView;
 	private String audioId;
 	private String audioName;
-	private String lrcString;
-	private String commemd;
-	private TextView specailTextView;
+	private String readContent;
+	private String comment;
+	private TextView commentTextView;
 
 	private Handler handler = new Handler() {
 
@@ -63,11 +63,11 @@ public class ReadActivity extends PlayBaseActivity {
 			}
 		});
 		topNavigation.setTitle(R.string.read_title);
-		tv_title = (TextView) findViewById(R.id.read_title);
-		tv_title.setText(audioName);
+		titleTextView = (TextView) findViewById(R.id.read_title);
+		titleTextView.setText(audioName);
 
 		webView = (WebView) findViewById(R.id.read_content);
-		specailTextView = (TextView) findViewById(R.id.tv_recommend);
+		commentTextView = (TextView) findViewById(R.id.tv_recommend);
 		webView.setWebViewClient(new WebViewClient());
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setDefaultTextEncodingName("utf-8");// 设置默认编码
@@ -88,18 +88,18 @@ public class ReadActivity extends PlayBaseActivity {
 	public void dealReadInfo(String audioId) {
 		boolean netState = NetworkChecker.isNetworkAvailable(this);
 		if(netState){
-			getReadInfor(audioId);
+			getReadInfo(audioId);
 		}else{
-			lrcString = FileReadAudioUtil.readMusicContent(audioId);
-			commemd = FileReadAudioUtil.readMusicCommemd(audioId);
-			if (!StringUtil.isNull(lrcString)) {
-				webView.loadDataWithBaseURL(null, lrcString, "text/html",
+			readContent = FileReadAudioUtil.readMusicContent(audioId);
+			comment = FileReadAudioUtil.readMusicCommemd(audioId);
+			if (!StringUtil.isNull(readContent)) {
+				webView.loadDataWithBaseURL(null, readContent, "text/html",
 					"utf-8", null);
-					if (!StringUtil.isNull(commemd)) {
-						specailTextView.setText(getString(R.string.specail_comment)+"\n" +commemd);
-						specailTextView.setVisibility(View.VISIBLE);
+					if (!StringUtil.isNull(comment)) {
+						commentTextView.setText(getString(R.string.specail_comment)+"\n" +comment);
+						commentTextView.setVisibility(View.VISIBLE);
 					}else{
-						specailTextView.setVisibility(View.GONE);
+						commentTextView.setVisibility(View.GONE);
 					}
 			}
 		}
@@ -110,7 +110,7 @@ public class ReadActivity extends PlayBaseActivity {
 	 * 
 	 * @param audioId
 	 */
-	public void getReadInfor(final String audioId) {
+	public void getReadInfo(final String audioId) {
 		AudioDetailRequset audioDetailRequset = new AudioDetailRequset(audioId);
 		DialogTask dialogTask = new DialogTask(ReadActivity.this,
 				DialogTask.DialogMode.NORMAL) {
@@ -128,20 +128,20 @@ public class ReadActivity extends PlayBaseActivity {
 			@Override
 			public void doStuffWithCorrectResultHasData(BaseResponsePacket result) {
 				AudioDetailResponse audioDetailResponse = (AudioDetailResponse) result;
-				lrcString = audioDetailResponse.getAudioDetailModel()
+				readContent = audioDetailResponse.getAudioDetailModel()
 						.getAudioDesc();
-				commemd = audioDetailResponse.getAudioDetailModel().getAudioComment();
-				if (!StringUtil.isNull(lrcString)) {
-					webView.loadDataWithBaseURL(null, lrcString, "text/html",
+				comment = audioDetailResponse.getAudioDetailModel().getAudioComment();
+				if (!StringUtil.isNull(readContent)) {
+					webView.loadDataWithBaseURL(null, readContent, "text/html",
 							"utf-8", null);
-					FileReadAudioUtil.writeMusicContent(audioId, lrcString);
-					if (!StringUtil.isNull(commemd)) {
-						specailTextView.setText(ReadActivity.this.getString(R.string.specail_comment)+"\n" +commemd);
+					FileReadAudioUtil.writeMusicContent(audioId, readContent);
+					if (!StringUtil.isNull(comment)) {
+						commentTextView.setText(ReadActivity.this.getString(R.string.specail_comment)+"\n" +comment);
 						
-						FileReadAudioUtil.writeMusicCommemd(audioId, commemd);
-						specailTextView.setVisibility(View.VISIBLE);
+						FileReadAudioUtil.writeMusicCommemd(audioId, comment);
+						commentTextView.setVisibility(View.VISIBLE);
 					}else{
-						specailTextView.setVisibility(View.GONE);
+						commentTextView.setVisibility(View.GONE);
 					}
 					
 

@@ -94,10 +94,10 @@ public class SpecialDetailActivity extends PlayBaseActivity {
 			@Override
 			public void doStuffWithCorrectResultHasData(BaseResponsePacket result) {
 				SepcialDetailResponse response = (SepcialDetailResponse) result;
-				specialView.iniTitle(response.getTitle());
-				specialView.refreash(response.getContent());
+				specialView.initTitle(response.getTitle());
+				specialView.refresh(response.getContent());
 				adapter.reload(response.getAudioList());
-				deviceView.refreashData(response.getDeviceList());
+				deviceView.refreshData(response.getDeviceList());
 			}
 		};
 		dialogTask.execute(new BaseRequestPacket[] { new SpecialDetailRequest(articleId) });

@@ -55,12 +55,12 @@ public class SpecialListActivity extends BaseActivity {
 					model.setRead(true);
 					adapter.notifyDataSetChanged();
 				}
-				lauchDetail(model.getArticleId());
+				launchDetail(model.getArticleId());
 			}
 		});
 	}
 
-	public void lauchDetail(String articleId) {
+	public void launchDetail(String articleId) {
 		Intent intent = new Intent(this, SpecialDetailActivity.class);
 		intent.putExtra(AppConstant.INTENT_ARTICLEID, articleId);
 		startActivity(intent);

@@ -36,7 +36,7 @@ public class DeviceView extends LinearLayout implements View.OnClickListener {
 	public static final int INIT_NO = 1;
 	public static final int INIT_ONE = 2;
 	public static final int INIT_ALL = 3;
-	private LinearLayout fartherLayout;
+	private LinearLayout rootLayout;
 	private LinearLayout switchLayout;
 	private LinearLayout leftLayout;
 	private LinearLayout rightLayout;
@@ -75,32 +75,32 @@ public class DeviceView extends LinearLayout implements View.OnClickListener {
 	}
 
 	public void initUI() {
-		fartherLayout = (LinearLayout) inflate(getContext(),
+		rootLayout = (LinearLayout) inflate(getContext(),
 				R.layout.specia_list_main_bottom, this);
 		// controll
 
-		switchLayout = (LinearLayout) fartherLayout
+		switchLayout = (LinearLayout) rootLayout
 				.findViewById(R.id.layout_switch);
-		leftLayout = (LinearLayout) fartherLayout.findViewById(R.id.layout_left);
-		rightLayout = (LinearLayout) fartherLayout
+		leftLayout = (LinearLayout) rootLayout.findViewById(R.id.layout_left);
+		rightLayout = (LinearLayout) rootLayout
 				.findViewById(R.id.layout_right);
 		switchImageView = (ImageView) findViewById(R.id.iv_switch);
 		// model
-		logoLeft = (ImageView) fartherLayout.findViewById(R.id.device_logo_left);
-		nameLeft = (TextView) fartherLayout.findViewById(R.id.device_name_left);
-		priceLeft = (TextView) fartherLayout
+		logoLeft = (ImageView) rootLayout.findViewById(R.id.device_logo_left);
+		nameLeft = (TextView) rootLayout.findViewById(R.id.device_name_left);
+		priceLeft = (TextView) rootLayout
 				.findViewById(R.id.device_price_left);
-		buyLeft = (TextView) fartherLayout.findViewById(R.id.device_buy_left);
-		detailLeft = (TextView) fartherLayout
+		buyLeft = (TextView) rootLayout.findViewById(R.id.device_buy_left);
+		detailLeft = (TextView) rootLayout
 				.findViewById(R.id.device_detail_left);
-		logoRight = (ImageView) fartherLayout
+		logoRight = (ImageView) rootLayout
 				.findViewById(R.id.device_logo_right);
-		nameRight = (TextView) fartherLayout
+		nameRight = (TextView) rootLayout
 				.findViewById(R.id.device_name_right);
-		priceRight = (TextView) fartherLayout
+		priceRight = (TextView) rootLayout
 				.findViewById(R.id.device_price_right);
-		buyRight = (TextView) fartherLayout.findViewById(R.id.device_buy_right);
-		detailRight = (TextView) fartherLayout
+		buyRight = (TextView) rootLayout.findViewById(R.id.device_buy_right);
+		detailRight = (TextView) rootLayout
 				.findViewById(R.id.device_detail_right);
 		// 无数据的设备
 		leftLayout.setVisibility(View.INVISIBLE);
@@ -201,9 +201,9 @@ public class DeviceView extends LinearLayout implements View.OnClickListener {
 		}
 	}
 
-	public void detail(int Type)// Type1是左边2是右边
+	public void detail(int type)// type1是左边2是右边
 	{
-		DeviceModel deviceModel = getDeviceByType(Type);
+		DeviceModel deviceModel = getDeviceByType(type);
 		if (!ObjectHelp.isObjectNull(deviceModel)
 				&& !StringUtil.isNull(deviceModel.getDeviceId())) {
 			Intent intent = new Intent(getContext(),
@@ -231,7 +231,7 @@ public class DeviceView extends LinearLayout implements View.OnClickListener {
 		return deviceModel;
 	}
 
-	public void refreashData(ArrayList<DeviceModel> deviceList) {
+	public void refreshData(ArrayList<DeviceModel> deviceList) {
 		this.deviceList = deviceList;
 		if (this.deviceList.isEmpty()) {
 			refreshUI(INIT_NO);
@@ -305,16 +305,16 @@ public class DeviceView extends LinearLayout implements View.OnClickListener {
 			if (path != null) {
 				ImageLoader.getInstance().displayImage(path, logoLeft, options);
 			}
-			String path_right = "";
+			String pathRight = "";
 			if (!StringUtil.isNull(deviceModelRight.getDeviceBigPath())) {
-				path_right = deviceModelRight.getDeviceBigPath();
+				pathRight = deviceModelRight.getDeviceBigPath();
 			} else {
-				path_right = ResourceUtil.urlGetDeviceRecord(
+				pathRight = ResourceUtil.urlGetDeviceRecord(
 						deviceModelRight.getDeviceId(), ResourceUtil.TYPE_PIC_BIG);
 			}
-			if (path_right != null) {
+			if (pathRight != null) {
 				ImageLoader.getInstance()
-						.displayImage(path_right, logoRight, options);
+						.displayImage(pathRight, logoRight, options);
 			}
 		}
 	}

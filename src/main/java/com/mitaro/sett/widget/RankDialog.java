@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class RankDialog extends Dialog implements View.OnClickListener {
 	private ImageView oneImageView, twoImageView, threeImageView, fourImageView, fiveImageView;
 	private ArrayList<StartModel> views = new ArrayList<StartModel>();
-	private TextView posTextView, cancleTextView;
+	private TextView sureTextView, cancelTextView;
 	private Context context;
 	private MusicModel musicModel;
 	private int rank = 0;
@@ -42,15 +42,15 @@ public class RankDialog extends Dialog implements View.OnClickListener {
 		threeImageView = (ImageView) findViewById(R.id.start_three);
 		fourImageView = (ImageView) findViewById(R.id.start_four);
 		fiveImageView = (ImageView) findViewById(R.id.start_five);
-		posTextView = (TextView) findViewById(R.id.tv_sure);
-		cancleTextView = (TextView) findViewById(R.id.tv_cancle);
+		sureTextView = (TextView) findViewById(R.id.tv_sure);
+		cancelTextView = (TextView) findViewById(R.id.tv_cancle);
 		oneImageView.setOnClickListener(this);
 		twoImageView.setOnClickListener(this);
 		threeImageView.setOnClickListener(this);
 		fourImageView.setOnClickListener(this);
 		fiveImageView.setOnClickListener(this);
-		posTextView.setOnClickListener(this);
-		cancleTextView.setOnClickListener(this);
+		sureTextView.setOnClickListener(this);
+		cancelTextView.setOnClickListener(this);
 		views.add(new StartModel(oneImageView));
 		views.add(new StartModel(twoImageView));
 		views.add(new StartModel(threeImageView));

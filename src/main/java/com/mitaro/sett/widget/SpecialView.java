@@ -26,7 +26,7 @@ public class SpecialView extends LinearLayout {
 		titleTextView = (TextView) headLayout.findViewById(R.id.tv_webview_title);
 	}
 
-	public void refreash(String content) {
+	public void refresh(String content) {
 		if (!StringUtil.isNull(content)) {
 			webLayout.setVisibility(View.VISIBLE);
 			webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
@@ -35,13 +35,13 @@ public class SpecialView extends LinearLayout {
 		}
 	}
 
-	public void iniTitle(String title) {
+	public void initTitle(String title) {
 		if (!StringUtil.isNull(title)) {
 			titleTextView.setText(title);
 		}
 	}
 
-	public void iniTitle(int id) {
+	public void initTitle(int id) {
 		titleTextView.setText(id);
 	}
 
