@@ -40,7 +40,7 @@ public class AgeGroupListBeanAdapter extends GroupListBeanApter {
 	private Activity activity;
 	private String mainCategoryCode;
 	private String childCategoryCode;
-	private DownloadManager mDownloadMangager;
+	private DownloadManager mDownloadManager;
 	private Vector<DownloadManager.DownloadTask> mTask;
 	private IDownloadCallback mCallback;
 
@@ -63,7 +63,7 @@ public class AgeGroupListBeanAdapter extends GroupListBeanApter {
 		this.activity = activity;
 		this.mainCategoryCode = mainCategoryCode;
 		this.childCategoryCode = childCategoryCode;
-		this.mDownloadMangager = manager;
+		this.mDownloadManager = manager;
 		this.mTask = vTask;
 		this.mCallback = callback;
 	}
@@ -79,7 +79,6 @@ public class AgeGroupListBeanAdapter extends GroupListBeanApter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		final int index = position;
 		Object object = getItem(position);
 		ViewHold viewHold = null;
 		if (convertView == null) {
@@ -95,15 +94,15 @@ public class AgeGroupListBeanAdapter extends GroupListBeanApter {
 			viewHold.titleTextView = (TextView) convertView.findViewById(R.id.tv_title);
 			viewHold.rankTextView = (TextView) convertView.findViewById(R.id.tv_score_value);
 			viewHold.popularTextView = (TextView) convertView.findViewById(R.id.tv_popular_value);
-			viewHold.enterView = (View) convertView.findViewById(R.id.iv_enter);
+			viewHold.enterView = convertView.findViewById(R.id.iv_enter);
 			viewHold.leftLayout = (RelativeLayout) convertView.findViewById(R.id.layout_left);
 			viewHold.childLayout = (LinearLayout) convertView.findViewById(R.id.middle_child);
 			viewHold.collectLayout = (LinearLayout) convertView.findViewById(R.id.middle_layout_love);
 			viewHold.shareLayout = (LinearLayout) convertView.findViewById(R.id.middle_layout_share);
 			viewHold.addLayout = (LinearLayout) convertView.findViewById(R.id.middle_layout_add);
-			viewHold.dowloadLayout = (LinearLayout) convertView.findViewById(R.id.middle_layout_download);
+			viewHold.downloadLayout = (LinearLayout) convertView.findViewById(R.id.middle_layout_download);
 
-			viewHold.dowloadImageView = (ImageView) convertView.findViewById(R.id.middle_download_logo);
+			viewHold.downloadImageView = (ImageView) convertView.findViewById(R.id.middle_download_logo);
 			viewHold.downloadTextView = (TextView) convertView.findViewById(R.id.middle_download_text);
 			viewHold.storeImageView = (ImageView) convertView.findViewById(R.id.middle_store_logo);
 			viewHold.storeTextView = (TextView) convertView.findViewById(R.id.middle_store_text);
@@ -113,17 +112,17 @@ public class AgeGroupListBeanAdapter extends GroupListBeanApter {
 			viewHold = (ViewHold) convertView.getTag();
 		}
 		if (object instanceof AgeAudio) {
-			final AgeAudio mTag = (AgeAudio) object;
+			final AgeAudio ageAudio = (AgeAudio) object;
 			viewHold.tagLayout.setVisibility(View.VISIBLE);
 			viewHold.itemLinearLayout.setVisibility(View.GONE);
 
-			viewHold.titleText.setText(mTag.getAgeTypeName());
+			viewHold.titleText.setText(ageAudio.getAgeTypeName());
 
 			viewHold.tagLayout.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					lauchMore(mTag);
+					launchMore(ageAudio);
 				}
 			});
 		} else if (object instanceof TagMusicModel) {
@@ -149,7 +148,7 @@ public class AgeGroupListBeanAdapter extends GroupListBeanApter {
 				viewHold.childLayout.setVisibility(View.VISIBLE);
 
 				boolean isStore = model.isStore();
-				boolean isDownlod = model.isDownload();
+				boolean isDownload = model.isDownload();
 				if (isStore) {
 					viewHold.storeImageView.setImageResource(R.drawable.item_collected_state);
 					viewHold.storeTextView.setText(activity.getString(R.string.middle_collect_finish));
@@ -160,12 +159,12 @@ public class AgeGroupListBeanAdapter extends GroupListBeanApter {
 					viewHold.storeTextView.setTextColor(activity.getResources().getColor(R.color.white));
 				}
 
-				if (isDownlod) {
-					viewHold.dowloadImageView.setImageResource(R.drawable.item_downloaded_state);
+				if (isDownload) {
+					viewHold.downloadImageView.setImageResource(R.drawable.item_downloaded_state);
 					viewHold.downloadTextView.setText(activity.getString(R.string.middle_download_finish));
 					viewHold.downloadTextView.setTextColor(activity.getResources().getColor(R.color.color_text_dowloaded));
 				} else {
-					viewHold.dowloadImageView.setImageResource(R.drawable.item_download_state);
+					viewHold.downloadImageView.setImageResource(R.drawable.item_download_state);
 					viewHold.downloadTextView.setText(activity.getString(R.string.middle_download));
 					viewHold.downloadTextView.setTextColor(activity.getResources().getColor(R.color.white));
 				}
@@ -178,7 +177,7 @@ public class AgeGroupListBeanAdapter extends GroupListBeanApter {
 
 				@Override
 				public void onClick(View v) {
-					changeListShow(index);
+					changeListShow(position);
 				}
 			});
 
@@ -200,19 +199,19 @@ public class AgeGroupListBeanAdapter extends GroupListBeanApter {
 						if (model.isStore()) {
 							String audioId = model.getAudioId();
 							StoreDB.getInstance(activity).deleteAudioById(audioId);
-							((TagMusicModel) getItem(index)).setStore(false);
+							((TagMusicModel) getItem(position)).setStore(false);
 							notifyDataSetChanged();
 							GToast.show(activity, activity.getString(R.string.store_canlce), 1000);
 						} else {
 							ItemFunctionUtil.collect(activity, model);
-							((TagMusicModel) getItem(index)).setStore(true);
+							((TagMusicModel) getItem(position)).setStore(true);
 							notifyDataSetChanged();
 						}
 					}
 				}
 			});
 
-			viewHold.dowloadLayout.setOnClickListener(new View.OnClickListener() {
+			viewHold.downloadLayout.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -238,7 +237,7 @@ public class AgeGroupListBeanAdapter extends GroupListBeanApter {
 						sc.setCanClick(false);
 						sc.startSleep();
 						closeViewHold();
-						lauchPlayer(model);
+						launchPlayer(model);
 					}
 				}
 			});
@@ -248,7 +247,7 @@ public class AgeGroupListBeanAdapter extends GroupListBeanApter {
 	}
 
 	public void downLoad(MusicModel model) {
-		ItemFunctionUtil.addDownLoadTask(activity, model, mDownloadMangager, mTask, mCallback);
+		ItemFunctionUtil.addDownLoadTask(activity, model, mDownloadManager, mTask, mCallback);
 	}
 
 	public void changeListShow(int position) {
@@ -302,10 +301,10 @@ public class AgeGroupListBeanAdapter extends GroupListBeanApter {
 		LinearLayout collectLayout;
 		LinearLayout shareLayout;
 		LinearLayout addLayout;
-		LinearLayout dowloadLayout;
+		LinearLayout downloadLayout;
 		ImageView storeImageView;
 		TextView storeTextView;
-		ImageView dowloadImageView;
+		ImageView downloadImageView;
 		TextView downloadTextView;
 
 		RelativeLayout tagLayout;
@@ -337,7 +336,7 @@ public class AgeGroupListBeanAdapter extends GroupListBeanApter {
 		this.childCategoryCode = childCategoryCode;
 	}
 
-	public void lauchMore(AgeAudio ageAudio) {
+	public void launchMore(AgeAudio ageAudio) {
 		Intent intent = new Intent(activity, AgeDeailActivity.class);
 		intent.putExtra("mainCategoryCode", mainCategoryCode);
 		intent.putExtra("childCategoryCode", childCategoryCode);
@@ -348,7 +347,7 @@ public class AgeGroupListBeanAdapter extends GroupListBeanApter {
 		activity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 	}
 
-	public void lauchPlayer(TagMusicModel model) {
+	public void launchPlayer(TagMusicModel model) {
 
 		if (ObjectHelp.isObjectNull(model)) {
 			return;

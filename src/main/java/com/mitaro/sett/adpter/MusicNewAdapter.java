@@ -64,7 +64,7 @@ public class MusicNewAdapter extends CommonListAdapter<MusicModel> {
 
 			viewHold.childLayout = (LinearLayout) convertView
 					.findViewById(R.id.middle_child);
-			viewHold.dowloadLayout = (LinearLayout) convertView
+			viewHold.downloadLayout = (LinearLayout) convertView
 					.findViewById(R.id.middle_layout_download);
 			viewHold.storeLayout = (LinearLayout) convertView
 					.findViewById(R.id.middle_layout_love);
@@ -73,7 +73,7 @@ public class MusicNewAdapter extends CommonListAdapter<MusicModel> {
 			viewHold.addLayout = (LinearLayout) convertView
 					.findViewById(R.id.middle_layout_add);
 
-			viewHold.dowloadImageView = (ImageView) convertView
+			viewHold.downloadImageView = (ImageView) convertView
 					.findViewById(R.id.middle_download_logo);
 			viewHold.downloadTextView = (TextView) convertView
 					.findViewById(R.id.middle_download_text);
@@ -106,17 +106,16 @@ public class MusicNewAdapter extends CommonListAdapter<MusicModel> {
 			viewHold.rankTextView.setText(model.getRank());
 			viewHold.popularTextView.setText(model.getPopular());
 
-			final ViewHold h = viewHold;
 			boolean isShowChild = model.getShowChild();
 			if (isShowChild) {
 				viewHold.childLayout.setVisibility(LinearLayout.VISIBLE);
 				boolean isStore = model.isStore();
 				boolean isDownload = model.isDownload();
 
-				ItemHelp.changeStore(activity, isStore, h.storeImageView,
-						h.storeTextView);
+				ItemHelp.changeStore(activity, isStore, viewHold.storeImageView,
+						viewHold.storeTextView);
 				ItemHelp.changeDownload(activity, isDownload,
-						h.dowloadImageView, h.downloadTextView);
+						viewHold.downloadImageView, viewHold.downloadTextView);
 			} else {
 				viewHold.childLayout.setVisibility(LinearLayout.GONE);
 			}
@@ -125,10 +124,7 @@ public class MusicNewAdapter extends CommonListAdapter<MusicModel> {
 		final ImageView storeImageView = viewHold.storeImageView;
 		final TextView storeTextView = viewHold.storeTextView;
 
-		final ImageView dowloadImageView = viewHold.dowloadImageView;
-		final TextView downloadTextView = viewHold.downloadTextView;
-
-		viewHold.dowloadLayout.setOnClickListener(new OnClickListener() {
+		viewHold.downloadLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -230,7 +226,7 @@ public class MusicNewAdapter extends CommonListAdapter<MusicModel> {
 					sc.setCanClick(false);
 					sc.startSleep();
 					closeViewHold();
-					lauchPlayer(model,position);
+					launchPlayer(model,position);
 				}
 			}
 		});
@@ -280,7 +276,7 @@ public class MusicNewAdapter extends CommonListAdapter<MusicModel> {
 		}
 		notifyDataSetChanged();
 	}
-	public void lauchPlayer(MusicModel model,int position) {
+	public void launchPlayer(MusicModel model,int position) {
 		if (!ObjectHelp.isObjectNull(model)) {
 			final String controlFlag = model.getControlFlag();
 			boolean hasPerrmison = ItemFunctionUtil.dealControlFlag(activity,
@@ -322,12 +318,12 @@ public class MusicNewAdapter extends CommonListAdapter<MusicModel> {
 		RelativeLayout leftLayout;
 
 		LinearLayout childLayout;
-		LinearLayout dowloadLayout;
+		LinearLayout downloadLayout;
 		LinearLayout storeLayout;
 		LinearLayout shareLayout;
 		LinearLayout addLayout;
 
-		ImageView dowloadImageView;
+		ImageView downloadImageView;
 		TextView downloadTextView;
 		ImageView storeImageView;
 		TextView storeTextView;

@@ -28,7 +28,6 @@ public class SearchAdpter extends CommonListAdapter<MusicModel>{
 	@Override
 	protected void render(final MusicModel item,final View convertView,final int position) {
 		ViewHold viewHold = (ViewHold) convertView.getTag();
-		final int index = position;
 		if(viewHold == null){
 			viewHold = new ViewHold();
 			viewHold.numberTextView = (TextView) convertView.findViewById(R.id.tv_num);
@@ -36,12 +35,12 @@ public class SearchAdpter extends CommonListAdapter<MusicModel>{
 			viewHold.titleTextView = (TextView) convertView.findViewById(R.id.tv_title);
 			viewHold.rankTextView = (TextView) convertView.findViewById(R.id.tv_score_value);
 			viewHold.popularTextView = (TextView) convertView.findViewById(R.id.tv_popular_value);
-			viewHold.enterView = (View) convertView.findViewById(R.id.iv_enter);
+			viewHold.enterView = convertView.findViewById(R.id.iv_enter);
 			viewHold.leftLayout = (RelativeLayout) convertView.findViewById(R.id.layout_left);
 			
 			viewHold.childLayout = (LinearLayout) convertView.findViewById(R.id.middle_child);
 			// init download load,store image and text in middle lauout
-			viewHold.dowloadLayout = (LinearLayout) convertView.findViewById(R.id.middle_layout_download);
+			viewHold.downloadLayout = (LinearLayout) convertView.findViewById(R.id.middle_layout_download);
 			viewHold.storeLayout = (LinearLayout) convertView.findViewById(R.id.middle_layout_love);
 			viewHold.shareLayout = (LinearLayout) convertView.findViewById(R.id.middle_layout_share);
 			viewHold.addLayout = (LinearLayout) convertView.findViewById(R.id.middle_layout_add);
@@ -50,7 +49,7 @@ public class SearchAdpter extends CommonListAdapter<MusicModel>{
 		else{
 	 		viewHold = (ViewHold) convertView.getTag();
 		}
-		final MusicModel model = getItem(index);
+		final MusicModel model = getItem(position);
 		if(model != null && !model.equals("")){
 			viewHold.numberTextView.setText((position + 1) + ".");
 			viewHold.titleTextView.setText(model.getAudioName());
@@ -67,7 +66,7 @@ public class SearchAdpter extends CommonListAdapter<MusicModel>{
 		}
 		
 		// 下载
-		viewHold.dowloadLayout.setOnClickListener(new View.OnClickListener() {
+		viewHold.downloadLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ItemFunctionUtil.addDownLoadTask(activity, model,null);
@@ -109,7 +108,7 @@ public class SearchAdpter extends CommonListAdapter<MusicModel>{
 					  sc.setCanClick(false);
 					  sc.startSleep(); 
 					  closeViewHold();
-				      lauchPlayer(model, index);
+				      launchPlayer(model, position);
 				}else{
 					return;
 				}
@@ -119,7 +118,7 @@ public class SearchAdpter extends CommonListAdapter<MusicModel>{
 		viewHold.enterView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				changeListShow(index);
+				changeListShow(position);
 			}
 		});
 	}
@@ -131,7 +130,7 @@ public class SearchAdpter extends CommonListAdapter<MusicModel>{
 		TextView popularTextView;
 		View enterView;
 		RelativeLayout leftLayout;
-		LinearLayout dowloadLayout;
+		LinearLayout downloadLayout;
 		LinearLayout addLayout;
 		LinearLayout storeLayout;
 		LinearLayout shareLayout;
@@ -170,7 +169,7 @@ public class SearchAdpter extends CommonListAdapter<MusicModel>{
 		}
 		notifyDataSetChanged();
 	}
-	public void lauchPlayer(MusicModel model,int position){
+	public void launchPlayer(MusicModel model,int position){
 		if(ObjectHelp.isObjectNull(model)){
 			return;
 		}
