@@ -28,7 +28,7 @@ public abstract class GroupListBeanApter extends BaseAdapter {
 		ArrayList<Object> list = new ArrayList<Object>();
 		for (int i = 0; i < datalist.size(); i++) {
 			AgeTagBean bean = datalist.get(i);
-			list.add(bean.getT());
+			list.add(bean.getTag());
 			list.addAll(bean.getList());
 		}
 		realList = list;

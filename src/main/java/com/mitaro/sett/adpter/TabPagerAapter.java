@@ -131,7 +131,7 @@ public class TabPagerAapter extends PagerAdapter
                 @Override
                 public void onClick(View v)
                 {
-                    advister(list.get(index));
+                    openAdvert(list.get(index));
                 }
             });
         }
@@ -149,7 +149,7 @@ public class TabPagerAapter extends PagerAdapter
      * 根据广告，转移到相应的页面
      * @param model 广告实体
      */
-    public void advister(AdvertModel model)
+    public void openAdvert(AdvertModel model)
     {
         if (ObjectHelp.isObjectNull(model))
         {

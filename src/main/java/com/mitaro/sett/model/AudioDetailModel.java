@@ -23,24 +23,24 @@ public class AudioDetailModel {
 	/**
 	 * 时长
 	 */
-	private String lenght;
+	private String length;
 
-	public String getLenght() {
-		return lenght;
+	public String getLength() {
+		return length;
 	}
 
-	public void setLenght(String lenght) {
-		this.lenght = lenght;
+	public void setLength(String length) {
+		this.length = length;
 	}
 
 	public AudioDetailModel(String bigPicPath, String audioPath,
-			String audioDesc, String audioComment, String lenght) {
+			String audioDesc, String audioComment, String length) {
 		super();
 		this.bigPicPath = bigPicPath;
 		this.audioPath = audioPath;
 		this.audioDesc = audioDesc;
 		this.audioComment = audioComment;
-		this.lenght = lenght;
+		this.length = length;
 	}
 
 	public AudioDetailModel() {

@@ -3,25 +3,25 @@ package com.mitaro.sett.model;
 import java.util.ArrayList;
 
 public class BaseTagBeen<T ,I> {
-	private T t;
+	private T tag;
 	private ArrayList<I> list;
 
-	public BaseTagBeen(T t, ArrayList<I> list) {
-		this.t = t;
+	public BaseTagBeen(T tag, ArrayList<I> list) {
+		this.tag = tag;
 		this.list = list;
 	}
 
-	public BaseTagBeen(T t) {
-		this.t = t;
+	public BaseTagBeen(T tag) {
+		this.tag = tag;
 		list = new ArrayList<I>();
 	}
 
-	public T getT() {
-		return t;
+	public T getTag() {
+		return tag;
 	}
 
-	public void setT(T t) {
-		this.t = t;
+	public void setTag(T tag) {
+		this.tag = tag;
 	}
 
 	public ArrayList<I> getList() {

@@ -123,12 +123,10 @@ public class AgeCategoryRequest extends BaseRequestPacket {
                                     request.getMainCategoryCode(), secret, controlFlag);
                     list.add(data);
                 }
-                AgeCategoryResponse ageCategoryResponse = new AgeCategoryResponse(state, list);
-                return ageCategoryResponse;
+                return new AgeCategoryResponse(state, list);
             }
             else {
-                AgeCategoryResponse ageCategoryResponse = new AgeCategoryResponse(state);
-                return ageCategoryResponse;
+                return new AgeCategoryResponse(state);
             }
         } catch (ParseException e) {
             e.printStackTrace();

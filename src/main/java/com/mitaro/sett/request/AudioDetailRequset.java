@@ -57,12 +57,10 @@ public class AudioDetailRequset extends BaseRequestPacket {
                 String length = json.getString("length");
                 AudioDetailModel model =
                         new AudioDetailModel(audioPic, audioRecord, audioDesc, audioComment, length);
-                AudioDetailResponse responce = new AudioDetailResponse(state, model);
-                return responce;
+                return new AudioDetailResponse(state, model);
             }
             else {
-                AudioDetailResponse responce = new AudioDetailResponse(state);
-                return responce;
+                return new AudioDetailResponse(state);
             }
         } catch (ParseException e) {
             e.printStackTrace();

@@ -101,8 +101,7 @@ public class ChildCategoryRequest extends BaseRequestPacket {
                 return responce;
             }
             else {
-                ChildCategoryResponse responce = new ChildCategoryResponse(state);
-                return responce;
+                return new ChildCategoryResponse(state);
             }
         } catch (ParseException e) {
             e.printStackTrace();

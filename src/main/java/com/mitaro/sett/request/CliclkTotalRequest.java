@@ -51,8 +51,7 @@ public class CliclkTotalRequest extends BaseRequestPacket {
             LogUtil.i("HttpTag", "UpdateCollectResponse result is:" + url);
             JSONObject json = new JSONObject(result);
             String state = json.getString("state");
-            UpdateCollectResponse responce = new UpdateCollectResponse(state);
-            return responce;
+            return new UpdateCollectResponse(state);
         } catch (ParseException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -42,9 +42,9 @@ public class DeviceDetailRequest extends BaseRequestPacket {
 	}
 	@Override
 	public BaseResponsePacket doHttpRequest(BaseRequestPacket packet) {
-		DeviceDetailRespose ddresponse = null;
-		DeviceDetailRequest ddrequest = (DeviceDetailRequest)packet;
-		String url = "http://service.example/mobile"+URL_METHOD+"?deviceId="+ddrequest.getDeviceId()+"&type="+ddrequest.getType();
+		DeviceDetailRespose response = null;
+		DeviceDetailRequest request = (DeviceDetailRequest)packet;
+		String url = "http://service.example/mobile"+URL_METHOD+"?deviceId="+request.getDeviceId()+"&type="+request.getType();
 		LogUtil.i("HttpTag", "DeviceDetailRequest url is :"+url);
 		HttpResponse httpResponse = HttpUtil.dealUrlWithGet(url);
 		if(ObjectHelp.isObjectNull(httpResponse)){
@@ -57,9 +57,9 @@ public class DeviceDetailRequest extends BaseRequestPacket {
 			String state = json.getString("state");
 			if(state.equals("1")){
 				String desc = json.getString("desc");
-				ddresponse = new DeviceDetailRespose(state,desc);
+				response = new DeviceDetailRespose(state,desc);
 			}else{
-				ddresponse = new DeviceDetailRespose(state);
+				response = new DeviceDetailRespose(state);
 			}
 			
 		} catch (ParseException e) {
@@ -69,7 +69,7 @@ public class DeviceDetailRequest extends BaseRequestPacket {
 		}catch(JSONException e){
 			e.printStackTrace();
 		}
-		return ddresponse;
+		return response;
 	}
 
 }

@@ -66,17 +66,17 @@ public class MainPageAudioInfoRequest extends BaseRequestPacket {
 		this.pageSize = pageSize;
 	}
 
-	public MainPageAudioInfoRequest(String mianCategory, String sortTypeCode,
+	public MainPageAudioInfoRequest(String mainCategoryCode, String sortTypeCode,
 			String pageNum) {
-		this(mianCategory, sortTypeCode, pageNum, "10");
+		this(mainCategoryCode, sortTypeCode, pageNum, "10");
 	}
 
-	public String getMianCategoryCode() {
+	public String getMainCategoryCode() {
 		return mainCategoryCode;
 	}
 
-	public void setMianCategory(String mianCategory) {
-		this.mainCategoryCode = mianCategory;
+	public void setMainCategoryCode(String mainCategoryCode) {
+		this.mainCategoryCode = mainCategoryCode;
 	}
 
 	public String getSortTypeCode() {
@@ -120,14 +120,14 @@ public class MainPageAudioInfoRequest extends BaseRequestPacket {
 		if(!StringUtil.isNull(lastDate)) {
 			url = "http://service.example/mobile" + URL_METHOD
 					+ "?" + RequestTagContant.ITEM_MAINCATEGORYCODE + "="
-					+ request.getMianCategoryCode() + "&" + RequestTagContant.ITEM_SORTTYPECODE
+					+ request.getMainCategoryCode() + "&" + RequestTagContant.ITEM_SORTTYPECODE
 					+ "=" + request.getSortTypeCode() + "&" + RequestTagContant.ITEM_PAGENUM
 					+ "=" + request.getPageNum() + "&" + RequestTagContant.ITEM_PAGESIZE + "="
 					+ request.getPageSize() + "&"+ RequestTagContant.ITEM_LASTDATE + "=" + request.getLastDate();
 		} else {
 			url = "http://service.example/mobile" + URL_METHOD
 					+ "?" + RequestTagContant.ITEM_MAINCATEGORYCODE + "="
-					+ request.getMianCategoryCode() + "&" + RequestTagContant.ITEM_SORTTYPECODE
+					+ request.getMainCategoryCode() + "&" + RequestTagContant.ITEM_SORTTYPECODE
 					+ "=" + request.getSortTypeCode() + "&" + RequestTagContant.ITEM_PAGENUM
 					+ "=" + request.getPageNum() + "&" + RequestTagContant.ITEM_PAGESIZE + "="
 					+ request.getPageSize();
@@ -163,7 +163,7 @@ public class MainPageAudioInfoRequest extends BaseRequestPacket {
 					String controlFlag = subJo
 							.getString("controlFlag");
 					MusicModel musicModel = new MusicModel(audioId, audioName,
-							rank, popular, path, request.getMianCategoryCode(),
+							rank, popular, path, request.getMainCategoryCode(),
 							secret, controlFlag);
 					arrayList.add(musicModel);
 				}

@@ -19,7 +19,7 @@ public class ScoreRequest extends BaseRequestPacket {
 	private String audioId;
 	private String score;
 
-	public static final String URL_METHORD = "/doScore.do";
+	public static final String URL_METHOD = "/doScore.do";
 
 	public ScoreRequest(String audioId, String score) {
 		super();
@@ -48,7 +48,7 @@ public class ScoreRequest extends BaseRequestPacket {
 			BaseRequestPacket baseRequestPacket) {
 		ScoreRequest scoreRequest = (ScoreRequest) baseRequestPacket;
 
-		String url = "http://service.example/mobile" + URL_METHORD + "?"
+		String url = "http://service.example/mobile" + URL_METHOD + "?"
 				+ RequestTagContant.ITEM_AUDIOID + "=" + scoreRequest.getAudioId() + "&"
 				+ RequestTagContant.ITEM_SCORE + "=" + scoreRequest.getScore();
 		
@@ -66,8 +66,7 @@ public class ScoreRequest extends BaseRequestPacket {
 			JSONObject jo = new JSONObject(result);
 			String state = jo.getString("state");
 
-			ScoreResponse scoreResponse = new ScoreResponse(state);
-			return scoreResponse;
+			return new ScoreResponse(state);
 
 		} catch (ParseException e) {
 			e.printStackTrace();

@@ -112,12 +112,10 @@ public class SearchRequest extends BaseRequestPacket {
 					arrayList.add(musicModel);
 					
 				}
-				SearchResponse searchResponse = new SearchResponse(
+				return new SearchResponse(
 						state, arrayList);
-				return searchResponse;
 			} else {
-				SearchResponse searchResponse = new SearchResponse(state);
-				return searchResponse;
+				return new SearchResponse(state);
 			}
 
 		} catch (ParseException e) {

@@ -112,14 +112,11 @@ public class SpecialDetailRequest extends BaseRequestPacket {
 							devicePrice);
 					deviceList.add(deviceModel);
 				}
-				SepcialDetailResponse scDetail = new SepcialDetailResponse(
+				return new SepcialDetailResponse(
 						state, title, content, from, arrayList, deviceList);
-
-				return scDetail;
 			} else {
-				SepcialDetailResponse scResponse = new SepcialDetailResponse(
+				return new SepcialDetailResponse(
 						state);
-				return scResponse;
 			}
 
 		} catch (ParseException e) {

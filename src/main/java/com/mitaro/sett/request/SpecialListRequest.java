@@ -22,31 +22,31 @@ import org.json.JSONObject;
 
 public class SpecialListRequest {
 
-	private String mianCategory;
+	private String mainCategoryCode;
 
 	public static final String URL_METHOD = "/getSubListByMainCode.do";
 
-	public SpecialListRequest(String mianCategory) {
+	public SpecialListRequest(String mainCategoryCode) {
 		super();
-		this.mianCategory = mianCategory;
+		this.mainCategoryCode = mainCategoryCode;
 	}
 
 	public SpecialListRequest() {
 	}
 
-	public String getMianCategory() {
-		return mianCategory;
+	public String getMainCategoryCode() {
+		return mainCategoryCode;
 	}
 
-	public void setMianCategory(String mianCategory) {
-		this.mianCategory = mianCategory;
+	public void setMainCategoryCode(String mainCategoryCode) {
+		this.mainCategoryCode = mainCategoryCode;
 	}
 
 	public BaseResponsePacket doHttpRequest(
-			SpecialListRequest specialListRequest, Context _context) {
+			SpecialListRequest specialListRequest, Context context) {
 		String url = "http://service.example/mobile" + URL_METHOD + "?"
 				+ RequestTagContant.ITEM_MAINCATEGORYCODE + "="
-				+ specialListRequest.getMianCategory();
+				+ specialListRequest.getMainCategoryCode();
 		
 		LogUtil.i("HttpTag", "SpecialListRequest url is：" + url);
 		
@@ -74,20 +74,18 @@ public class SpecialListRequest {
 							.getString("title");
 					String date = subJo
 							.getString("date");
-					boolean isRead = SpecialDB.getInstance(_context)
+					boolean isRead = SpecialDB.getInstance(context)
 							.containArticleId(articleId);
-					SpecialModel speciaMode = new SpecialModel(articleId, title,
+					SpecialModel specialModel = new SpecialModel(articleId, title,
 							date, isRead);
-					arrayList.add(speciaMode);
+					arrayList.add(specialModel);
 				}
 
-				SpecialListResponse scResponse = new SpecialListResponse(state,
+				return new SpecialListResponse(state,
 						arrayList);
-				return scResponse;
 			} else {
-				SpecialListResponse scListResponse = new SpecialListResponse(
+				return new SpecialListResponse(
 						state);
-				return scListResponse;
 			}
 
 		} catch (ParseException e) {

@@ -26,12 +26,12 @@ public class SpecialRreshRequest extends BaseRequestPacket{
 		this.mainCategoryCode = mainCategoryCode;
 	}
 	
-	public String getMianCategoryCode() {
+	public String getMainCategoryCode() {
 		return mainCategoryCode;
 	}
 
-	public void setMianCategoryCode(String mianCategoryCode) {
-		this.mainCategoryCode = mianCategoryCode;
+	public void setMainCategoryCode(String mainCategoryCode) {
+		this.mainCategoryCode = mainCategoryCode;
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class SpecialRreshRequest extends BaseRequestPacket{
 		SpecialRreshResponse specialRreshResponse = null;
 		
 		SpecialRreshRequest specialRreshRequest = (SpecialRreshRequest)request;
-		String url = "http://app.example/mobile" + URL_METHOD + "?mainCategoryCode=" + specialRreshRequest.getMianCategoryCode();
+		String url = "http://app.example/mobile" + URL_METHOD + "?mainCategoryCode=" + specialRreshRequest.getMainCategoryCode();
 		LogUtil.i("HttpTag", "SpecialRreshRequest url is：" +url);
 		HttpResponse httpResponse = HttpUtil.dealUrlWithGet(url);
 		if(ObjectHelp.isObjectNull(httpResponse)){return specialRreshResponse;}
@@ -59,8 +59,8 @@ public class SpecialRreshRequest extends BaseRequestPacket{
 					String advertisingId = js2.getString("advertisingId");
 					String iconUrl = ResourceUtil.urlGetAdvertRecord(advertisingId, ResourceUtil.TYPE_PIC_BIG);
 					
-					AdvertModel speciaMode = new AdvertModel(articleId, urlPath, iconUrl, advertisingId);
-					advertModels.add(speciaMode);
+					AdvertModel advertModel = new AdvertModel(articleId, urlPath, iconUrl, advertisingId);
+					advertModels.add(advertModel);
 				}
 				
 				specialRreshResponse = new SpecialRreshResponse(state, advertModels);

@@ -61,7 +61,7 @@ public class PingyingDBUtil {
 
 		/*分组*/
 		for (int i = 0; i < listTags.size(); i++) {
-			Character tag = listTags.get(i).getT();
+			Character tag = listTags.get(i).getTag();
 			for (int j = 0; j < model.size(); j++) {
 				String name = model.get(j).getAudioName();
 				char firstLetter = PinyingUtil.getHeadByChar(name.charAt(0))[0];
@@ -78,7 +78,7 @@ public class PingyingDBUtil {
 
 		/*转化为listview需要的数据集合*/
 		for (int i = 0; i < listTags.size(); i++) {
-			Character tag = listTags.get(i).getT();
+			Character tag = listTags.get(i).getTag();
 			ArrayList<TagAudioItem> tempList = listTags.get(i).getList();
 			list.add(tag);
 			list.addAll(tempList);
@@ -136,7 +136,7 @@ public class PingyingDBUtil {
 			
 			for(int j=0;j<storeList.size();j++)
 			{
-				Character c = storeList.get(j).getT();
+				Character c = storeList.get(j).getTag();
 				if(c == letter)
 				{
 					AudioItem temp =  list.get(i);
@@ -150,7 +150,7 @@ public class PingyingDBUtil {
 		/*Listview显示结构排序*/
 		for(int i=0;i<storeList.size();i++)
 		{
-			Character tag =  storeList.get(i).getT();
+			Character tag =  storeList.get(i).getTag();
 			ArrayList<TagAudioItem> tempList = storeList.get(i).getList();
 			if(!tempList.isEmpty() && tempList.size()>0)
 			{
@@ -191,7 +191,7 @@ public class PingyingDBUtil {
 			
 			for(int j=0;j<storeList.size();j++)
 			{
-				Character c = storeList.get(j).getT();
+				Character c = storeList.get(j).getTag();
 				if(c == letter)
 				{
 					DownloadInfo temp =  list.get(i);
@@ -203,7 +203,7 @@ public class PingyingDBUtil {
 		/*Listview显示结构排序*/
 		for(int i=0;i<storeList.size();i++)
 		{
-			Character tag =  storeList.get(i).getT();
+			Character tag =  storeList.get(i).getTag();
 			ArrayList<DownloadInfo> tempList = storeList.get(i).getList();
 			if(!tempList.isEmpty() && tempList.size()>0)
 			{
