@@ -30,9 +30,9 @@ public class DownFinishActivity extends FragmentActivity implements
 	private TextView storyTextView, countryTextView, musicTextView;
 	private ViewPager viewPager;
 	private DownloadPageAdapter adpter;
-	public static final int FRAMGMENT_TAG_STORY = 0;
-	public static final int FRAMGMENT_TAG_COUNTORY = 1;
-	public static final int FRAMGMENT_TAG_MUSIC = 2;
+	public static final int FRAGMENT_TAG_STORY = 0;
+	public static final int FRAGMENT_TAG_COUNTRY = 1;
+	public static final int FRAGMENT_TAG_MUSIC = 2;
 
 	private String mainCategoryCode;
 	private int current = 0;
@@ -123,13 +123,13 @@ public class DownFinishActivity extends FragmentActivity implements
 		ArrayList<DownFragment> fragmentlists = new ArrayList<DownFragment>();
 
 		DownFragment fragmentStory = DownFragment
-				.newInstance(FRAMGMENT_TAG_STORY);
+				.newInstance(FRAGMENT_TAG_STORY);
 
 		DownFragment fragmentCountry = DownFragment
-				.newInstance(FRAMGMENT_TAG_COUNTORY);
+				.newInstance(FRAGMENT_TAG_COUNTRY);
 
 		DownFragment fragmentMuisc = DownFragment
-				.newInstance(FRAMGMENT_TAG_MUSIC);
+				.newInstance(FRAGMENT_TAG_MUSIC);
 
 		fragmentlists.add(fragmentStory);
 		fragmentlists.add(fragmentCountry);
@@ -315,15 +315,15 @@ public class DownFinishActivity extends FragmentActivity implements
 	public void deleteAll()
 	{
 		String currentMianCode = null;
-		if (current == FRAMGMENT_TAG_STORY)
+		if (current == FRAGMENT_TAG_STORY)
 		{
 
 			currentMianCode = "2";
-		} else if (current == FRAMGMENT_TAG_COUNTORY)
+		} else if (current == FRAGMENT_TAG_COUNTRY)
 		{
 
 			currentMianCode = "3";
-		} else if (current == FRAMGMENT_TAG_MUSIC)
+		} else if (current == FRAGMENT_TAG_MUSIC)
 		{
 
 			currentMianCode = "4";

@@ -36,9 +36,9 @@ public class StoreActivity extends FragmentActivity implements
 	private int current = 0;
 	private ViewPager viewPager;
 	
-	public static final int FRAMGMENT_TAG_STORY = 0;
-	public static final int FRAMGMENT_TAG_COUNTORY = 1;
-	public static final int FRAMGMENT_TAG_MUSIC = 2;
+	public static final int FRAGMENT_TAG_STORY = 0;
+	public static final int FRAGMENT_TAG_COUNTRY = 1;
+	public static final int FRAGMENT_TAG_MUSIC = 2;
 
 	private String title;
 	private String mainCategoryCode;
@@ -121,9 +121,9 @@ public class StoreActivity extends FragmentActivity implements
 		
 		viewPager=(ViewPager) findViewById(R.id.viewPager_store);
 		ArrayList<BaseFragment> fragmentlists=new ArrayList<BaseFragment>();
-		BaseFragment fragmentStory=BaseFragment.newInstance(FRAMGMENT_TAG_STORY);
-		BaseFragment fragmentCountry=BaseFragment.newInstance(FRAMGMENT_TAG_COUNTORY);
-		BaseFragment fragmentMuisc=BaseFragment.newInstance(FRAMGMENT_TAG_MUSIC);
+		BaseFragment fragmentStory=BaseFragment.newInstance(FRAGMENT_TAG_STORY);
+		BaseFragment fragmentCountry=BaseFragment.newInstance(FRAGMENT_TAG_COUNTRY);
+		BaseFragment fragmentMuisc=BaseFragment.newInstance(FRAGMENT_TAG_MUSIC);
 		fragmentlists.add(fragmentStory);
 		fragmentlists.add(fragmentCountry);
 		fragmentlists.add(fragmentMuisc);
@@ -262,11 +262,11 @@ public class StoreActivity extends FragmentActivity implements
 	public  void deleteAll(){
 		String currentMianCode=null;
 		
-		if(current==FRAMGMENT_TAG_STORY){
+		if(current==FRAGMENT_TAG_STORY){
 			currentMianCode="2";
-		}else if(current==FRAMGMENT_TAG_COUNTORY){
+		}else if(current==FRAGMENT_TAG_COUNTRY){
 			currentMianCode="3";
-		}else if(current==FRAMGMENT_TAG_MUSIC){
+		}else if(current==FRAGMENT_TAG_MUSIC){
 			currentMianCode="4";
 		}
 		

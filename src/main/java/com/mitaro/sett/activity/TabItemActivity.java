@@ -24,6 +24,7 @@ import com.mitaro.sett.adpter.TabPagerAapter;
 import com.mitaro.sett.async.DialogTask;
 import com.mitaro.sett.db.RecentDB;
 import com.mitaro.sett.manager.AppBigImageCacheManager;
+import com.mitaro.sett.manager.AppConstant;
 import com.mitaro.sett.manager.SettApplication;
 import com.mitaro.sett.model.AdvertModel;
 import com.mitaro.sett.model.MessageNew;
@@ -53,15 +54,15 @@ import java.util.TimerTask;
 public class TabItemActivity extends Activity implements View.OnClickListener {
 	private static final int UPDATE_TOP_LOGO = 1;
 
-	private String mainCategoryCode = "2";
-	private String childCategoryCode = "5";
-	private String sortTypeCode = "1";
-	private String childTilte;
+	private String mainCategoryCode = AppConstant.CATEGORY_STORY;
+	private String childCategoryCode = AppConstant.STORY_CHILD_1;
+	private String sortTypeCode = AppConstant.PART_NEW;
+	private String childTitle;
 
 	private PageControlView pageControlView;
 	private PullToRefreshListView listView;
 	private CustomViewPager topViewPager;
-	private TabPagerAapter pagerAapter;
+	private TabPagerAapter pagerAdapter;
 
 	private ImageView mode_one;
 	private ImageView mode_two;
@@ -79,7 +80,7 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 	// 各排序当前已加载的页码
 	private int pageCurrentNew = 0;
 	private int pageCurrentRank = 0;
-	private int pageCurrentPouplar = 0;
+	private int pageCurrentPopular = 0;
 
 	// 三条list，各自存储
 	private List<MusicModel> dataListNew;
@@ -124,7 +125,7 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 		initAdapter();
 		initPageAdapter();
 		initData(mainCategoryCode, sortTypeCode);
-		getAdvisterData();
+		getAdvertData();
 		initTimer();
 		initFirstPlayQueue();
 
@@ -170,11 +171,11 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 
 	public void initPageAdapter() {
 		pageList = new ArrayList<AdvertModel>();
-		pagerAapter = new TabPagerAapter(this, mainCategoryCode);
-		pagerAapter.setList(pageList);
-		topViewPager.setAdapter(pagerAapter);
+		pagerAdapter = new TabPagerAapter(this, mainCategoryCode);
+		pagerAdapter.setList(pageList);
+		topViewPager.setAdapter(pagerAdapter);
 		topViewPager.setOnPageChangeListener(topPageChangeListener);
-		initPictureServicerNoData();
+		initAdvertPagesNoData();
 	}
 
 
@@ -233,21 +234,21 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 		threeMessageTextView = (TextView) findViewById(R.id.tv_message_three);
 		fourMessageTextView = (TextView) findViewById(R.id.tv_message_four);
 
-		if (mainCategoryCode.equals("2")) {
-			messageArray.put("5", oneMessageTextView);
-			messageArray.put("6", twoMessageTextView);
-			messageArray.put("7", threeMessageTextView);
-			messageArray.put("2", fourMessageTextView);
-		} else if (mainCategoryCode.equals("3")) {
-			messageArray.put("8", oneMessageTextView);
-			messageArray.put("9", twoMessageTextView);
-			messageArray.put("10", threeMessageTextView);
-			messageArray.put("3", fourMessageTextView);
-		} else if (mainCategoryCode.equals("4")) {
-			messageArray.put("11", oneMessageTextView);
-			messageArray.put("12", twoMessageTextView);
-			messageArray.put("13", threeMessageTextView);
-			messageArray.put("4", fourMessageTextView);
+		if (mainCategoryCode.equals(AppConstant.CATEGORY_STORY)) {
+			messageArray.put(AppConstant.STORY_CHILD_1, oneMessageTextView);
+			messageArray.put(AppConstant.STORY_CHILD_2, twoMessageTextView);
+			messageArray.put(AppConstant.STORY_CHILD_3, threeMessageTextView);
+			messageArray.put(AppConstant.STORY_CHILD_4, fourMessageTextView);
+		} else if (mainCategoryCode.equals(AppConstant.CATEGORY_COUNTRY)) {
+			messageArray.put(AppConstant.COUNTRY_CHILD_1, oneMessageTextView);
+			messageArray.put(AppConstant.COUNTRY_CHILD_2, twoMessageTextView);
+			messageArray.put(AppConstant.COUNTRY_CHILD_3, threeMessageTextView);
+			messageArray.put(AppConstant.COUNTRY_CHILD_4, fourMessageTextView);
+		} else if (mainCategoryCode.equals(AppConstant.CATEGORY_MUSIC)) {
+			messageArray.put(AppConstant.MUSIC_CHILD_1, oneMessageTextView);
+			messageArray.put(AppConstant.MUSIC_CHILD_2, twoMessageTextView);
+			messageArray.put(AppConstant.MUSIC_CHILD_3, threeMessageTextView);
+			messageArray.put(AppConstant.MUSIC_CHILD_4, fourMessageTextView);
 		}
 	}
 
@@ -265,19 +266,19 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 				// 按当前排序加载下一页
 				if (!loadFinishNew
 						&& sortTypeCode
-								.equals("1")) {
+								.equals(AppConstant.PART_NEW)) {
 					getMainPageInfo(mainCategoryCode, sortTypeCode,
 							String.valueOf(++pageCurrentNew));
 				} else if (!loadFinishRank
 						&& sortTypeCode
-								.equals("2")) {
+								.equals(AppConstant.PART_RANK)) {
 					getMainPageInfo(mainCategoryCode, sortTypeCode,
 							String.valueOf(++pageCurrentRank));
 				} else if (!loadFinishPopular
 						&& sortTypeCode
-								.equals("3")) {
+								.equals(AppConstant.PART_POPULAR)) {
 					getMainPageInfo(mainCategoryCode, sortTypeCode,
-							String.valueOf(++pageCurrentPouplar));
+							String.valueOf(++pageCurrentPopular));
 				} else {
 					NoDataTask noDataTask = new NoDataTask();
 					noDataTask.execute();
@@ -295,7 +296,7 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 		Bitmap bitmap3 = null;
 		Bitmap bitmap4 = null;
 		Bitmap bitmap5 = null;
-		if (mainCategoryCode.equals("2")) {
+		if (mainCategoryCode.equals(AppConstant.CATEGORY_STORY)) {
 			bitmap1 = SettApplication.getInstance().getImageCache().get("main_story_1");
 			bitmap2 = SettApplication.getInstance().getImageCache().get("main_story_2");
 			bitmap3 = SettApplication.getInstance().getImageCache().get("main_story_3");
@@ -327,7 +328,7 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 
 			}
 
-		} else if (mainCategoryCode.equals("3")) {
+		} else if (mainCategoryCode.equals(AppConstant.CATEGORY_COUNTRY)) {
 			bitmap1 =  SettApplication.getInstance().getImageCache().get("main_country_1");
 			bitmap2 =  SettApplication.getInstance().getImageCache().get("main_country_2");
 			bitmap3 =  SettApplication.getInstance().getImageCache().get("main_country_3");
@@ -363,7 +364,7 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 
 
 		} else if (mainCategoryCode
-				.equals("4")) {
+				.equals(AppConstant.CATEGORY_MUSIC)) {
 			bitmap1 =  SettApplication.getInstance().getImageCache().get("main_music_1");
 			bitmap2 =  SettApplication.getInstance().getImageCache().get("main_music_2");
 			bitmap3 =  SettApplication.getInstance().getImageCache().get("main_music_3");
@@ -417,7 +418,7 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 	}
 
 	// 没有广告数据时放一个空的占位项
-	public void initPictureServicerNoData() {
+	public void initAdvertPagesNoData() {
 		pageList = new ArrayList<AdvertModel>();
 
 		for (int i = 0; i < 1; i++) {
@@ -425,15 +426,15 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 			pageList.add(advert);
 		}
 		
-		pagerAapter.setList(pageList);
-		pagerAapter.notifyDataSetChanged();
+		pagerAdapter.setList(pageList);
+		pagerAdapter.notifyDataSetChanged();
 		initPageControlView();
 	}
 
-	public void initPictureServicerHasData(ArrayList<AdvertModel> list) {
+	public void initAdvertPagesHasData(ArrayList<AdvertModel> list) {
 		pageList = list;
-		pagerAapter.setList(pageList);
-		pagerAapter.notifyDataSetChanged();
+		pagerAdapter.setList(pageList);
+		pagerAdapter.notifyDataSetChanged();
 		initPageControlView();
 	}
 
@@ -518,81 +519,81 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void dealSort1() {
-		if (mainCategoryCode.equals("2")) {
-			childCategoryCode = "5";
-			childTilte = getString(R.string.story_sort_1_title);
+		if (mainCategoryCode.equals(AppConstant.CATEGORY_STORY)) {
+			childCategoryCode = AppConstant.STORY_CHILD_1;
+			childTitle = getString(R.string.story_sort_1_title);
 		} else if (mainCategoryCode
-				.equals("3")) {
-			childCategoryCode = "8";
-			childTilte = getString(R.string.country_sort_1_title);
+				.equals(AppConstant.CATEGORY_COUNTRY)) {
+			childCategoryCode = AppConstant.COUNTRY_CHILD_1;
+			childTitle = getString(R.string.country_sort_1_title);
 		} else if (mainCategoryCode
-				.equals("4")) {
-			childCategoryCode = "11";
-			childTilte = getString(R.string.music_sort_1_title);
+				.equals(AppConstant.CATEGORY_MUSIC)) {
+			childCategoryCode = AppConstant.MUSIC_CHILD_1;
+			childTitle = getString(R.string.music_sort_1_title);
 		}
 		changePop();
-		lauchBlockChild();
+		launchBlockChild();
 	}
 
 	public void dealSort2() {
-		if (mainCategoryCode.equals("2")) {
-			childCategoryCode = "6";
-			childTilte = getString(R.string.story_sort_2_title);
+		if (mainCategoryCode.equals(AppConstant.CATEGORY_STORY)) {
+			childCategoryCode = AppConstant.STORY_CHILD_2;
+			childTitle = getString(R.string.story_sort_2_title);
 		} else if (mainCategoryCode
-				.equals("3")) {
-			childCategoryCode = "9";
-			childTilte = getString(R.string.country_sort_2_title);
+				.equals(AppConstant.CATEGORY_COUNTRY)) {
+			childCategoryCode = AppConstant.COUNTRY_CHILD_2;
+			childTitle = getString(R.string.country_sort_2_title);
 		} else if (mainCategoryCode
-				.equals("4")) {
-			childCategoryCode = "12";
-			childTilte = getString(R.string.music_sort_2_title);
+				.equals(AppConstant.CATEGORY_MUSIC)) {
+			childCategoryCode = AppConstant.MUSIC_CHILD_2;
+			childTitle = getString(R.string.music_sort_2_title);
 		}
 
 		changePop();
-		lauchBlockChild();
+		launchBlockChild();
 	}
 
 	public void dealSort3() {
-		if (mainCategoryCode.equals("2")) {
-			childCategoryCode = "7";
-			childTilte = getString(R.string.story_sort_3_title);
+		if (mainCategoryCode.equals(AppConstant.CATEGORY_STORY)) {
+			childCategoryCode = AppConstant.STORY_CHILD_3;
+			childTitle = getString(R.string.story_sort_3_title);
 		} else if (mainCategoryCode
-				.equals("3")) {
-			childCategoryCode = "10";
-			childTilte = getString(R.string.country_sort_3_title); // 改变top的名字
+				.equals(AppConstant.CATEGORY_COUNTRY)) {
+			childCategoryCode = AppConstant.COUNTRY_CHILD_3;
+			childTitle = getString(R.string.country_sort_3_title); // 改变top的名字
 		} else if (mainCategoryCode
-				.equals("4")) {
-			childCategoryCode = "13";
-			childTilte = getString(R.string.music_sort_3_title);
+				.equals(AppConstant.CATEGORY_MUSIC)) {
+			childCategoryCode = AppConstant.MUSIC_CHILD_3;
+			childTitle = getString(R.string.music_sort_3_title);
 		}
 		changePop();
-		lauchBlockChild();
+		launchBlockChild();
 	}
 
-	public void dealsort4() {
-		if (mainCategoryCode.equals("2")) {
-			childCategoryCode = "2";
+	public void dealSort4() {
+		if (mainCategoryCode.equals(AppConstant.CATEGORY_STORY)) {
+			childCategoryCode = AppConstant.STORY_CHILD_4;
 		} else if (mainCategoryCode
-				.equals("3")) {
-			childCategoryCode = "3";
+				.equals(AppConstant.CATEGORY_COUNTRY)) {
+			childCategoryCode = AppConstant.COUNTRY_CHILD_4;
 		} else if (mainCategoryCode
-				.equals("4")) {
-			childCategoryCode = "4";
+				.equals(AppConstant.CATEGORY_MUSIC)) {
+			childCategoryCode = AppConstant.MUSIC_CHILD_4;
 		}
 		changePop();
-		lauchSpecialList();
+		launchSpecialList();
 	}
 
-	public void dealsort5() {
+	public void dealSort5() {
 		String title = null;
-		if (mainCategoryCode.equals("2")) {
+		if (mainCategoryCode.equals(AppConstant.CATEGORY_STORY)) {
 			title = getString(R.string.store_story_title);
 		} else if (mainCategoryCode
-				.equals("3")) {
+				.equals(AppConstant.CATEGORY_COUNTRY)) {
 			title = getString(R.string.store_country_title);
 
 		} else if (mainCategoryCode
-				.equals("4")) {
+				.equals(AppConstant.CATEGORY_MUSIC)) {
 			title = getString(R.string.store_music_title);
 		}
 
@@ -605,21 +606,21 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void changeBgItem() {
-		if (sortTypeCode.equals("1")) {
+		if (sortTypeCode.equals(AppConstant.PART_NEW)) {
 			layout_new.setBackgroundColor(getResources().getColor(
 					colorItem[1]));
 			layout_popular.setBackgroundColor(getResources().getColor(
 					colorItem[0]));
 			layout_rank.setBackgroundColor(getResources().getColor(
 					colorItem[0]));
-		} else if (sortTypeCode.equals("2")) {
+		} else if (sortTypeCode.equals(AppConstant.PART_RANK)) {
 			layout_new.setBackgroundColor(getResources().getColor(
 					colorItem[0]));
 			layout_popular.setBackgroundColor(getResources().getColor(
 					colorItem[0]));
 			layout_rank.setBackgroundColor(getResources().getColor(
 					colorItem[1]));
-		} else if (sortTypeCode.equals("3")) {
+		} else if (sortTypeCode.equals(AppConstant.PART_POPULAR)) {
 			layout_new.setBackgroundColor(getResources().getColor(
 					colorItem[0]));
 			layout_popular.setBackgroundColor(getResources().getColor(
@@ -643,13 +644,13 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.iv_mode_4:
-			dealsort4();
+			dealSort4();
 			break;
 		case R.id.iv_mode_5:
-			dealsort5();
+			dealSort5();
 			break;
 		case R.id.tab_new:
-			sortTypeCode = "1";
+			sortTypeCode = AppConstant.PART_NEW;
 			changeBgItem();
 			if (pageCurrentNew == 0) {
 				pageCurrentNew++;
@@ -660,18 +661,18 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 			}
 			break;
 		case R.id.tab_popular:
-			sortTypeCode = "3";
+			sortTypeCode = AppConstant.PART_POPULAR;
 			changeBgItem();
-			if (pageCurrentPouplar == 0) {
-				pageCurrentPouplar++;
+			if (pageCurrentPopular == 0) {
+				pageCurrentPopular++;
 				getMainPageInfo(mainCategoryCode, sortTypeCode,
-						String.valueOf(pageCurrentPouplar));
+						String.valueOf(pageCurrentPopular));
 			} else {
 				setListDataToAdapterAndNotify(dataListPopular);
 			}
 			break;
 		case R.id.tab_rank:
-			sortTypeCode = "2";
+			sortTypeCode = AppConstant.PART_RANK;
 			changeBgItem();
 			if (pageCurrentRank == 0) {
 				pageCurrentRank++;
@@ -684,16 +685,16 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	public void lauchBlockChild() {
+	public void launchBlockChild() {
 		Intent intent = new Intent(this, TabBlockActivity.class);
 		intent.putExtra("mainCategoryCode", mainCategoryCode);
 		intent.putExtra("childCategoryCode", childCategoryCode);
-		intent.putExtra("childTitle", childTilte);
+		intent.putExtra("childTitle", childTitle);
 		startActivity(intent);
 		overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 	}
 
-	public void lauchSpecialList() {
+	public void launchSpecialList() {
 		Intent intent = new Intent(this, SpecialListActivity.class);
 		intent.putExtra("mainCategoryCode", mainCategoryCode);
 		startActivity(intent);
@@ -703,12 +704,12 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 	public ViewPager.OnPageChangeListener topPageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
@@ -735,12 +736,12 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 		this.loadFinishRank = loadFinishRank;
 	}
 
-	public boolean isLoadFinsiPopular() {
+	public boolean isLoadFinishPopular() {
 		return loadFinishPopular;
 	}
 
-	public void setLoadFinsiPopular(boolean loadFinsiPopular) {
-		this.loadFinishPopular = loadFinsiPopular;
+	public void setLoadFinishPopular(boolean loadFinishPopular) {
+		this.loadFinishPopular = loadFinishPopular;
 	}
 
 	public String getMainCategoryCode() {
@@ -791,13 +792,13 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 			public void doStuffWithCorrectResultNoDate(
 					BaseResponsePacket result) {
 				if (sortTypeCode
-						.equals("1")) {
+						.equals(AppConstant.PART_NEW)) {
 					loadFinishNew = true;
 				} else if (sortTypeCode
-						.equals("2")) {
+						.equals(AppConstant.PART_RANK)) {
 					loadFinishRank = true;
 				} else if (sortTypeCode
-						.equals("3")) {
+						.equals(AppConstant.PART_POPULAR)) {
 					loadFinishPopular = true;
 				}
 				listView.onRefreshComplete();
@@ -818,7 +819,7 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 				if (dataArrayList.isEmpty() || dataArrayList.size() < pageSize) {
 					loadFinish = true;
 				}
-				if (sortTypeCode.endsWith("1")) {
+				if (sortTypeCode.endsWith(AppConstant.PART_NEW)) {
 
 					loadFinishNew = loadFinish;
 					pageCurrentNew = Integer.parseInt(pageNum);
@@ -826,15 +827,15 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 					setListDataToAdapterAndNotify(dataListNew);
 
 				} else if (sortTypeCode
-						.endsWith("2")) {
+						.endsWith(AppConstant.PART_RANK)) {
 					pageCurrentRank = Integer.parseInt(pageNum);
 					loadFinishRank = loadFinish;
 					dataListRank.addAll(dataArrayList);
 					setListDataToAdapterAndNotify(dataListRank);
 
 				} else if (sortTypeCode
-						.endsWith("3")) {
-					pageCurrentPouplar = Integer.parseInt(pageNum);
+						.endsWith(AppConstant.PART_POPULAR)) {
+					pageCurrentPopular = Integer.parseInt(pageNum);
 					loadFinishPopular = loadFinish;
 					dataListPopular.addAll(dataArrayList);
 					setListDataToAdapterAndNotify(dataListPopular);
@@ -855,13 +856,13 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 			dialogTask.setMode(DialogTask.DialogMode.HIDDEN);
 		}
 		// 数据已加载完毕时不再请求
-		if (sortTypeCode.equals("1")
+		if (sortTypeCode.equals(AppConstant.PART_NEW)
 				&& (!loadFinishNew)) {
 			dialogTask.execute(request);
-		} else if (sortTypeCode.equals("2")
+		} else if (sortTypeCode.equals(AppConstant.PART_RANK)
 				&& (!loadFinishRank)) {
 			dialogTask.execute(request);
-		} else if (sortTypeCode.equals("3")
+		} else if (sortTypeCode.equals(AppConstant.PART_POPULAR)
 				&& (!loadFinishPopular)) {
 			dialogTask.execute(request);
 		} else {
@@ -873,12 +874,12 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 	// 请求失败时页码退回，下次上拉重新请求这一页
 	private void pageBack(String sortTypeCode, String pageNum) {
 		int page = Integer.parseInt(pageNum) - 1;
-		if (sortTypeCode.equals("1")) {
+		if (sortTypeCode.equals(AppConstant.PART_NEW)) {
 			pageCurrentNew = page;
-		} else if (sortTypeCode.equals("2")) {
+		} else if (sortTypeCode.equals(AppConstant.PART_RANK)) {
 			pageCurrentRank = page;
-		} else if (sortTypeCode.equals("3")) {
-			pageCurrentPouplar = page;
+		} else if (sortTypeCode.equals(AppConstant.PART_POPULAR)) {
+			pageCurrentPopular = page;
 		}
 	}
 
@@ -908,7 +909,7 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 
 	public void initData(String mainCategoryCode, String sortTypeCode) {
 		
-		String lastDate = getRecodeUpdateTime();
+		String lastDate = getRecordUpdateTime();
 		if(!StringUtil.isNull(lastDate)){
 			getMainPageInfo(mainCategoryCode, sortTypeCode, "1", lastDate);
 		}else {
@@ -916,19 +917,19 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 		}
 			
 
-		if (sortTypeCode.equals("1")) {
+		if (sortTypeCode.equals(AppConstant.PART_NEW)) {
 			pageCurrentNew = 1;
-		} else if (sortTypeCode.equals("2")) {
+		} else if (sortTypeCode.equals(AppConstant.PART_RANK)) {
 			pageCurrentRank = 1;
-		} else if (sortTypeCode.equals("3")) {
-			pageCurrentPouplar = 1;
+		} else if (sortTypeCode.equals(AppConstant.PART_POPULAR)) {
+			pageCurrentPopular = 1;
 		}
 
 		recordUpdateTime();
 		
 	}
  
-	public void getAdvisterData() {
+	public void getAdvertData() {
 
 		SpecialRreshRequest request = new SpecialRreshRequest(mainCategoryCode);
 
@@ -953,7 +954,7 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 
 				ArrayList<AdvertModel> list = response.getDataList();
 				// 初始化
-				initPictureServicerHasData(list);
+				initAdvertPagesHasData(list);
 
 			}
 
@@ -965,22 +966,22 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 	public void recordUpdateTime() {
 		String time = TimeFormatUtil.formatToSecondsByCurrent();
 		
-		if(mainCategoryCode.equals("2")){
+		if(mainCategoryCode.equals(AppConstant.CATEGORY_STORY)){
 			SettXmlUtil.setStoryUpdate(getApplication(), time);
-		}else if(mainCategoryCode.equals("3")){
+		}else if(mainCategoryCode.equals(AppConstant.CATEGORY_COUNTRY)){
 			SettXmlUtil.setCountryUpdate(getApplication(), time);
-		}else if(mainCategoryCode.equals("4")){
+		}else if(mainCategoryCode.equals(AppConstant.CATEGORY_MUSIC)){
 			SettXmlUtil.setMusicUpdate(getApplication(), time);
 		}
 	}
 	
-	public String getRecodeUpdateTime(){
+	public String getRecordUpdateTime(){
 		String time = null;
-		if(mainCategoryCode.equals("2")){
+		if(mainCategoryCode.equals(AppConstant.CATEGORY_STORY)){
 			time = SettXmlUtil.getStoryUpdate(getApplication());
-		}else if(mainCategoryCode.equals("3")){
+		}else if(mainCategoryCode.equals(AppConstant.CATEGORY_COUNTRY)){
 			time = SettXmlUtil.getCountryUpdate(getApplication());
-		}else if(mainCategoryCode.equals("4")){
+		}else if(mainCategoryCode.equals(AppConstant.CATEGORY_MUSIC)){
 			time = SettXmlUtil.getMusicUpdate(getApplication());
 		}
 		
@@ -993,10 +994,10 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 		}
 
 		messageList = list;
-		updataUiPop();
+		updateUiPop();
 	}
 
-	public void updataUiPop() {
+	public void updateUiPop() {
 		if (!messageList.isEmpty()) {
 			for (int i = 0; i < messageList.size(); i++) {
 				String childId = messageList.get(i).getChildCategoryCode();

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.mitaro.sett.R;
 import com.mitaro.sett.activity.SpecialDetailActivity;
 import com.mitaro.sett.manager.AppBigImageCacheManager;
+import com.mitaro.sett.manager.AppConstant;
 import com.mitaro.sett.manager.SettApplication;
 import com.mitaro.sett.model.AdvertModel;
 import com.mitaro.sett.util.ItemFunctionUtil;
@@ -115,7 +116,7 @@ public class TabPagerAapter extends PagerAdapter
                 if (StringUtil.isNull(picPath))
                 {
                     picPath = ResourceUtil.urlGetAdvertRecord(model
-                            .getAdvertisingId(), "2");
+                            .getAdvertisingId(), ResourceUtil.TYPE_PIC_BIG);
                 }
                 if (dealNet)//在使用大图加载器的情况下，只有wifi情况下才加载图片
                 {
@@ -130,7 +131,7 @@ public class TabPagerAapter extends PagerAdapter
                 @Override
                 public void onClick(View v)
                 {
-                    advister(list.get(index));
+                    openAdvert(list.get(index));
                 }
             });
         }
@@ -148,7 +149,7 @@ public class TabPagerAapter extends PagerAdapter
      * 根据广告，转移到相应的页面
      * @param model 广告实体
      */
-    public void advister(AdvertModel model)
+    public void openAdvert(AdvertModel model)
     {
         if (ObjectHelp.isObjectNull(model))
         {
@@ -190,7 +191,7 @@ public class TabPagerAapter extends PagerAdapter
         {
             return;
         }
-        if (mainCategoryCode.equals("2"))
+        if (mainCategoryCode.equals(AppConstant.CATEGORY_STORY))
         {
             Bitmap bitmap = AppBigImageCacheManager.getBitmapFromImageChace("ad_story");
             if (bitmap == null)
@@ -200,7 +201,7 @@ public class TabPagerAapter extends PagerAdapter
             }
             imageView.setImageBitmap(bitmap);
         }
-        else if (mainCategoryCode.equals("3"))
+        else if (mainCategoryCode.equals(AppConstant.CATEGORY_COUNTRY))
         {
             Bitmap bitmap = AppBigImageCacheManager.getBitmapFromImageChace("ad_county");
             if (bitmap == null)
@@ -210,7 +211,7 @@ public class TabPagerAapter extends PagerAdapter
             }
             imageView.setImageBitmap(bitmap);
         }
-        else if (mainCategoryCode.equals("4"))
+        else if (mainCategoryCode.equals(AppConstant.CATEGORY_MUSIC))
         {
             Bitmap bitmap = AppBigImageCacheManager.getBitmapFromImageChace("ad_music");
             if (bitmap == null)

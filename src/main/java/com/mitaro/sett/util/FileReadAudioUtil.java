@@ -74,8 +74,8 @@ public class FileReadAudioUtil {
         write(fileFullName, content);
     }
 
-    public static void writeMusicCommand(String audioId, String content){
-        String fileFullName = getFullNameAboutAudioIdCommand(audioId);
+    public static void writeMusicComment(String audioId, String content){
+        String fileFullName = getFullNameAboutAudioIdComment(audioId);
         write(fileFullName, content);
     }
     public static String readMusicContent(String audioId){
@@ -83,8 +83,8 @@ public class FileReadAudioUtil {
         return read(fileFullName);
     }
 
-    public static String readMusicCommand(String audioId){
-        String fileFullName = getFullNameAboutAudioIdCommand(audioId);
+    public static String readMusicComment(String audioId){
+        String fileFullName = getFullNameAboutAudioIdComment(audioId);
         return read(fileFullName);
     }
 
@@ -113,7 +113,7 @@ public class FileReadAudioUtil {
     /**
      * 获取AudioId的读物指令全文名
      */
-    public static String getFullNameAboutAudioIdCommand(String audioId){
+    public static String getFullNameAboutAudioIdComment(String audioId){
         String fullName = null;
         if(StringUtil.isNull(audioId)){
             return fullName;
