@@ -3,6 +3,7 @@ package com.mitaro.sett.download;
 import android.content.Context;
 import android.os.Handler;
 
+import com.mitaro.sett.manager.MediaPlayerContainer;
 import com.mitaro.sett.manager.SettApplication;
 import com.mitaro.sett.model.MusicModel;
 
@@ -78,7 +79,7 @@ public class DownLoadStreamThread extends Thread {
 			BufferedInputStream bin = new BufferedInputStream(inputStream);
 			long totalStream = httpConnection.getContentLength();
 			if (totalStream <= 0) {
-				mHandler.sendEmptyMessage(4);
+				mHandler.sendEmptyMessage(MediaPlayerContainer.CONNECT_ERROR);
 				return;
 			} else {
 				totalStream += downloadedSize;
@@ -106,14 +107,14 @@ public class DownLoadStreamThread extends Thread {
 				if (downloadedSize - freshDownloadSize > CACHE_BUFF) {
 					freshDownloadSize = downloadedSize;
 					progress = (int) (downloadedSize * 100L / totalStream);
-					mHandler.sendEmptyMessage(1);
+					mHandler.sendEmptyMessage(MediaPlayerContainer.DOWNLOAD_ING);
 				}
 			}
 			if (!stopDownLoad) {
 				fileCache.renameTo(new File(localUrl + ".mp3"));
 				if (secret != 0) {
 					progress = 100;
-					mHandler.sendEmptyMessage(2);
+					mHandler.sendEmptyMessage(MediaPlayerContainer.DOWNLOAD_COMP);
 				}
 				MusicModel model = SettApplication
 						.getInstance().getCurrMusicModel();
@@ -123,7 +124,7 @@ public class DownLoadStreamThread extends Thread {
 			}
 
 		} catch (Exception e) {
-			mHandler.sendEmptyMessage(4);
+			mHandler.sendEmptyMessage(MediaPlayerContainer.CONNECT_ERROR);
 		} finally {
 			if (output != null) {
 				try {

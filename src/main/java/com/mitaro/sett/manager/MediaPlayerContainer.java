@@ -69,7 +69,7 @@ public class MediaPlayerContainer {
 	/**
 	 * 异步加载进度
 	 */
-	private int load_percent = 0;
+	private int loadPercent = 0;
 	private int currentTemp = 0;
 	private int duratuionTemp = 0;
 
@@ -119,32 +119,32 @@ public class MediaPlayerContainer {
 	/**
 	 * 
 	 * @param _context
-	 * @param p
+	 * @param audioPath
 	 *            音频路径
-	 * @param _name
+	 * @param fileName
 	 *            文件名
 	 * @param secret
 	 *            解密类型
 	 */
-	public synchronized void doPlay(Context _context, String p, String _name, int secret) {
+	public synchronized void doPlay(Context _context, String audioPath, String fileName, int secret) {
 		context = _context;
 		SettApplication.getInstance().getPlayMark();
 
 		// 空字符不处理
-		if (StringUtil.isNull(p)) {
+		if (StringUtil.isNull(audioPath)) {
 			return;
 		}
 
 		// 同一路径不重复播放
-		if (p.equals(path)) {
+		if (audioPath.equals(path)) {
 			return;
 		}
 		isLoading = true;
-		load_percent = 0;
+		loadPercent = 0;
 		loadFinish = false;
 		sendBrodcast(_context, loadFinish);
 		// 重新置位
-		path = p;
+		path = audioPath;
 
 		if (mediaPlayer != null) {
 			mediaPlayer.reset();
@@ -153,7 +153,7 @@ public class MediaPlayerContainer {
 			addListener();
 		}
 		if (URLUtil.isNetworkUrl(path)) { // 网络路径
-			if (!isCached(_name)) { // 如果未缓存
+			if (!isCached(fileName)) { // 如果未缓存
 				// 流播放
 				if (secret == 0) {
 					startPlayStream();
@@ -199,12 +199,12 @@ public class MediaPlayerContainer {
 	/**
 	 * 是否已缓存，已缓存则直接播放本地文件
 	 * 
-	 * @param uname
+	 * @param fileName
 	 *            文件名
 	 */
-	private boolean isCached(String uname) {
+	private boolean isCached(String fileName) {
 		boolean hasCached = false;
-		localURL = Constants.audioDir + uname + ".mp3";
+		localURL = Constants.audioDir + fileName + ".mp3";
 		File cacheFile = new File(localURL);
 		// 如果存在播放本地缓存文件
 		if (cacheFile.exists()) {
@@ -212,7 +212,7 @@ public class MediaPlayerContainer {
 			playLocalAudio(localURL);
 		} else {
 			// 如果下载管理有数据也播放本地
-			String downLoadPath = DownloadUntil.getSavePathByFileName(uname);
+			String downLoadPath = DownloadUntil.getSavePathByFileName(fileName);
 			boolean isCanPlay = DownloadHelp.getCompleteBySavapath(context,
 					downLoadPath);
 			if (isCanPlay) {
@@ -336,9 +336,9 @@ public class MediaPlayerContainer {
 				public void onCompletion(MediaPlayer mp) {
 					if (!isLoading) {
 						isLoading = false;
-						List<MusicModel> l = ((SettApplication) context)
+						List<MusicModel> musicList = ((SettApplication) context)
 								.getListMusic();
-						if (l == null || l.size() == 0) {
+						if (musicList == null || musicList.size() == 0) {
 							return;
 						}
 
@@ -352,24 +352,24 @@ public class MediaPlayerContainer {
 							// 定时计数
 							dealNum();
 							// 单曲循环
-							if (circleState == 2 || path.equals(l.get(current).getPathAudio())) {
+							if (circleState == 2 || path.equals(musicList.get(current).getPathAudio())) {
 								mediaPlayer.start();
 							} else if (circleState == 0) {
 								// 顺序播放
-								String path = l.get(current).getPathAudio();
-								int secret = l.get(current).getSecret();
+								String path = musicList.get(current).getPathAudio();
+								int secret = musicList.get(current).getSecret();
 								((SettApplication) context)
 										.setListIndex(current);
 								doPlay(context, path,
-										l.get(current).getAudioName(), secret);
+										musicList.get(current).getAudioName(), secret);
 							} else if (circleState == 1) {
 								// 循环播放
-								String path = l.get(current).getPathAudio();
-								int secret = l.get(current).getSecret();
+								String path = musicList.get(current).getPathAudio();
+								int secret = musicList.get(current).getSecret();
 								((SettApplication) context)
 										.setListIndex(current);
 								doPlay(context, path,
-										l.get(current).getAudioName(), secret);
+										musicList.get(current).getAudioName(), secret);
 
 							}
 						}
@@ -388,7 +388,7 @@ public class MediaPlayerContainer {
 						public void onBufferingUpdate(MediaPlayer mp,
 								int percent) {
 							LogUtil.i("load percent:", "" + percent);
-							load_percent = percent;
+							loadPercent = percent;
 						}
 					});
 		}
@@ -412,8 +412,7 @@ public class MediaPlayerContainer {
 	 * 返回[0, max)内的随机下标
 	 */
 	protected int getRandomIndex(int max) {
-		int i = (int) (Math.random() * max);
-		return i;
+		return (int) (Math.random() * max);
 	}
 
 	public int getCircleState() {
@@ -460,8 +459,8 @@ public class MediaPlayerContainer {
 
 	public void previous() {
 		if (context != null) {
-			List<MusicModel> l = ((SettApplication) context).getListMusic();
-			if (l == null || l.size() == 1) {
+			List<MusicModel> musicList = ((SettApplication) context).getListMusic();
+			if (musicList == null || musicList.size() == 1) {
 				return;
 			}
 			int index =( (SettApplication) context).getListIndex();
@@ -470,12 +469,12 @@ public class MediaPlayerContainer {
 				index--;
 			} else {
 				// 循环到最后一首
-				index = l.size() - 1;
+				index = musicList.size() - 1;
 			}
-			String path = l.get(index).getPathAudio();
+			String path = musicList.get(index).getPathAudio();
 			if (!StringUtil.isNull(path)) {
 				((SettApplication) context).setListIndex(index);
-				doPlay(context, path, l.get(index).getAudioName(), l.get(index)
+				doPlay(context, path, musicList.get(index).getAudioName(), musicList.get(index)
 						.getSecret());
 			}
 		}
@@ -483,18 +482,18 @@ public class MediaPlayerContainer {
 
 	public void next() {
 		if (context != null) {
-			List<MusicModel> l = ((SettApplication) context).getListMusic();
-			if (l == null || l.size() == 1) {
+			List<MusicModel> musicList = ((SettApplication) context).getListMusic();
+			if (musicList == null || musicList.size() == 1) {
 				return;
 			}
 			int index =((SettApplication) context).getListIndex();
 			// 下一首
 			index++;
-			index %= l.size();
-			String path = l.get(index).getPathAudio();
+			index %= musicList.size();
+			String path = musicList.get(index).getPathAudio();
 			if (!StringUtil.isNull(path)) {
 				((SettApplication) context).setListIndex(index);
-				doPlay(context, path, l.get(index).getAudioName(), l.get(index)
+				doPlay(context, path, musicList.get(index).getAudioName(), musicList.get(index)
 						.getSecret());
 			}
 		}
@@ -511,12 +510,12 @@ public class MediaPlayerContainer {
 			switch (msg.what) {
 			case DOWNLOAD_ING:
 				if (downLoadThread != null && secret != 0) {
-					load_percent = downLoadThread.getProgress();
+					loadPercent = downLoadThread.getProgress();
 				}
 				break;
 			case DOWNLOAD_COMP:
 				if (downLoadThread != null && secret != 0) {
-					load_percent = downLoadThread.getProgress();
+					loadPercent = downLoadThread.getProgress();
 				}
 				playLocalAudio(localURL); // 播放本地音频
 				break;
@@ -529,7 +528,7 @@ public class MediaPlayerContainer {
 	};
 
 	private final class PreparedListener implements MediaPlayer.OnPreparedListener {
-		public void onPrepared(MediaPlayer _mediaPlayer) {
+		public void onPrepared(MediaPlayer mp) {
 			loadFinish = true;
 			sendBrodcast(context, loadFinish);
 
@@ -543,11 +542,11 @@ public class MediaPlayerContainer {
 		}
 	}
 
-	public void touchToPosion(int postion) {
+	public void touchToPosion(int position) {
 		if (mediaPlayer == null || isLoading) {
 			return;
 		}
-		mediaPlayer.seekTo(postion);
+		mediaPlayer.seekTo(position);
 		if (!mediaPlayer.isPlaying()) {
 			mediaPlayer.start();
 		}
@@ -565,7 +564,7 @@ public class MediaPlayerContainer {
 	}
 
 	public int getLoadPercent() {
-		return load_percent;
+		return loadPercent;
 	}
 
 	public synchronized void onDestroy() {
@@ -674,8 +673,7 @@ public class MediaPlayerContainer {
 	}
 
 	public void changePlayMark() {
-		boolean b = SettApplication.getInstance().getPlayMark();
-		if (!b) {
+		if (!SettApplication.getInstance().getPlayMark()) {
 			SettApplication.getInstance().setPlayMark(true);
 		}
 	}
