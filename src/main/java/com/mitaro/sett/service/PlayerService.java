@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.telephony.TelephonyManager;
 
+import com.mitaro.sett.manager.AppConstant;
 import com.mitaro.sett.manager.MediaPlayerContainer;
 import com.mitaro.sett.manager.SettApplication;
 
@@ -40,10 +41,8 @@ public class PlayerService extends Service {
                 }else {
                     Intent intent = new Intent();
                     intent.setAction("com.sett.action.MUSIC_CURRENT_ERROR");
-                    int currTime = 0;
-                    int allTime = 0;
-                    intent.putExtra("current", currTime);
-                    intent.putExtra("duration", allTime);
+                    intent.putExtra("current", 0);
+                    intent.putExtra("duration", 0);
                     intent.putExtra("load_percent", mediaPlayerContainer.getLoadPercent());
                     intent.putExtra("isPlaying", false);
                     sendBroadcast(intent);
@@ -52,10 +51,8 @@ public class PlayerService extends Service {
                 mediaPlayerContainer.noPermissionReset();
                 Intent intent = new Intent();
                 intent.setAction("com.nopermission.current.action");
-                int currTime = 0;
-                int allTime = 0;
-                intent.putExtra("current", currTime);
-                intent.putExtra("duration", allTime);
+                intent.putExtra("current", 0);
+                intent.putExtra("duration", 0);
                 intent.putExtra("load_percent", 0);
                 intent.putExtra("isPlaying", false);
                 sendBroadcast(intent);
@@ -109,10 +106,10 @@ public class PlayerService extends Service {
 
     @Override
     public void onStart(Intent intent, int startId) {
-        String audioId = "";
+        String audioName = "";
         if (intent != null) {
             int msg = intent.getIntExtra("msg", 0);
-            if (1 == msg) {
+            if (AppConstant.PlayerMsg.PLAY_MSG == msg) {
                 String path = intent.getStringExtra("path");
                 if(getApplication() == null){
                     return;
@@ -120,24 +117,24 @@ public class PlayerService extends Service {
                 if(((SettApplication)getApplication()).getCurrMusicModel() == null){
                     return;
                 }
-                audioId = ((SettApplication)getApplication()).getCurrMusicModel().getAudioName();
+                audioName = ((SettApplication)getApplication()).getCurrMusicModel().getAudioName();
                 int secret = ((SettApplication) getApplication()).getCurrMusicModel().getSecret();
                 mediaPlayerContainer = MediaPlayerContainer.getInstance(this);
-                mediaPlayerContainer.doPlay(getApplication(), path, audioId, secret);
-            } else if (2 == msg) {
+                mediaPlayerContainer.doPlay(getApplication(), path, audioName, secret);
+            } else if (AppConstant.PlayerMsg.PAUSE_MSG == msg) {
                 mediaPlayerContainer.pause();
-            } else if (3 == msg) {
+            } else if (AppConstant.PlayerMsg.STOP_MSG == msg) {
                 mediaPlayerContainer.stop();
-            } else if (4 == msg) {
+            } else if (AppConstant.PlayerMsg.CONTINUE_MSG == msg) {
                 mediaPlayerContainer.resume();
-            } else if (5 == msg) {
+            } else if (AppConstant.PlayerMsg.PRIVIOUS_MSG == msg) {
                 mediaPlayerContainer.previous();
-            } else if (6 == msg) {
+            } else if (AppConstant.PlayerMsg.NEXT_MSG == msg) {
                 mediaPlayerContainer.next();
-            }else if(9 == msg){
+            }else if(AppConstant.PlayerMsg.TOUCH_TO_POSTION == msg){
                 handler.removeMessages(MSG_UPDATE_TIME);
-                int postion = intent.getIntExtra("touch_postion", 0);
-                mediaPlayerContainer.touchToPosion(postion);
+                int position = intent.getIntExtra("touch_postion", 0);
+                mediaPlayerContainer.touchToPosion(position);
             }
 
             handler.sendEmptyMessage(MSG_UPDATE_TIME);
@@ -194,16 +191,16 @@ public class PlayerService extends Service {
     }
 
     public class PhoneStatReceiver extends BroadcastReceiver {
-        boolean isringpause = false;
+        boolean isRingPause = false;
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            TelephonyManager mTelManager = (TelephonyManager) context.getSystemService(Service.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Service.TELEPHONY_SERVICE);
             //监听电话状态，电话一响，暂停播放音乐
-            switch (mTelManager.getCallState()) {
+            switch (telephonyManager.getCallState()) {
                 case TelephonyManager.CALL_STATE_IDLE:  //挂断电话。
-                    if (null != mediaPlayerContainer && isringpause) {
-                        isringpause = false;
+                    if (null != mediaPlayerContainer && isRingPause) {
+                        isRingPause = false;
                         mediaPlayerContainer.start();
                         handler.sendEmptyMessage(MSG_UPDATE_TIME);
                     }
@@ -212,7 +209,7 @@ public class PlayerService extends Service {
                     if (null != mediaPlayerContainer) {
                         if (mediaPlayerContainer.isPlaying()) {
                             mediaPlayerContainer.pause();
-                            isringpause = true;
+                            isRingPause = true;
                         }
 
                     }
@@ -221,7 +218,7 @@ public class PlayerService extends Service {
                     if (null != mediaPlayerContainer) {
                         if (mediaPlayerContainer.isPlaying()) {
                             mediaPlayerContainer.pause();
-                            isringpause = true;
+                            isRingPause = true;
                         }
 
                     }
