@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.mitaro.sett.R;
 import com.mitaro.sett.db.StoreDB;
 import com.mitaro.sett.download.DownloadHelp;
+import com.mitaro.sett.manager.AppConstant;
 import com.mitaro.sett.manager.MediaPlayerContainer;
 import com.mitaro.sett.manager.SettApplication;
 import com.mitaro.sett.model.MusicModel;
@@ -89,7 +90,7 @@ public class MusicPlayerActivity extends BaseActivity implements
 	private TextView downloadTextView;
 	private ImageView downloadImageView;
 
-	private int touch_progress = 0;
+	private int touchProgress = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -217,9 +218,9 @@ public class MusicPlayerActivity extends BaseActivity implements
 	 * 接受返回结果
 	 */
 	@Override
-	public void callBack(Intent paramIntent) {
+	public void callBack(Intent intent) {
 		// 异步刷新界面，不阻塞广播
-		new MusicRefreshTask(this).execute(paramIntent);
+		new MusicRefreshTask(this).execute(intent);
 	}
 
 	/**
@@ -238,8 +239,8 @@ public class MusicPlayerActivity extends BaseActivity implements
 		}
 
 		@Override
-		protected String[] doInBackground(Intent... arg0) {
-			Intent intent = arg0[0];
+		protected String[] doInBackground(Intent... params) {
+			Intent intent = params[0];
 			// 刷新主界面
 			MusicUIRefresh refresh = new MusicUIRefresh(intent, activity);
 			activity.runOnUiThread(refresh);
@@ -354,19 +355,19 @@ public class MusicPlayerActivity extends BaseActivity implements
 			// 断点播放
 			String currentPath = MediaPlayerContainer.getInstance(
 					getApplicationContext()).getPath();
-			boolean isSarrted = false;
+			boolean isNewSong = false;
 			if (currentPath == null) {
-				isSarrted = true;
+				isNewSong = true;
 			} else if (StringUtil.isNull(currentPath) || StringUtil.isNull(path)) {
 
 			} else if (!currentPath.equals(path)) {
-				isSarrted = true;
+				isNewSong = true;
 			}
 			Intent intent = new Intent(this, PlayerService.class);
 			// 播放新歌曲
-			if (isSarrted) {
+			if (isNewSong) {
 				intent.putExtra("path", path);
-				intent.putExtra("msg", 1);
+				intent.putExtra("msg", AppConstant.PlayerMsg.PLAY_MSG);
 				intent.putExtra("secret",
 						list.get(currentIndex).getSecret());
 				startService(intent);
@@ -375,7 +376,7 @@ public class MusicPlayerActivity extends BaseActivity implements
 				// 停止播放
 				if (isPlaying) {
 					intent.putExtra("path", path);
-					intent.putExtra("msg", 2);
+					intent.putExtra("msg", AppConstant.PlayerMsg.PAUSE_MSG);
 					intent.putExtra("secret",
 							list.get(currentIndex).getSecret());
 					startService(intent);
@@ -384,7 +385,7 @@ public class MusicPlayerActivity extends BaseActivity implements
 				// 恢复播放
 				else {
 					intent.putExtra("path", path);
-					intent.putExtra("msg", 4);
+					intent.putExtra("msg", AppConstant.PlayerMsg.CONTINUE_MSG);
 					intent.putExtra("secret",
 							list.get(currentIndex).getSecret());
 					startService(intent);
@@ -441,7 +442,7 @@ public class MusicPlayerActivity extends BaseActivity implements
 			seekBar.setEnabled(false);
 		} else {
 			Intent intent = new Intent(this, PlayerService.class);
-			intent.putExtra("msg", 5);
+			intent.putExtra("msg", AppConstant.PlayerMsg.PRIVIOUS_MSG);
 			startService(intent);
 			seekBar.setEnabled(true);
 		}
@@ -478,7 +479,7 @@ public class MusicPlayerActivity extends BaseActivity implements
 			seekBar.setEnabled(false);
 		} else {
 			Intent intent = new Intent(this, PlayerService.class);
-			intent.putExtra("msg", 6);
+			intent.putExtra("msg", AppConstant.PlayerMsg.NEXT_MSG);
 			startService(intent);
 			seekBar.setEnabled(true);
 		}
@@ -581,7 +582,7 @@ public class MusicPlayerActivity extends BaseActivity implements
 		intent.putExtra("msg", flag);
 		new AsyncTask<String, String, String>() {
 			@Override
-			protected String doInBackground(String... arg0) {
+			protected String doInBackground(String... params) {
 				startService(intent);
 				return null;
 			}
@@ -813,7 +814,7 @@ public class MusicPlayerActivity extends BaseActivity implements
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		touch_progress = progress;
+		touchProgress = progress;
 	}
 
 	@Override
@@ -822,14 +823,14 @@ public class MusicPlayerActivity extends BaseActivity implements
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		if (allTime > 0 && touch_progress >= 0) {
+		if (allTime > 0 && touchProgress >= 0) {
 			Intent intent = new Intent(getApplicationContext(),
 					PlayerService.class);
-			intent.putExtra("msg", 9);
-			intent.putExtra("touch_postion", touch_progress * allTime / 100);
+			intent.putExtra("msg", AppConstant.PlayerMsg.TOUCH_TO_POSTION);
+			intent.putExtra("touch_postion", touchProgress * allTime / MAX_SEEK);
 			startService(intent);
 			currenTextView.setText(TimeUtil
-					.changeMillSencondToTime(touch_progress * allTime / 100));
+					.changeMillSencondToTime(touchProgress * allTime / MAX_SEEK));
 		}
 	}
 }
