@@ -14,6 +14,7 @@ import com.mitaro.sett.R;
 import com.mitaro.sett.activity.MusicPlayerActivity;
 import com.mitaro.sett.db.StoreDB;
 import com.mitaro.sett.download.DownloadHelp;
+import com.mitaro.sett.manager.AppConstant;
 import com.mitaro.sett.manager.SettApplication;
 import com.mitaro.sett.model.MusicModel;
 import com.mitaro.sett.model.RecentModel;
@@ -77,7 +78,7 @@ public class RecentAdapter extends ListAdapter<RecentModel> {
 			viewHold.titleTextView = (TextView) convertView.findViewById(R.id.tv_title);
 			viewHold.rankTextView = (TextView) convertView.findViewById(R.id.tv_score_value);
 			viewHold.popularTextView = (TextView) convertView.findViewById(R.id.tv_popular_value);
-			viewHold.enterView = (View) convertView.findViewById(R.id.iv_enter);
+			viewHold.enterView = convertView.findViewById(R.id.iv_enter);
 			viewHold.leftLayout = (RelativeLayout) convertView.findViewById(R.id.layout_left);
 			
 			viewHold.childLayout = (LinearLayout) convertView.findViewById(R.id.middle_child);
@@ -159,7 +160,7 @@ public class RecentAdapter extends ListAdapter<RecentModel> {
 					String audioId = model.getAudioId();
 					StoreDB storeDB = StoreDB.getInstance(mContext);
 					storeDB.deleteAudioById(audioId);
-					((RecentModel) getList().get(index)).setStore(false);
+					getList().get(index).setStore(false);
 					ItemHelp.changeStore(mContext, false, storeImageView, storeTextView);
 					GToast.show(mContext, mContext.getString(R.string.store_canlce),
 							1000);
@@ -220,7 +221,7 @@ public class RecentAdapter extends ListAdapter<RecentModel> {
 	 */
 	public void closeViewHold(){
 		for(int i=0;i<getList().size();i++){
-			((RecentModel) getList().get(i)).setShowChild(false);
+			getList().get(i).setShowChild(false);
 		}
 		notifyDataSetChanged();
 	}
@@ -236,7 +237,7 @@ public class RecentAdapter extends ListAdapter<RecentModel> {
 		String title = model.getAudioName();
 		String path = model.getPathAudio();
 		Intent intent = new Intent(mContext, MusicPlayerActivity.class);
-		intent.putExtra("msg", 1);
+		intent.putExtra("msg", AppConstant.PlayerMsg.PLAY_MSG);
 		intent.putExtra("path",path);
 		intent.putExtra("title",title);
 		intent.putExtra("secret", model.getSecret());
@@ -244,7 +245,7 @@ public class RecentAdapter extends ListAdapter<RecentModel> {
 		mContext.overridePendingTransition(R.anim.slide_left_in,R.anim.slide_left_out);
 		ArrayList<MusicModel> dataArrayList =new ArrayList<MusicModel>();
 		for(int i=0;i < getList().size();i++){
-			dataArrayList.add((MusicModel)getList().get(i));
+			dataArrayList.add(getList().get(i));
 		}
 		((SettApplication) mContext.getApplication()).addMuiscAllList(dataArrayList,position);
 		LogUtil.i(TAG, "item url path is:" + path);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.mitaro.sett.R;
 import com.mitaro.sett.activity.MusicPlayerActivity;
+import com.mitaro.sett.manager.AppConstant;
 import com.mitaro.sett.manager.SettApplication;
 import com.mitaro.sett.model.MusicModel;
 import com.mitaro.sett.service.PlayerService;
@@ -45,7 +46,7 @@ public class PlayerView extends LinearLayout implements View.OnClickListener {
 			.build();
 	private boolean isPlaying = false;
 	private ProgressBar loadProgressBar;// 进度条
-	private int touch_progress = 0;
+	private int touchProgress = 0;
 	private LinearLayout bottomLinearLayout;
 	private LinearLayout layout_text;
 	private int allTime;// 音频时间
@@ -78,7 +79,7 @@ public class PlayerView extends LinearLayout implements View.OnClickListener {
 		lineImageView = (ImageView) bottomLinearLayout.findViewById(R.id.diver_line);
 		
 		seekBar = (LimitSeekbar) bottomLinearLayout.findViewById(R.id.seekBar_bottom);
-		seekBar.setMax(100);
+		seekBar.setMax(AppConstant.SEEKBAR_MAX);
 		loadProgressBar = (ProgressBar) bottomLinearLayout.findViewById(R.id.load_state);
 		logoImageView.setOnClickListener(this);
 		titleTextView.setOnClickListener(this);
@@ -163,17 +164,17 @@ public class PlayerView extends LinearLayout implements View.OnClickListener {
 		intent.putExtra("path", path);
 		intent.putExtra("secret", list.get(index).getSecret());
 		if (isPlaying) {
-			intent.putExtra("msg", 2);
+			intent.putExtra("msg", AppConstant.PlayerMsg.PAUSE_MSG);
 			getContext().startService(intent);
 			isPlaying = false;
 		} else {
 			isPlaying = true;
 			if (!playMark) {
-				intent.putExtra("msg", 1);
+				intent.putExtra("msg", AppConstant.PlayerMsg.PLAY_MSG);
 				getContext().startService(intent);
 				refreshLoadState(true);
 			} else {
-				intent.putExtra("msg", 4);
+				intent.putExtra("msg", AppConstant.PlayerMsg.CONTINUE_MSG);
 				getContext().startService(intent);
 			}
 		}
@@ -199,7 +200,7 @@ public class PlayerView extends LinearLayout implements View.OnClickListener {
 			return;
 		}
 		Intent intent = new Intent(getContext(), PlayerService.class);
-		intent.putExtra("msg", 6);
+		intent.putExtra("msg", AppConstant.PlayerMsg.NEXT_MSG);
 		getContext().startService(intent);
 	}
 
@@ -221,7 +222,7 @@ public class PlayerView extends LinearLayout implements View.OnClickListener {
 		Intent intent = new Intent(getContext(), MusicPlayerActivity.class);
 		MusicModel model = ((SettApplication) getContext().getApplicationContext()).getCurrMusicModel();
 		if (model != null) {
-			intent.putExtra("msg", 1);
+			intent.putExtra("msg", AppConstant.PlayerMsg.PLAY_MSG);
 			intent.putExtra("path", model.getPathAudio());
 			intent.putExtra("title", model.getAudioName());
 			getContext().startActivity(intent);
