@@ -31,19 +31,19 @@ public class TimerDialog extends Dialog {
 
 	public static final int TYPE_MUSIC = 2;
 	public static final int TYPE_TIME = 1;
-	ArrayList<String> dataList1;
-	ArrayList<String> dataList2;
+	ArrayList<String> timeList;
+	ArrayList<String> musicList;
 
-	TimingListAdapter adapter1;
-	TimingListAdapter adapter2;
+	TimingListAdapter timeAdapter;
+	TimingListAdapter musicAdapter;
 	LinearLayout timerLayout;
 	
 	TextView timing;
 	TextView timingsong;
 	ImageView timingImage;
 	ImageView timingsongimage;
-	ListView timinglistview;
-	ListView timingListView2;
+	ListView timeListView;
+	ListView musicListView;
 
 
 
@@ -91,8 +91,8 @@ public class TimerDialog extends Dialog {
 		
 		timerLayout = (LinearLayout) findViewById(R.id.dialoglayout1);
 		countLayout = (LinearLayout) findViewById(R.id.dialoglayout2);
-		timinglistview = (ListView) findViewById(R.id.timinglistview);
-		timingListView2 = (ListView) findViewById(R.id.timingsonglistview);
+		timeListView = (ListView) findViewById(R.id.timinglistview);
+		musicListView = (ListView) findViewById(R.id.timingsonglistview);
 		
 		leftButton = (Button) findViewById(R.id.leftbutton);
 		rightButton = (Button) findViewById(R.id.rightbutton);
@@ -107,19 +107,19 @@ public class TimerDialog extends Dialog {
 		mySeekBar = (MySeekBar) findViewById(R.id.timingseekbar);
 		updateSeekValue();
 		
-		timingListView2.setVisibility(View.INVISIBLE);
+		musicListView.setVisibility(View.INVISIBLE);
 
-		dataList1 = new ArrayList<String>();
-		dataList2 = new ArrayList<String>();
+		timeList = new ArrayList<String>();
+		musicList = new ArrayList<String>();
 		for (int i = 0; i < timearrays.length; i++) {
-			dataList1.add(timearrays[i]);
-			dataList2.add(musicarrays[i]);
+			timeList.add(timearrays[i]);
+			musicList.add(musicarrays[i]);
 		}
-		adapter1 = new TimingListAdapter(getContext(), dataList1,TYPE_TIME);
-		adapter2 = new TimingListAdapter(getContext(), dataList2,TYPE_MUSIC);
+		timeAdapter = new TimingListAdapter(getContext(), timeList,TYPE_TIME);
+		musicAdapter = new TimingListAdapter(getContext(), musicList,TYPE_MUSIC);
 		
-		timinglistview.setAdapter(adapter1);
-		timingListView2.setAdapter(adapter2);
+		timeListView.setAdapter(timeAdapter);
+		musicListView.setAdapter(musicAdapter);
 		
 		timerLayout.setOnClickListener(new View.OnClickListener() {
 			
@@ -129,23 +129,23 @@ public class TimerDialog extends Dialog {
 			}
 		});
 		
-		timinglistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		timeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
-                    int position, long ID) {
+                    int position, long id) {
             	for (int i = 0; i < parent.getChildCount(); i++) {  // 只有显示着的行
             		View childview = parent.getChildAt(i);
-                    ImageView cbCheck = (ImageView) childview.findViewById(R.id.timingcheckImageView);
+                    ImageView checkImageView = (ImageView) childview.findViewById(R.id.timingcheckImageView);
 
-                    cbCheck
+                    checkImageView
                             .setImageResource((R.drawable.timinguncheck));
                 }  
 
 
-                ImageView cbCheck = (ImageView) view.findViewById(R.id.timingcheckImageView);//checkBox
+                ImageView checkImageView = (ImageView) view.findViewById(R.id.timingcheckImageView);//checkBox
                 
-                cbCheck.setImageResource(R.drawable.timingchecked);
+                checkImageView.setImageResource(R.drawable.timingchecked);
                 
                 
                 TextView textView=(TextView)view.findViewById(R.id.timingTextView);
@@ -166,21 +166,21 @@ public class TimerDialog extends Dialog {
       
         });
 	
-		timingListView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		musicListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
-                    int position, long ID) {
+                    int position, long id) {
             	for (int i = 0; i < parent.getChildCount(); i++) {  // 只有显示着的行
             		View childview = parent.getChildAt(i);
-                    ImageView cbCheck = (ImageView) childview.findViewById(R.id.timingcheckImageView);
+                    ImageView checkImageView = (ImageView) childview.findViewById(R.id.timingcheckImageView);
 
-                    cbCheck
+                    checkImageView
                             .setImageResource((R.drawable.timinguncheck));
                 }  
 
-                ImageView cbCheck = (ImageView) view.findViewById(R.id.timingcheckImageView);//checkBox
-                cbCheck.setImageResource(R.drawable.timingchecked);
+                ImageView checkImageView = (ImageView) view.findViewById(R.id.timingcheckImageView);//checkBox
+                checkImageView.setImageResource(R.drawable.timingchecked);
                 TextView textView=(TextView)view.findViewById(R.id.timingTextView);
                textView.getText().toString().trim();
                
@@ -267,12 +267,12 @@ public class TimerDialog extends Dialog {
 	/**
 	 * 设置右面按钮的事件
 	 */
-	public void setRight(int imageid,String str,View.OnClickListener RightClick,boolean isShow) {
+	public void setRight(int imageid,String str,View.OnClickListener rightClick,boolean isShow) {
 		rightButton.setBackgroundResource(imageid);
 		if (!(str == null || str.equals(""))) {
 			rightButton.setText(str);
 		}
-		rightButton.setOnClickListener(RightClick);
+		rightButton.setOnClickListener(rightClick);
 		if(isShow){
 			rightButton.setVisibility(View.VISIBLE);
 		}else{
@@ -305,8 +305,8 @@ public class TimerDialog extends Dialog {
 			timingsongimage.setImageResource(R.drawable.timingsong);
 			timingsong.setTextColor(mContext.getResources().getColor(R.color.color_timer_normal));
 			
-			timinglistview.setVisibility(View.VISIBLE);
-			timingListView2.setVisibility(View.INVISIBLE);
+			timeListView.setVisibility(View.VISIBLE);
+			musicListView.setVisibility(View.INVISIBLE);
 		}else{
 			timingsongimage.setImageResource(R.drawable.timingsong_h);
 			timingsong.setTextColor(mContext.getResources().getColor(R.color.color_timer_select));
@@ -314,8 +314,8 @@ public class TimerDialog extends Dialog {
 			timingImage.setImageResource(R.drawable.timing);
 			timing.setTextColor(mContext.getResources().getColor(R.color.color_timer_normal));
 			
-			timingListView2.setVisibility(View.VISIBLE);
-			timinglistview.setVisibility(View.INVISIBLE);
+			musicListView.setVisibility(View.VISIBLE);
+			timeListView.setVisibility(View.INVISIBLE);
 		}
 	}
 	
