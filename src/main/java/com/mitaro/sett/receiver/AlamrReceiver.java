@@ -21,11 +21,11 @@ public class AlamrReceiver extends BroadcastReceiver {
         } else if (action.equals("num_start")) {
             LogUtil.i("AlamrReceiver", "定曲开始");
             int number = intent.getIntExtra("num_value", 0);
-            MediaPlayerContainer mContainer = MediaPlayerContainer.getInstance(context);
-            mContainer.setTimerNumber(number);
+            MediaPlayerContainer container = MediaPlayerContainer.getInstance(context);
+            container.setTimerNumber(number);
         } else if (action.equals("num_cancle")) {
-            MediaPlayerContainer mContainer = MediaPlayerContainer.getInstance(context);
-            mContainer.cancleTimerNum();
+            MediaPlayerContainer container = MediaPlayerContainer.getInstance(context);
+            container.cancleTimerNum();
         }
     }
 }

@@ -25,7 +25,7 @@ public class PlayServiceConnectionHelp {
 
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			PlayerService.LocalBind binder = (PlayerService.LocalBind) service;
-			PlayerService qm = binder.getService();
+			PlayerService playerService = binder.getService();
 
 		}
 

@@ -167,8 +167,8 @@ public class ItemFunctionUtil {
 		ShareUtil.getmController().openShare(activity, false);
 	}
 
-	public static void addActivitToStack(Activity activtiy) {
-		((SettApplication) activtiy.getApplication()).pushActivity(activtiy);
+	public static void addActivitToStack(Activity activity) {
+		((SettApplication) activity.getApplication()).pushActivity(activity);
 
 	}
 

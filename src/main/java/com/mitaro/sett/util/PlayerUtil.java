@@ -57,9 +57,9 @@ public class PlayerUtil {
 			if (player != null && SettApplication.getInstance() != null
 					&& SettApplication.getInstance().getCurrMusicModel() != null) {
 				/** 刷新进度条 */
-				int load_percent = intent.getIntExtra("load_percent", -1);
-				if (load_percent != -1) {
-					player.setSecondaryProgress(load_percent);
+				int loadPercent = intent.getIntExtra("load_percent", -1);
+				if (loadPercent != -1) {
+					player.setSecondaryProgress(loadPercent);
 				}
 				player.setSeekProgress(progress);
 				/** 设置当前播放音频的标题 */
@@ -85,8 +85,8 @@ public class PlayerUtil {
 		}
 		else if(action.equals("com.sett.action.load"))
 		{
-			boolean mIsLoading = intent.getBooleanExtra("load_state", true);
-			player.refreshLoadState(mIsLoading);
+			boolean loadFinish = intent.getBooleanExtra("load_state", true);
+			player.refreshLoadState(loadFinish);
 		}
 	}
 }
