@@ -24,8 +24,7 @@ public class TimeFormatUtil {
 
     /** @return 获取当前时间 */
     public static Date getCurrentData() {
-        Date date = new Date(System.currentTimeMillis());
-        return date;
+        return new Date(System.currentTimeMillis());
     }
 
     /**
@@ -106,8 +105,7 @@ public class TimeFormatUtil {
         int cyear = chageNumber(year);
         int cmonth = chageNumber(month);
         int cday = chageNumber(day);
-        String result = cyear + " " + cmonth + "月" + cday;
-        return result;
+        return cyear + " " + cmonth + "月" + cday;
     }
 
     /** 格式化为 月日 */
@@ -118,8 +116,7 @@ public class TimeFormatUtil {
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int cmonth = chageNumber(month);
         int cday = chageNumber(day);
-        String result = cmonth + "月" + cday;
-        return result;
+        return cmonth + "月" + cday;
     }
 
     /**
@@ -134,8 +131,7 @@ public class TimeFormatUtil {
         int chour = chageNumber(hour);
         String cminute = chageMinutesNumber(minute);
         String week = weekDisplay(weekDay);
-        String result = week + " " + chour + ":" + cminute;
-        return result;
+        return week + " " + chour + ":" + cminute;
     }
 
     /**
@@ -148,8 +144,7 @@ public class TimeFormatUtil {
         int minute = calendar.get(Calendar.MINUTE);
         int chour = chageNumber(hour);
         String cminute = chageMinutesNumber(minute);
-        String result = "昨天" + "  " + chour + ":" + cminute;
-        return result;
+        return "昨天" + "  " + chour + ":" + cminute;
     }
 
     /**
@@ -162,8 +157,7 @@ public class TimeFormatUtil {
         int minute = calendar.get(Calendar.MINUTE);
         int chour = chageNumber(hour);
         String cminute = chageMinutesNumber(minute);
-        String result = chour + ":" + cminute;
-        return result;
+        return chour + ":" + cminute;
     }
 
     /**
@@ -184,10 +178,10 @@ public class TimeFormatUtil {
         if(time == null || time.length() < "0000-00-00".length()){
             return null;
         }else{
-            SimpleDateFormat clssTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = null;
             try {
-                date = clssTime.parse(time);
+                date = dateFormat.parse(time);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -202,10 +196,10 @@ public class TimeFormatUtil {
         if(time == null || time.length() < "0000-00-00".length()){
             return null;
         }else{
-            SimpleDateFormat clssTime = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             Date date = null;
             try {
-                date = clssTime.parse(time);
+                date = dateFormat.parse(time);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

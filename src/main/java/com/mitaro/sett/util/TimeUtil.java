@@ -7,9 +7,9 @@ public class TimeUtil {
      * @return 显示时间
      */
     public static String changeMillSencondToTime(int time) {
-        int temp = time / 1000;
-        int minute = temp / 60;
-        int second = temp - (minute * 60);
+        int totalSeconds = time / 1000;
+        int minute = totalSeconds / 60;
+        int second = totalSeconds - (minute * 60);
         String newMinute = chageNuber(minute);
         String newSecond = chageNuber(second);
         return newMinute + ":" + newSecond;
