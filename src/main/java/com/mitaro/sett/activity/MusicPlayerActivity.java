@@ -442,7 +442,7 @@ public class MusicPlayerActivity extends BaseActivity implements
 			seekBar.setEnabled(false);
 		} else {
 			Intent intent = new Intent(this, PlayerService.class);
-			intent.putExtra("msg", AppConstant.PlayerMsg.PRIVIOUS_MSG);
+			intent.putExtra("msg", AppConstant.PlayerMsg.PREVIOUS_MSG);
 			startService(intent);
 			seekBar.setEnabled(true);
 		}

@@ -127,7 +127,7 @@ public class PlayerService extends Service {
                 mediaPlayerContainer.stop();
             } else if (AppConstant.PlayerMsg.CONTINUE_MSG == msg) {
                 mediaPlayerContainer.resume();
-            } else if (AppConstant.PlayerMsg.PRIVIOUS_MSG == msg) {
+            } else if (AppConstant.PlayerMsg.PREVIOUS_MSG == msg) {
                 mediaPlayerContainer.previous();
             } else if (AppConstant.PlayerMsg.NEXT_MSG == msg) {
                 mediaPlayerContainer.next();
