@@ -114,7 +114,7 @@ public class MainScreenTest {
 
 		ArrayList<MusicModel> picked = new ArrayList<MusicModel>();
 		picked.add(audio("301", "静夜思"));
-		app.addMuiscAllList(picked, 0);
+		app.addMusicAllList(picked, 0);
 		swipe(300, 60);
 		SettHost.settle();
 		assertEquals("静夜思", app.getCurrMusicModel().getAudioName());

@@ -382,7 +382,7 @@ public class PlaybackTest {
 		for (String flag : new String[] { "0", "2", "1", "0" }) {
 			queue.add(new MusicModel(String.valueOf(queue.size()), "a", "8", "1", "", "2", 0, flag));
 		}
-		app.addMuiscAllList(queue, 0);
+		app.addMusicAllList(queue, 0);
 		assertEquals(0, PlayPermissonUtil.findEqualPremissonAfterComplete(2));
 		assertNext(3, "0", "3");
 		app.setUserModel(user("0"));
@@ -392,7 +392,7 @@ public class PlaybackTest {
 
 		// 下一首起到列表末尾都不能听：从头找
 		queue.add(new MusicModel("4", "a", "8", "1", "", "2", 0, "2"));
-		app.addMuiscAllList(queue, 3);
+		app.addMusicAllList(queue, 3);
 		app.setUserModel(user("0"));
 		assertEquals(0, PlayPermissonUtil.findEqualPremissonAfterComplete(0));
 		app.setUserModel(null);

@@ -89,7 +89,7 @@ public class AgeDeailActivity extends Activity implements
 		playerView = (PlayerView) findViewById(R.id.age_play);
 		playerView.hideSettingImage();
 		playerView.hideLine();
-		PlayerUtil.initTiltle(playerView);
+		PlayerUtil.initTitle(playerView);
 		topNavigation = (TopNavigation) findViewById(R.id.age_top);
 		topNavigation.setTitle(ageTypeName);
 		topNavigation.getLeftLayout().setOnClickListener(new View.OnClickListener() {

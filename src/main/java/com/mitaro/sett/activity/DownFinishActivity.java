@@ -128,12 +128,12 @@ public class DownFinishActivity extends FragmentActivity implements
 		DownFragment fragmentCountry = DownFragment
 				.newInstance(FRAGMENT_TAG_COUNTRY);
 
-		DownFragment fragmentMuisc = DownFragment
+		DownFragment fragmentMusic = DownFragment
 				.newInstance(FRAGMENT_TAG_MUSIC);
 
 		fragmentlists.add(fragmentStory);
 		fragmentlists.add(fragmentCountry);
-		fragmentlists.add(fragmentMuisc);
+		fragmentlists.add(fragmentMusic);
 
 		adpter = new DownloadPageAdapter(getSupportFragmentManager(),
 				fragmentlists);

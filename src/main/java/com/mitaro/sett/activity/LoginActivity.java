@@ -206,26 +206,26 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void doStuffWithCorrectResultHasData(
 					BaseResponsePacket result) {
-				LoginResponse loginResponse = (LoginResponse) result;
-				String flag = loginResponse.getFlag();
-				String msg = loginResponse.getMsg();
+				LoginResponse loginRequest = (LoginResponse) result;
+				String flag = loginRequest.getFlag();
+				String msg = loginRequest.getMsg();
 				if (flag.equals("0")) {
-					String userId = loginResponse.getUserId();
-					String verity = loginResponse.getVerifyStatus();
+					String userId = loginRequest.getUserId();
+					String verity = loginRequest.getVerifyStatus();
 					ContentValues values = new ContentValues();
-					values.put("userId", loginResponse.getUserId());
+					values.put("userId", loginRequest.getUserId());
 					values.put("Name", userName);
 					values.put("passWord", autoLogin ? password : "");
-					values.put("verity", loginResponse.getVerifyStatus());
-					values.put("parentName", loginResponse.getRealName());
-					values.put("childName", loginResponse.getChildName());
-					values.put("childBirthday", loginResponse.getChildBir());
-					values.put("qq", loginResponse.getQq());
-					values.put("address", loginResponse.getAddress());
-					values.put("productCode", loginResponse.getProductCode());
-					values.put("productName", loginResponse.getBuyPerson());
-					values.put("productPhone", loginResponse.getBuyPersonPhone());
-					values.put("unPassReason", loginResponse.getUnPassReason());
+					values.put("verity", loginRequest.getVerifyStatus());
+					values.put("parentName", loginRequest.getRealName());
+					values.put("childName", loginRequest.getChildName());
+					values.put("childBirthday", loginRequest.getChildBir());
+					values.put("qq", loginRequest.getQq());
+					values.put("address", loginRequest.getAddress());
+					values.put("productCode", loginRequest.getProductCode());
+					values.put("productName", loginRequest.getBuyPerson());
+					values.put("productPhone", loginRequest.getBuyPersonPhone());
+					values.put("unPassReason", loginRequest.getUnPassReason());
 					UserDB.getInstance(mContext).insertOrUpdateInfo(userId, values);
 					finish();
 					UserModel model = UserDB.getInstance(mContext).getUserInfor();

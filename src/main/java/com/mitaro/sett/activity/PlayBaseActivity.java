@@ -64,7 +64,7 @@ public class PlayBaseActivity extends Activity implements
 		playerView = (PlayerView) mRelativeLayout.findViewById(R.id.player_view);
 		playerView.hideSettingImage();
 		playerView.hideLine();
-		PlayerUtil.initTiltle(playerView);
+		PlayerUtil.initTitle(playerView);
 
 		View contentView = LayoutInflater.from(this).inflate(layoutResID, null);
 

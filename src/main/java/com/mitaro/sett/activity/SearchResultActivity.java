@@ -116,7 +116,7 @@ public class SearchResultActivity extends Activity implements TextWatcher,
 		playerView = (PlayerView) findViewById(R.id.search_play);
 		playerView.hideSettingImage();
 		playerView.hideLine();
-		PlayerUtil.initTiltle(playerView);
+		PlayerUtil.initTitle(playerView);
 		topNavigation = (TopNavigation) findViewById(R.id.search_top);
 		topNavigation.setTitle(R.string.search_result);
 		topNavigation.getLeftLayout().setOnClickListener(new View.OnClickListener() {

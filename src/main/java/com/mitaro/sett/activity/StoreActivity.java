@@ -123,10 +123,10 @@ public class StoreActivity extends FragmentActivity implements
 		ArrayList<BaseFragment> fragmentlists=new ArrayList<BaseFragment>();
 		BaseFragment fragmentStory=BaseFragment.newInstance(FRAGMENT_TAG_STORY);
 		BaseFragment fragmentCountry=BaseFragment.newInstance(FRAGMENT_TAG_COUNTRY);
-		BaseFragment fragmentMuisc=BaseFragment.newInstance(FRAGMENT_TAG_MUSIC);
+		BaseFragment fragmentMusic=BaseFragment.newInstance(FRAGMENT_TAG_MUSIC);
 		fragmentlists.add(fragmentStory);
 		fragmentlists.add(fragmentCountry);
-		fragmentlists.add(fragmentMuisc);
+		fragmentlists.add(fragmentMusic);
 		adpter=new StorePageAdpter(getSupportFragmentManager(),fragmentlists);
 		viewPager.setAdapter(adpter);
 		viewPager.setOnPageChangeListener(this);

@@ -305,26 +305,26 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 
 			if (bitmap1 == null) {
 				AppBigImageCacheManager.addImageToCache(getApplicationContext(), "main_story_1", R.drawable.main_story_1);
-				bitmap1 = AppBigImageCacheManager.getBitmapFromImageChace("main_story_1"); 
+				bitmap1 = AppBigImageCacheManager.getBitmapFromImageCache("main_story_1"); 
 			}
 			if (bitmap2 == null) {
 				AppBigImageCacheManager.addImageToCache(getApplicationContext(), "main_story_2", R.drawable.main_story_2);
-				bitmap2 = AppBigImageCacheManager.getBitmapFromImageChace("main_story_2"); 
+				bitmap2 = AppBigImageCacheManager.getBitmapFromImageCache("main_story_2"); 
 
 			}
 			if (bitmap3 == null) {
 				AppBigImageCacheManager.addImageToCache(getApplicationContext(), "main_story_3", R.drawable.main_story_3);
-				bitmap3 = AppBigImageCacheManager.getBitmapFromImageChace("main_story_3"); 
+				bitmap3 = AppBigImageCacheManager.getBitmapFromImageCache("main_story_3"); 
 
 			}
 			if (bitmap4 == null) {
 				AppBigImageCacheManager.addImageToCache(getApplicationContext(), "main_story_4", R.drawable.main_story_4);
-				bitmap4 = AppBigImageCacheManager.getBitmapFromImageChace("main_story_4"); 
+				bitmap4 = AppBigImageCacheManager.getBitmapFromImageCache("main_story_4"); 
 
 			}
 			if (bitmap5 == null) {
 				AppBigImageCacheManager.addImageToCache(getApplicationContext(), "main_story_5", R.drawable.main_story_5);
-				bitmap5 = AppBigImageCacheManager.getBitmapFromImageChace("main_story_5"); 
+				bitmap5 = AppBigImageCacheManager.getBitmapFromImageCache("main_story_5"); 
 
 			}
 
@@ -337,28 +337,28 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 
 			if (bitmap1 == null) {
 				AppBigImageCacheManager.addImageToCache(getApplicationContext(), "main_country_1", R.drawable.main_country_1);
-				bitmap1 = AppBigImageCacheManager.getBitmapFromImageChace("main_country_1"); 
+				bitmap1 = AppBigImageCacheManager.getBitmapFromImageCache("main_country_1"); 
 				
 			}
 			
 			if (bitmap2 == null) {
 				AppBigImageCacheManager.addImageToCache(getApplicationContext(), "main_country_2", R.drawable.main_country_2);
-				bitmap2 = AppBigImageCacheManager.getBitmapFromImageChace("main_country_2");
+				bitmap2 = AppBigImageCacheManager.getBitmapFromImageCache("main_country_2");
 				
 			}
 			if (bitmap3 == null) {
 				AppBigImageCacheManager.addImageToCache(getApplicationContext(), "main_country_3", R.drawable.main_country_3);
-				bitmap3 = AppBigImageCacheManager.getBitmapFromImageChace("main_country_3");
+				bitmap3 = AppBigImageCacheManager.getBitmapFromImageCache("main_country_3");
 				
 			}
 			if (bitmap4 == null) {
 				AppBigImageCacheManager.addImageToCache(getApplicationContext(), "main_country_4", R.drawable.main_country_4);
-				bitmap4 = AppBigImageCacheManager.getBitmapFromImageChace("main_country_4");
+				bitmap4 = AppBigImageCacheManager.getBitmapFromImageCache("main_country_4");
 				
 			}
 			if (bitmap5 == null) {
 				AppBigImageCacheManager.addImageToCache(getApplicationContext(), "main_country_5", R.drawable.main_country_5);
-				bitmap5 = AppBigImageCacheManager.getBitmapFromImageChace("main_country_5");
+				bitmap5 = AppBigImageCacheManager.getBitmapFromImageCache("main_country_5");
 				
 			}
 
@@ -373,27 +373,27 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 
 			if (bitmap1 == null) {
 				AppBigImageCacheManager.addImageToCache(getApplicationContext(), "main_music_1", R.drawable.main_music_1);
-				bitmap1 = AppBigImageCacheManager.getBitmapFromImageChace("main_music_1"); 
+				bitmap1 = AppBigImageCacheManager.getBitmapFromImageCache("main_music_1"); 
 				
 			}
 			if (bitmap2 == null) {
 				AppBigImageCacheManager.addImageToCache(getApplicationContext(), "main_music_2", R.drawable.main_music_2);
-				bitmap2 = AppBigImageCacheManager.getBitmapFromImageChace("main_music_2");
+				bitmap2 = AppBigImageCacheManager.getBitmapFromImageCache("main_music_2");
 				
 			}
 			if (bitmap3 == null) {
 				AppBigImageCacheManager.addImageToCache(getApplicationContext(), "main_music_3", R.drawable.main_music_3);
-				bitmap3 = AppBigImageCacheManager.getBitmapFromImageChace("main_music_3");
+				bitmap3 = AppBigImageCacheManager.getBitmapFromImageCache("main_music_3");
 				
 			}
 			if (bitmap4 == null) {
 				AppBigImageCacheManager.addImageToCache(getApplicationContext(), "main_music_4", R.drawable.main_music_4);
-				bitmap4 = AppBigImageCacheManager.getBitmapFromImageChace("main_music_4");
+				bitmap4 = AppBigImageCacheManager.getBitmapFromImageCache("main_music_4");
 				
 			}
 			if (bitmap5 == null) {
 				AppBigImageCacheManager.addImageToCache(getApplicationContext(), "main_music_5", R.drawable.main_music_5);
-				bitmap5 = AppBigImageCacheManager.getBitmapFromImageChace("main_music_5");
+				bitmap5 = AppBigImageCacheManager.getBitmapFromImageCache("main_music_5");
 				
 			}
 		}
@@ -1054,7 +1054,7 @@ public class TabItemActivity extends Activity implements View.OnClickListener {
 		protected void onPostExecute(ArrayList<MusicModel> result) {
 			super.onPostExecute(result);
 			if (!result.isEmpty() && ((SettApplication) getApplication()).getListMusic().isEmpty()) {
-				((SettApplication) getApplication()).addMuiscAllList(result, 0);
+				((SettApplication) getApplication()).addMusicAllList(result, 0);
 				Intent intent = new Intent();
 				intent.setAction("com.sett.action.MUSIC_INITDATE");
 				sendBroadcast(intent);

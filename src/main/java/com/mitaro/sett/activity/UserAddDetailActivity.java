@@ -231,13 +231,13 @@ public class UserAddDetailActivity extends BaseActivity implements OnClickListen
 		}
 	};
 
-	public void setDialogShow(String logotextStr, String edittextStr, OnClickListener sureclick, OnClickListener cancleclick) {
+	public void setDialogShow(String logotextStr, String edittextStr, OnClickListener sureclick, OnClickListener cancelClick) {
 		mydialog3 = new Mydialog3(UserAddDetailActivity.this, R.style.dialog);
 		mydialog3.show();
 		mydialog3.setLogoText(logotextStr);
 		mydialog3.setEditText(edittextStr);
 		mydialog3.setLeft(R.drawable.leftbutton_selector, "确定", sureclick, true);
-		mydialog3.setRight(R.drawable.rightbutton_selector, "取消", cancleclick, true);
+		mydialog3.setRight(R.drawable.rightbutton_selector, "取消", cancelClick, true);
 	}
 
 	// popupwindow点击的监听器

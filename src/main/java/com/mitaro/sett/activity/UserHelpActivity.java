@@ -48,13 +48,13 @@ public class UserHelpActivity extends Activity {
 			ImageView imageView = (ImageView) view.findViewById(R.id.iv_guide);
 			// 从缓存中去取欢迎页面同时从程序内去取出来
 			Bitmap bitmap = AppBigImageCacheManager
-					.getBitmapFromImageChace(AppBigImageCacheManager.BLOCK_APP_WELCOME_ARR[i]);
+					.getBitmapFromImageCache(AppBigImageCacheManager.BLOCK_APP_WELCOME_ARR[i]);
 			if (bitmap == null) {
 				AppBigImageCacheManager.addImageToCache(getApplicationContext(),
 						AppBigImageCacheManager.BLOCK_APP_WELCOME_ARR[i],
 						draws[i]);
 				bitmap = AppBigImageCacheManager
-						.getBitmapFromImageChace(AppBigImageCacheManager.BLOCK_APP_WELCOME_ARR[i]);
+						.getBitmapFromImageCache(AppBigImageCacheManager.BLOCK_APP_WELCOME_ARR[i]);
 			}
 			imageView.setImageBitmap(bitmap);
 			viewList.add(view);

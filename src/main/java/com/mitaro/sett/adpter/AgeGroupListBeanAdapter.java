@@ -373,7 +373,7 @@ public class AgeGroupListBeanAdapter extends GroupListBeanApter {
 					position = i;
 				}
 			}
-			((SettApplication) activity.getApplication()).addMuiscAllList(list, position);
+			((SettApplication) activity.getApplication()).addMusicAllList(list, position);
 		}
 
 	}

@@ -119,10 +119,10 @@ public class DownloadFinishAdaptert extends ListAdapter<DownloadInfo> {
 		        mContext.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 		        ArrayList<MusicModel> changeList = new ArrayList<MusicModel>();
 		    	for (int i = 0; i < getList().size(); i++) {
-		    		MusicModel model = getList().get(i).downloadInfoChangMuiscmodel();
+		    		MusicModel model = getList().get(i).downloadInfoChangeMusicModel();
 		    		changeList.add(model);
 		    	}
-		    	((SettApplication)mContext.getApplication()).addMuiscAllList(changeList,position);		      	
+		    	((SettApplication)mContext.getApplication()).addMusicAllList(changeList,position);		      	
 			}
 			
 		}

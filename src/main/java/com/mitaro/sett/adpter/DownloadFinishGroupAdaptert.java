@@ -180,7 +180,7 @@ public class DownloadFinishGroupAdaptert extends BaseAdapter {
 						break;
 					}
 				}
-		    	((SettApplication)activity.getApplication()).addMuiscAllList(changeArrayListObject(),index);
+		    	((SettApplication)activity.getApplication()).addMusicAllList(changeArrayListObject(),index);
 			}
 		}
 	}
@@ -193,7 +193,7 @@ public class DownloadFinishGroupAdaptert extends BaseAdapter {
 			Object object=list.get(i);
 			if(object instanceof DownloadInfo){
 				DownloadInfo downloadInfo=(DownloadInfo)object;
-				MusicModel model=downloadInfo.downloadInfoChangMuiscmodel();
+				MusicModel model=downloadInfo.downloadInfoChangeMusicModel();
 				musicList.add(model);
 			}
 

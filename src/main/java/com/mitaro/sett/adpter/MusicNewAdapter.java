@@ -293,7 +293,7 @@ public class MusicNewAdapter extends CommonListAdapter<MusicModel> {
 				activity.startActivity(intent);
 				SettApplication application = (SettApplication) activity
 						.getApplication();
-				application.addMuiscAllList(dataList,position);
+				application.addMusicAllList(dataList,position);
 				activity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 			}
 		}

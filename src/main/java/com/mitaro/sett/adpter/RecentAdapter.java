@@ -54,12 +54,12 @@ public class RecentAdapter extends ListAdapter<RecentModel> {
 		TextView popularTextView;
 		View enterView;
 		RelativeLayout leftLayout;
-		LinearLayout dowloadLayout;
+		LinearLayout downloadLayout;
 		LinearLayout addLayout;
 		LinearLayout storeLayout;
 		LinearLayout shareLayout;
 		LinearLayout childLayout;
-		ImageView dowloadImageView;
+		ImageView downloadImageView;
 		TextView downloadTextView;
 
 		ImageView storeImageView;
@@ -83,11 +83,11 @@ public class RecentAdapter extends ListAdapter<RecentModel> {
 			
 			viewHold.childLayout = (LinearLayout) convertView.findViewById(R.id.middle_child);
 			// init download load,store image and text in middle lauout
-			viewHold.dowloadLayout = (LinearLayout) convertView.findViewById(R.id.middle_layout_download);
+			viewHold.downloadLayout = (LinearLayout) convertView.findViewById(R.id.middle_layout_download);
 			viewHold.storeLayout = (LinearLayout) convertView.findViewById(R.id.middle_layout_love);
 			viewHold.shareLayout = (LinearLayout) convertView.findViewById(R.id.middle_layout_share);
 			viewHold.addLayout = (LinearLayout) convertView.findViewById(R.id.middle_layout_add);
-			viewHold.dowloadImageView = (ImageView) convertView.findViewById(R.id.middle_download_logo);
+			viewHold.downloadImageView = (ImageView) convertView.findViewById(R.id.middle_download_logo);
 			viewHold.downloadTextView = (TextView) convertView.findViewById(R.id.middle_download_text);
 			viewHold.storeImageView = (ImageView) convertView.findViewById(R.id.middle_store_logo);
 			viewHold.storeTextView = (TextView) convertView.findViewById(R.id.middle_store_text);
@@ -98,7 +98,7 @@ public class RecentAdapter extends ListAdapter<RecentModel> {
 		}
 		final ImageView storeImageView = viewHold.storeImageView;
 		final TextView storeTextView = viewHold.storeTextView;
-		final ImageView dowloadImageView = viewHold.dowloadImageView;
+		final ImageView downloadImageView = viewHold.downloadImageView;
 		final TextView downloadTextView = viewHold.downloadTextView;
 		final int index = position;
 		final RecentModel model = mList.get(index);
@@ -119,14 +119,14 @@ public class RecentAdapter extends ListAdapter<RecentModel> {
 				boolean isStore = model.isStore();
 				boolean isDownload = model.isDownload();
 				ItemHelp.changeStore(mContext, isStore, viewHold.storeImageView, viewHold.storeTextView);
-				ItemHelp.changeDownload(mContext, isDownload, viewHold.dowloadImageView, viewHold.downloadTextView);
+				ItemHelp.changeDownload(mContext, isDownload, viewHold.downloadImageView, viewHold.downloadTextView);
 			}else{
 				viewHold.childLayout.setVisibility(View.GONE);
 			}
 		}
 		
 		// 下载
-		viewHold.dowloadLayout.setOnClickListener(new View.OnClickListener() {
+		viewHold.downloadLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ItemFunctionUtil.addDownLoadTask(mContext, model,null);
@@ -176,7 +176,7 @@ public class RecentAdapter extends ListAdapter<RecentModel> {
 			@Override
 			public void onClick(View v) {
 				closeViewHold();
-				lauchPlayer(model, index);
+				launchPlayer(model, index);
 			}
 		});
 		viewHold.enterView.setOnClickListener(new View.OnClickListener() {
@@ -225,7 +225,7 @@ public class RecentAdapter extends ListAdapter<RecentModel> {
 		}
 		notifyDataSetChanged();
 	}
-	public void lauchPlayer(MusicModel model,int position){
+	public void launchPlayer(MusicModel model,int position){
 		if(ObjectHelp.isObjectNull(model)){
 		     return;
 		}
@@ -247,7 +247,7 @@ public class RecentAdapter extends ListAdapter<RecentModel> {
 		for(int i=0;i < getList().size();i++){
 			dataArrayList.add(getList().get(i));
 		}
-		((SettApplication) mContext.getApplication()).addMuiscAllList(dataArrayList,position);
+		((SettApplication) mContext.getApplication()).addMusicAllList(dataArrayList,position);
 		LogUtil.i(TAG, "item url path is:" + path);
 	}
 }

@@ -187,6 +187,6 @@ public class SearchAdpter extends CommonListAdapter<MusicModel>{
 		intent.putExtra("secret", model.getSecret());
 		context.startActivity(intent);
 		((Activity) context).overridePendingTransition(R.anim.slide_left_in,R.anim.slide_left_out);
-		((SettApplication) activity.getApplication()).addMuiscAllList(getDataList(),position);
+		((SettApplication) activity.getApplication()).addMusicAllList(getDataList(),position);
 	}
 }

@@ -110,9 +110,9 @@ public class StoreGroupAdapter extends BaseAdapter
                     .findViewById(R.id.middle_layout_share);
             hold.addLayout = (LinearLayout) convertView
                     .findViewById(R.id.middle_layout_add);
-            hold.dowloadLayout = (LinearLayout) convertView
+            hold.downloadLayout = (LinearLayout) convertView
                     .findViewById(R.id.middle_layout_download);
-            hold.dowloadImageView = (ImageView) convertView
+            hold.downloadImageView = (ImageView) convertView
                     .findViewById(R.id.middle_download_logo);
             hold.downloadTextView = (TextView) convertView
                     .findViewById(R.id.middle_download_text);
@@ -156,7 +156,7 @@ public class StoreGroupAdapter extends BaseAdapter
                 //下载图标的更换
                 boolean isDownload = model.isDownload();
                 ItemHelp.changeStore(activity, true, hold.storeImageView, hold.storeTextView);
-                ItemHelp.changeDownload(activity, isDownload, hold.dowloadImageView, hold.downloadTextView);
+                ItemHelp.changeDownload(activity, isDownload, hold.downloadImageView, hold.downloadTextView);
             }
             else
             {
@@ -199,7 +199,7 @@ public class StoreGroupAdapter extends BaseAdapter
                 }
             });
             
-            hold.dowloadLayout.setOnClickListener(new View.OnClickListener()
+            hold.downloadLayout.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
@@ -230,7 +230,7 @@ public class StoreGroupAdapter extends BaseAdapter
                         sc.setCanClick(false);
                         sc.startSleep();
                         closeViewHold();
-                        lauchPlayer(model);
+                        launchPlayer(model);
                     }
                 }
             });
@@ -362,8 +362,8 @@ public class StoreGroupAdapter extends BaseAdapter
         
         //底部Layout
         LinearLayout childLayout, collectLayout, shareLayout, addLayout,
-                dowloadLayout;
-        ImageView dowloadImageView, storeImageView;
+                downloadLayout;
+        ImageView downloadImageView, storeImageView;
         TextView downloadTextView, storeTextView;
         
         //字母Ｔａｇ
@@ -375,7 +375,7 @@ public class StoreGroupAdapter extends BaseAdapter
      * 进入播放界面
      * @param model 列表中的实体对象
      */
-    public void lauchPlayer(final TagAudioItem model)
+    public void launchPlayer(final TagAudioItem model)
     {
         if (ObjectHelp.isObjectNull(model))
         {
@@ -408,7 +408,7 @@ public class StoreGroupAdapter extends BaseAdapter
                 break;
             }
         }
-        ((SettApplication)activity.getApplication()).addMuiscAllList(changeArrayListObject(), position);
+        ((SettApplication)activity.getApplication()).addMusicAllList(changeArrayListObject(), position);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
     }

@@ -193,31 +193,31 @@ public class TabPagerAapter extends PagerAdapter
         }
         if (mainCategoryCode.equals(AppConstant.CATEGORY_STORY))
         {
-            Bitmap bitmap = AppBigImageCacheManager.getBitmapFromImageChace("ad_story");
+            Bitmap bitmap = AppBigImageCacheManager.getBitmapFromImageCache("ad_story");
             if (bitmap == null)
             {
                 AppBigImageCacheManager.addImageToCache(activity, "ad_story", R.drawable.ad_default_story);
-                bitmap = AppBigImageCacheManager.getBitmapFromImageChace("ad_story");
+                bitmap = AppBigImageCacheManager.getBitmapFromImageCache("ad_story");
             }
             imageView.setImageBitmap(bitmap);
         }
         else if (mainCategoryCode.equals(AppConstant.CATEGORY_COUNTRY))
         {
-            Bitmap bitmap = AppBigImageCacheManager.getBitmapFromImageChace("ad_county");
+            Bitmap bitmap = AppBigImageCacheManager.getBitmapFromImageCache("ad_county");
             if (bitmap == null)
             {
                 AppBigImageCacheManager.addImageToCache(activity, "ad_county", R.drawable.ad_default_country);
-                bitmap = AppBigImageCacheManager.getBitmapFromImageChace("ad_county");
+                bitmap = AppBigImageCacheManager.getBitmapFromImageCache("ad_county");
             }
             imageView.setImageBitmap(bitmap);
         }
         else if (mainCategoryCode.equals(AppConstant.CATEGORY_MUSIC))
         {
-            Bitmap bitmap = AppBigImageCacheManager.getBitmapFromImageChace("ad_music");
+            Bitmap bitmap = AppBigImageCacheManager.getBitmapFromImageCache("ad_music");
             if (bitmap == null)
             {
                 AppBigImageCacheManager.addImageToCache(activity, "ad_music", R.drawable.ad_default_music);
-                bitmap = AppBigImageCacheManager.getBitmapFromImageChace("ad_music");
+                bitmap = AppBigImageCacheManager.getBitmapFromImageCache("ad_music");
             }
             imageView.setImageBitmap(bitmap);
         }

@@ -68,11 +68,11 @@ public class UserDB {
 			String userChildBirthday = cursor.getString(cursor.getColumnIndexOrThrow("childBirthday"));
 			String userQQ = cursor.getString(cursor.getColumnIndexOrThrow("qq"));
 			String userAddress = cursor.getString(cursor.getColumnIndexOrThrow("address"));
-			String userProductCode = cursor.getString(cursor.getColumnIndexOrThrow("productCode"));
-			String userProductName = cursor.getString(cursor.getColumnIndexOrThrow("productName"));
+			String userProductId = cursor.getString(cursor.getColumnIndexOrThrow("productCode"));
+			String userProductname = cursor.getString(cursor.getColumnIndexOrThrow("productName"));
 			String userProductPhone = cursor.getString(cursor.getColumnIndexOrThrow("productPhone"));
 			String userReason = cursor.getString(cursor.getColumnIndexOrThrow("unPassReason"));
-			userModel = new UserModel(userName, userPassWord, userId, userVerity, userParentName, userChildName, userChildBirthday, userQQ, userAddress, userProductCode, userProductName, userProductPhone,userReason);
+			userModel = new UserModel(userName, userPassWord, userId, userVerity, userParentName, userChildName, userChildBirthday, userQQ, userAddress, userProductId, userProductname, userProductPhone,userReason);
 		}
 		cursor.close();
 		return userModel;

@@ -275,7 +275,7 @@ public class DownloadInfo {
      * 
      * @return
      */
-    public MusicModel downloadInfoChangMuiscmodel() {
+    public MusicModel downloadInfoChangeMusicModel() {
         
         return new MusicModel(downloadId, downLoadfileName, downloadRank, downloadPopular, downLoadUrl, downloadMaincode, downloadSecret, downloadControlFlag);
         

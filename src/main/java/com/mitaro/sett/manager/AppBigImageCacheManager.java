@@ -91,7 +91,7 @@ public class AppBigImageCacheManager {
 		return resizeBitmap.copy(Bitmap.Config.ARGB_4444, false);
 	}
 
-	public static Bitmap getBitmapFromImageChace(String blockCode) {
+	public static Bitmap getBitmapFromImageCache(String blockCode) {
 		return SettApplication.getInstance().getImageCache().get(blockCode);
 	}
 }

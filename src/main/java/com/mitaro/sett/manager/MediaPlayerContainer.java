@@ -652,7 +652,7 @@ public class MediaPlayerContainer {
 		}
 	}
 
-	public void cancleTimerNum() {
+	public void cancelTimerNum() {
 		isTimerCount = false;
 		timerCurrent = 0;
 		timerTotal = 0;

@@ -137,7 +137,7 @@ public class SettApplication extends Application {
 		return (int) (pxValue / mScale + 0.5f);
 	}
 
-	public void addMuiscAllList(List<MusicModel> list, int index) {
+	public void addMusicAllList(List<MusicModel> list, int index) {
 		if (!listMusic.isEmpty()) {
 			listMusic.removeAll(listMusic);
 		}

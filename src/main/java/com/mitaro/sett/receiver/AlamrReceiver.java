@@ -25,7 +25,7 @@ public class AlamrReceiver extends BroadcastReceiver {
             container.setTimerNumber(number);
         } else if (action.equals("num_cancle")) {
             MediaPlayerContainer container = MediaPlayerContainer.getInstance(context);
-            container.cancleTimerNum();
+            container.cancelTimerNum();
         }
     }
 }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class CollectAddAudioRequest extends BaseRequestPacket {
 
-	public static final String URL_METHORD = "/addAudioToCollect.do";
+	public static final String URL_METHOD = "/addAudioToCollect.do";
 	private String collectId;
 	private String audioId;
 	
@@ -52,7 +52,7 @@ public class CollectAddAudioRequest extends BaseRequestPacket {
 	public BaseResponsePacket doHttpRequest(BaseRequestPacket packet) {
 		CollectAddAudioResponse caar = null;
 		CollectAddAudioRequest caarequest = (CollectAddAudioRequest)packet;
-		String url = "http://service.example/mobile"+URL_METHORD+"?collectId="+caarequest.getCollectId()+"&audioId="+caarequest.getAudioId();
+		String url = "http://service.example/mobile"+URL_METHOD+"?collectId="+caarequest.getCollectId()+"&audioId="+caarequest.getAudioId();
 		LogUtil.i("HttpTag", " CollectAddAudioRequest url is: "+url);
 		HttpResponse httpResponse = HttpUtil.dealUrlWithGet(url);
 		if(ObjectHelp.isObjectNull(httpResponse)){

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class DeleteCollectRequest extends BaseRequestPacket {
 
-	public static final String URL_METHORD = "/deleteCollect.do";
+	public static final String URL_METHOD = "/deleteCollect.do";
 	private String userId;
 	private String collectId;
 	
@@ -52,7 +52,7 @@ public class DeleteCollectRequest extends BaseRequestPacket {
 	public BaseResponsePacket doHttpRequest(BaseRequestPacket packet) {
 		DeleteCollectResponse dcresponse= null;
 		DeleteCollectRequest dcrequest = (DeleteCollectRequest)packet;
-		String url = "http://service.example/mobile"+URL_METHORD+"?userId="+dcrequest.getUserId()+"&collectId="+dcrequest.getCollectId();
+		String url = "http://service.example/mobile"+URL_METHOD+"?userId="+dcrequest.getUserId()+"&collectId="+dcrequest.getCollectId();
 		LogUtil.i("HttpTag", " DeleteCollectRequest url is: "+url);
 		HttpResponse httpResponse = HttpUtil.dealUrlWithGet(url);
 		if(ObjectHelp.isObjectNull(httpResponse)){

@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserFeedbackRequest extends BaseRequestPacket {
-	public static final String URL_METHORD = "/submitSuggest.do";
+	public static final String URL_METHOD = "/submitSuggest.do";
 	private String suggest;//反馈内容
 	private String contact;//联系方式
 	
@@ -46,7 +46,7 @@ public class UserFeedbackRequest extends BaseRequestPacket {
 	public BaseResponsePacket doHttpRequest(BaseRequestPacket request) {
 		UserFeedbackResponse userFeedbackResponse = null;
 		UserFeedbackRequest userFeedbackRequest = (UserFeedbackRequest)request;
-		String url = "http://app.example/mobile" + URL_METHORD;
+		String url = "http://app.example/mobile" + URL_METHOD;
 		url = url + "?suggest=" + encodeParam(userFeedbackRequest.getSuggest()) + "&contact=" + encodeParam(userFeedbackRequest.getContact());
 		LogUtil.i("HttpTag", " UserFeedbackRequest url is: " + url);
 		HttpResponse httpResponse = HttpUtil.dealUrlWithGet(url);

@@ -304,7 +304,7 @@ public class ItemFunctionUtil {
 		return flag;
 	}
 
-	public static void lauch(Context context, Class tagActivity) {
+	public static void launch(Context context, Class tagActivity) {
 		Intent intent = new Intent(context, tagActivity);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
@@ -377,7 +377,7 @@ public class ItemFunctionUtil {
 			mTask.execute(packet);
 		}
 	 
-	 public static final void dealCancleAccount(){
+	 public static final void dealCancelAccount(){
 		 UserModel model = SettApplication.getInstance().getUserModel();
 			if (!ObjectHelp.isObjectNull(model)) {
 			   model.setLoginState(false);

@@ -11,7 +11,7 @@ public class PlayerTitleUtil {
 	/**
 	 * 简 述：用当前播放的音频名称设置标题
 	 */
-	public static void initTiltle(PlayerView player) {
+	public static void initTitle(PlayerView player) {
 		MusicModel currentModel = SettApplication.getInstance()
 				.getCurrMusicModel();
 		if (ObjectHelp.isObjectNull(currentModel))

@@ -17,7 +17,7 @@ public class PlayerUtil {
 	  *  参数：PlayerView player
 	  *  返回值：无
 	 */
-	public static void initTiltle(PlayerView player)
+	public static void initTitle(PlayerView player)
 	{
 		MusicModel currentModel 
 		= SettApplication.getInstance().getCurrMusicModel();

@@ -21,7 +21,7 @@ import com.mitaro.sett.util.StringUtil;
  */
 public class AddCollectDialog extends Dialog implements View.OnClickListener{
     private TextView sureTextView;
-    private TextView cancleTextView;
+    private TextView cancelTextView;
     private String collectName;
     private EditText editText;
     private Activity activity;
@@ -38,10 +38,10 @@ public class AddCollectDialog extends Dialog implements View.OnClickListener{
         setContentView(R.layout.pop_add_new);
         editText = (EditText) findViewById(R.id.collect_edit);
         sureTextView = (TextView)findViewById(R.id.tv_sure);
-        cancleTextView = (TextView)findViewById(R.id.tv_cancle);
+        cancelTextView = (TextView)findViewById(R.id.tv_cancle);
 
         sureTextView.setOnClickListener(this);
-        cancleTextView.setOnClickListener(this);
+        cancelTextView.setOnClickListener(this);
     }
 
     public String getEditContent(EditText edit){

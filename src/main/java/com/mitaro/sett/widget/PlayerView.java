@@ -207,7 +207,7 @@ public class PlayerView extends LinearLayout implements View.OnClickListener {
 	/**启动player界面
 	 * 
 	 */
-	public void lauchPlayer() {
+	public void launchPlayer() {
 		SettApplication application = SettApplication.getInstance();
 		if (application.getListMusic().size() < 1)
 			return;
@@ -327,12 +327,12 @@ public class PlayerView extends LinearLayout implements View.OnClickListener {
 		SafeClickUtil sc =new SafeClickUtil();
 		switch (id) {
 		case R.id.layout_text:
-			lauchPlayer();
+			launchPlayer();
 		case R.id.tv_title:
 		case R.id.iv_logo:
 		case R.id.tv_curent:
 		case R.id.tv_all:
-			lauchPlayer();
+			launchPlayer();
 			break;
 		case R.id.iv_next:
 			if(sc.isCanClick()){

@@ -93,7 +93,7 @@ public class SliderBarView extends LinearLayout implements View.OnClickListener 
 		} else if (id == R.id.account_about) {
 			launch(AboutActivity.class);
 		} else if (id == R.id.account_exit) {
-			ItemFunctionUtil.dealCancleAccount();
+			ItemFunctionUtil.dealCancelAccount();
 			launch(LoginActivity.class);
 		}else if(id == R.id.account_download_finish){
 			launch(DownFinishActivity.class);

@@ -185,7 +185,7 @@ public class TimerDialog extends Dialog {
                textView.getText().toString().trim();
                
                if(position == 0){
-            	   sendCancleNumberBroacast();
+            	   sendCancelNumberBroadcast();
                }else{
                int num = musicCount[position];
                sendNumberBroacast(num);
@@ -356,7 +356,7 @@ public class TimerDialog extends Dialog {
             
     }
 	
-	public void sendCancleNumberBroacast() {  
+	public void sendCancelNumberBroadcast() {  
 	       
         Intent intent = new Intent();  
         intent.setAction("num_cancle");
