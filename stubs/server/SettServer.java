@@ -800,7 +800,14 @@ public class SettServer {
 				sendRange(ex, audioBytes(audio), "audio/mpeg");
 			}
 		} else if ("1".equals(type) || "2".equals(type)) {
-			byte[] png = blankPng();
+			// 每个音频、广告、设备一种颜色，编号相邻的颜色不同
+			String id = String.valueOf(q.containsKey("audioId") ? q.get("audioId")
+					: q.containsKey("advertisingId") ? q.get("advertisingId") : q.get("deviceId"));
+			if (!id.matches("\\d{1,9}")) {
+				sendText(ex, 404, "no such picture: " + id);
+				return;
+			}
+			byte[] png = solidPng(PNG_COLOURS[Integer.parseInt(id) % PNG_COLOURS.length]);
 			ex.getResponseHeaders().set("Content-Type", "image/png");
 			ex.sendResponseHeaders(200, png.length);
 			ex.getResponseBody().write(png);
@@ -852,12 +859,17 @@ public class SettServer {
 		return result;
 	}
 
-	/** 16×16 的浅灰 PNG */
-	static byte[] blankPng() {
+	/** 图片的颜色 */
+	static final int[] PNG_COLOURS = { 0xEF9A9A, 0x81D4FA, 0xFFE082, 0xCE93D8, 0xA5D6A7, 0xF48FB1, 0x9FA8DA, 0xFFCC80,
+			0x80CBC4, 0xBCAAA4, 0xE6EE9C, 0xB39DDB };
+
+	/** 16×16 的纯色 PNG */
+	static byte[] solidPng(int rgb) {
 		int size = 16;
 		byte[] raw = new byte[size * (1 + size * 3)];
 		for (int i = 0; i < raw.length; i++) {
-			raw[i] = (byte) (i % (1 + size * 3) == 0 ? 0 : 0xDD); // 每行首字节为过滤类型 0
+			int x = i % (1 + size * 3); // 每行首字节为过滤类型 0，其后每像素 R、G、B
+			raw[i] = (byte) (x == 0 ? 0 : rgb >> (16 - (x - 1) % 3 * 8));
 		}
 		try {
 			ByteArrayOutputStream idat = new ByteArrayOutputStream();
